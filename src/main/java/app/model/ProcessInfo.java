@@ -1,0 +1,233 @@
+package app.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
+
+import java.util.Objects;
+
+import json.FieldKey;
+
+public final class ProcessInfo{
+    @FieldKey("inputUri")
+    final private String inputUri;
+    @FieldKey("fileDurationInMillisecond")
+    private final long fileDurationInMillisecond;
+    @FieldKey("audioCodec")
+    private final String audioCodec;
+    @FieldKey("videoCodec")
+    private final String videoCodec;
+    @FieldKey("inputFileLocation")
+    private String inputFileLocation;
+    @FieldKey("outputFileLocation")
+    private String outputFileLocation;
+    @FieldKey("audioSampleRate")
+    private final String audioSampleRate;
+    @FieldKey("videoSampleRate")
+    private final String videoSampleRate;
+    @FieldKey("outputFileFormat")
+    private final String outputFileFormat;
+    @FieldKey("outputFileName")
+    private final String outputFileName;
+    @FieldKey("fileNameAndExtension")
+    private final String fileNameAndExtension;
+    @FieldKey("audioChannel")
+    private final String audioChannel;
+    @FieldKey("videoChannel")
+    private final String videoChannel;
+    @FieldKey("audioBitRate")
+    private final String audioBitRate;
+    @FieldKey("videoBitRate")
+    private final String videoBitRate;
+    @FieldKey("bitDepth")
+    private final String bitDepth;
+    @FieldKey("outputFileNameAfterMerge")
+    private final String outputFileNameAfterMerge;
+    @FieldKey("processorType")
+    private final ProcessorType processorType;
+    /**
+     * Marked transient, so Java serialization skips it. It is still a constructor argument, is
+     * part of equals, hashCode and toString, and can be replaced later through setCommand.
+     */
+    @FieldKey("command")
+    private transient FfmpegCommand command;
+
+    public String getAudioChannel() {
+        return audioChannel;
+    }
+
+    public String getAudioSampleRate() {
+        return audioSampleRate;
+    }
+
+    public FfmpegCommand getCommand() {
+        return command;
+    }
+
+    public long getFileDurationInMillisecond() {
+        return fileDurationInMillisecond;
+    }
+
+    public String getInputFileLocation() {
+        return inputFileLocation;
+    }
+
+    public String getInputUri() {
+        return inputUri;
+    }
+
+    public String getOutputFileFormat() {
+        return outputFileFormat;
+    }
+
+    public String getOutputFileLocation() {
+        return outputFileLocation;
+    }
+
+    public String getOutputFileNameAfterMerge() {
+        return outputFileNameAfterMerge;
+    }
+
+    /**
+     * command takes part in equals and hashCode, so do not change it while this instance is stored
+     * in a hash-based set or map.
+     */
+    public void setCommand(FfmpegCommand command) {
+        this.command = command;
+    }
+
+    /**
+     * Creator used when reading JSON. The no-arg constructor below passes its arguments by
+     * position, so inserting or reordering a parameter shifts every value after it.
+     */
+    public ProcessInfo(@JsonProperty("inputUri") String inputUri,
+                       @JsonProperty("fileDurationInMillisecond")long fileDurationInMillisecond,
+                       @JsonProperty("audioCodec") String audioCodec,
+                       @JsonProperty("videoCodec") String videoCodec,
+                       @JsonProperty("inputFileLocation") String inputFileLocation,
+                       @JsonProperty("outputFileLocation") String outputFileLocation,
+                       @JsonProperty("audioSampleRate") String audioSampleRate,
+                       @JsonProperty("videoSampleRate") String videoSampleRate,
+                       @JsonProperty("outputFileFormat") String outputFileFormat,
+                       @JsonProperty("outputFileName") String outputFileName,
+                       @JsonProperty("fileNameAndExtension") String fileNameAndExtension,
+                       @JsonProperty("audioChannel") String audioChannel,
+                       @JsonProperty("videoChannel") String videoChannel,
+                       @JsonProperty("audioBitRate") String audioBitRate,
+                       @JsonProperty("videoBitRate") String videoBitRate,
+                       @JsonProperty("bitDepth") String bitDepth,
+                       @JsonProperty("outputFileNameAfterMerge") String outputFileNameAfterMerge,
+                       @JsonProperty("processorType") ProcessorType processorType,
+                       @JsonProperty("command") FfmpegCommand command) {
+        this.inputUri = inputUri;
+        this.fileDurationInMillisecond = fileDurationInMillisecond;
+        this.audioCodec = audioCodec;
+        this.videoCodec = videoCodec;
+        this.inputFileLocation = inputFileLocation;
+        this.outputFileLocation = outputFileLocation;
+        this.audioSampleRate = audioSampleRate;
+        this.videoSampleRate = videoSampleRate;
+        this.outputFileFormat = outputFileFormat;
+        this.outputFileName = outputFileName;
+        this.fileNameAndExtension = fileNameAndExtension;
+        this.audioChannel = audioChannel;
+        this.videoChannel = videoChannel;
+        this.audioBitRate = audioBitRate;
+        this.videoBitRate = videoBitRate;
+        this.bitDepth = bitDepth;
+        this.outputFileNameAfterMerge = outputFileNameAfterMerge;
+        this.processorType = processorType;
+        this.command = command;
+    }
+
+    /**
+     * Default instance: duration is 0, outputFileNameAfterMerge, processorType and command are
+     * null, and every other String is "". Those non-null strings are what let hashCode run on this
+     * instance.
+     */
+    public ProcessInfo() {
+        this("",0L,"",
+                "","","",
+                "","","",
+                "","","",
+                "","","",
+                "",
+                null,null,
+                null);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // The class is final, so this instanceof test cannot give different answers when the two
+        // operands are swapped.
+        if (!(o instanceof ProcessInfo)) return false;
+        ProcessInfo other = (ProcessInfo) o;
+        // processorType is compared with ==, so it matches only the same instance. Every other
+        // reference goes through the null-safe Objects.equals.
+        return Objects.equals(inputUri, other.inputUri)
+                && fileDurationInMillisecond == other.fileDurationInMillisecond
+                && Objects.equals(audioCodec, other.audioCodec)
+                && Objects.equals(videoCodec, other.videoCodec)
+                && Objects.equals(inputFileLocation, other.inputFileLocation)
+                && Objects.equals(outputFileLocation, other.outputFileLocation)
+                && Objects.equals(audioSampleRate, other.audioSampleRate)
+                && Objects.equals(videoSampleRate, other.videoSampleRate)
+                && Objects.equals(outputFileFormat, other.outputFileFormat)
+                && Objects.equals(outputFileName, other.outputFileName)
+                && Objects.equals(fileNameAndExtension, other.fileNameAndExtension)
+                && Objects.equals(audioChannel, other.audioChannel)
+                && Objects.equals(videoChannel, other.videoChannel)
+                && Objects.equals(audioBitRate, other.audioBitRate)
+                && Objects.equals(videoBitRate, other.videoBitRate)
+                && Objects.equals(bitDepth, other.bitDepth)
+                && Objects.equals(outputFileNameAfterMerge, other.outputFileNameAfterMerge)
+                && processorType == other.processorType
+                && Objects.equals(command, other.command);
+    }
+
+    @Override
+    public int hashCode() {
+        // Only the last three fields are null-checked here. inputUri through bitDepth are
+        // dereferenced directly, so building an instance with null in any of them makes this throw
+        // NullPointerException. The running multiply by 31 makes field order matter. For example,
+        // inputUri "" (hash 0) then duration 1 gives 0*31+1 = 1.
+        int result = inputUri.hashCode();
+        // Long.hashCode folds the high and low 32 bits (value ^ value>>>32), so durations beyond
+        // the int range still change the hash.
+        result = result * 31 + Long.hashCode(fileDurationInMillisecond);
+        result = result * 31 + audioCodec.hashCode();
+        result = result * 31 + videoCodec.hashCode();
+        result = result * 31 + inputFileLocation.hashCode();
+        result = result * 31 + outputFileLocation.hashCode();
+        result = result * 31 + audioSampleRate.hashCode();
+        result = result * 31 + videoSampleRate.hashCode();
+        result = result * 31 + outputFileFormat.hashCode();
+        result = result * 31 + outputFileName.hashCode();
+        result = result * 31 + fileNameAndExtension.hashCode();
+        result = result * 31 + audioChannel.hashCode();
+        result = result * 31 + videoChannel.hashCode();
+        result = result * 31 + audioBitRate.hashCode();
+        result = result * 31 + videoBitRate.hashCode();
+        result = result * 31 + bitDepth.hashCode();
+        result = result * 31 + (outputFileNameAfterMerge == null ? 0 : outputFileNameAfterMerge.hashCode());
+        result = result * 31 + (processorType == null ? 0 : processorType.hashCode());
+        result = result * 31 + (command == null ? 0 : command.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Lists every field in declaration order, with null values printed as "null".
+        return "ProcessInfo(inputUri=" + inputUri + ", fileDurationInMillisecond=" + fileDurationInMillisecond
+                + ", audioCodec=" + audioCodec + ", videoCodec=" + videoCodec
+                + ", inputFileLocation=" + inputFileLocation + ", outputFileLocation=" + outputFileLocation
+                + ", audioSampleRate=" + audioSampleRate + ", videoSampleRate=" + videoSampleRate
+                + ", outputFileFormat=" + outputFileFormat + ", outputFileName=" + outputFileName
+                + ", fileNameAndExtension=" + fileNameAndExtension + ", audioChannel=" + audioChannel
+                + ", videoChannel=" + videoChannel + ", audioBitRate=" + audioBitRate
+                + ", videoBitRate=" + videoBitRate + ", bitDepth=" + bitDepth
+                + ", outputFileNameAfterMerge=" + outputFileNameAfterMerge + ", processorType=" + processorType
+                + ", command=" + command + ")";
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.premium.adapters;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import app.base.BaseRecyclerAdapter;
+import app.binding.FileFormatTypeListRecyclerBinding;
+import app.listener.FormatListener;
+
+import com.draranor.noisereducer.data._enum.FileFormat;
+
+import tb.q_2;
+
+import ub.j_2;
+
+/**
+ * Shows each FileFormat by its toString text and reports taps to an optional listener.
+ */
+public final class FileFormatAdapter
+        extends BaseRecyclerAdapter<FileFormat, FileFormatTypeListRecyclerBinding> {
+    private FormatListener listener;
+
+    public FileFormatAdapter() {
+        super(Inflater.INSTANCE);
+    }
+
+    @Override
+    public void bind(FileFormatTypeListRecyclerBinding binding, FileFormat item, int position) {
+        binding.title.setText(item.toString());
+        // The listener is read when the row is tapped, not when it is bound, so setListener works
+        // for rows already on screen. Taps are dropped while it is null.
+        binding.getRoot().setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onFormatSelected(getItem(position));
+            }
+        });
+    }
+
+    public final void setListener(FormatListener formatListener) {
+        this.listener = formatListener;
+    }
+
+    /**
+     * Function reference to the binding's static inflate method, used by the base adapter
+     * to create item bindings.
+     */
+    static final class Inflater extends j_2 implements q_2 {
+
+        public static final Inflater INSTANCE = new Inflater();
+
+        Inflater() {
+            super(3, FileFormatTypeListRecyclerBinding.class, "inflate",
+                    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)" +
+                            "Lcom/draranor/noisereducer/databinding/FileFormatTypeListRecyclerBinding;", 0);
+        }
+
+        public final FileFormatTypeListRecyclerBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
+            return FileFormatTypeListRecyclerBinding.inflate(inflater, viewGroup, attachToRoot);
+        }
+
+        /**
+         * Casts each argument and delegates to inflate. A wrong argument type throws
+         * ClassCastException, and a null attachToRoot throws on unboxing.
+         */
+        @Override
+        public Object p(Object inflater, Object viewGroup, Object attachToRoot) {
+            return inflate((LayoutInflater) inflater, (ViewGroup) viewGroup, (Boolean) attachToRoot);
+        }
+    }
+}

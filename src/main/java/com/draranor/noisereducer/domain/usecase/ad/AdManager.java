@@ -1,0 +1,189 @@
+package com.draranor.noisereducer.domain.usecase.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.draranor.adhelper.AdHelper;
+import com.draranor.adhelper.util.AdType;
+
+import java.util.HashSet;
+
+import me.j0_2;
+import me.k0_2;
+import me.w0_2;
+
+import adprovider.AdProvider;
+
+import adsettings.AdSettings;
+
+import ub.DefaultConstructorMarker;
+import ub.Intrinsics;
+
+import adevents.AdListener;
+import adevents.CoroutineContextProvider;
+
+/**
+ * Single shared instance that owns one ad provider and passes each AdListener callback on to every
+ * registered listener.
+ */
+public final class AdManager implements AdListener {
+    public static final Companion Companion = new Companion(null);
+    private static AdManager instance;
+    private AdHelper adHelper;
+    private AdProvider rewardedAd;
+    private final j0_2 mainScope = k0_2.a(CoroutineContextProvider.INSTANCE.getContext().A(w0_2.b()));
+    private final j0_2 ioScope = k0_2.a(CoroutineContextProvider.INSTANCE.getContext().A(w0_2.c()));
+    private final HashSet<AdListener> listeners = new HashSet<>();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Creates the instance on the first call and returns that same object on every later call.
+         */
+        public final AdManager getInstance() {
+            if (AdManager.getInstance() == null) {
+                AdManager.setInstance(new AdManager(null));
+            }
+            AdManager adManager = AdManager.getInstance();
+            Intrinsics.b(adManager);
+            return adManager;
+        }
+    }
+
+    public static final AdManager getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(AdManager adManager) {
+        instance = adManager;
+    }
+
+    private AdManager() {
+    }
+
+    public /* synthetic */ AdManager(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+
+    /**
+     * False until loadAd has built a provider and that provider reports it is loaded.
+     */
+    public final boolean isAdReady() {
+        AdProvider rewardedAd = this.rewardedAd;
+        return rewardedAd == null ? false : rewardedAd.isLoaded();
+    }
+
+    public final void loadAd(Context context) {
+        Intrinsics.e(context, "context");
+        AdSettings settings = AdSettings.INSTANCE;
+        // When ads are disabled or this context may not show them, no provider is created and no
+        // load starts.
+        if (!settings.isAdEnabled() || !settings.canShowAds(context)) {
+            return;
+        }
+        // Helper and provider are built once and then reused; both are rebuilt if either one is
+        // missing.
+        if (this.adHelper == null || this.rewardedAd == null) {
+            this.adHelper = new AdHelper(context, true);
+            AdHelper adManager = this.adHelper;
+            Intrinsics.b(adManager);
+            this.rewardedAd = adManager.getInterstitialProvider(this.mainScope, this.ioScope, context);
+        }
+        AdProvider rewardedAd = this.rewardedAd;
+        Intrinsics.b(rewardedAd);
+        // The listener is set again before every load, so each load result reaches this manager.
+        rewardedAd.setListener(this);
+        AdProvider rewardedAd2 = this.rewardedAd;
+        Intrinsics.b(rewardedAd2);
+        rewardedAd2.load(context, settings.getAdUnitId(context));
+    }
+
+    /**
+     * HashSet keeps one entry per listener even if it is added twice, and callbacks reach
+     * listeners in no fixed order.
+     */
+    public final void addListener(AdListener listener) {
+        Intrinsics.e(listener, "listener");
+        this.listeners.add(listener);
+    }
+
+    /**
+     * With no loaded ad, only the passed callback hears the failure. With a loaded ad, the outcome
+     * goes to the registered listeners, not to this callback.
+     */
+    public final void showRewardedAd(Activity activity, AdListener callback) {
+        Intrinsics.e(activity, "activity");
+        Intrinsics.e(callback, "callback");
+        if (isAdReady()) {
+            AdProvider rewardedAd = this.rewardedAd;
+            Intrinsics.b(rewardedAd);
+            rewardedAd.show(activity);
+            return;
+        }
+        callback.onAdFailedToShow(activity, AdType.REWARDED_AD);
+    }
+
+    @Override
+    public void onAdClosed(AdType adType) {
+        Intrinsics.e(adType, "type");
+        // Listeners must not add or remove listeners inside a callback, because the HashSet
+        // iterator fails when the set changes during the loop.
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onAdClosed(adType);
+        }
+    }
+
+    public final void removeListener(AdListener listener) {
+        Intrinsics.e(listener, "listener");
+        this.listeners.remove(listener);
+    }
+
+    @Override
+    public void onAdFailedToShow(Context context, AdType adType) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(adType, "message");
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onAdFailedToShow(context, adType);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(Context context, AdType adType) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(adType, "type");
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onAdLoaded(context, adType);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(Context context, AdType adType) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(adType, "message");
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onAdFailedToLoad(context, adType);
+        }
+    }
+
+    @Override
+    public void onRewardEarned() {
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onRewardEarned();
+        }
+    }
+
+    @Override
+    public void onAdShown(Context context, AdType adType) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(adType, "type");
+        for (AdListener interstitialListener : this.listeners) {
+            interstitialListener.onAdShown(context, adType);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.tabs.TabLayout;
+
+public final class TabSelectedListener
+        implements TabLayout.d_2 {
+
+    TabSelectedListener() {
+    }
+
+    public void a(TabLayout.Tab tab) {
+    }
+
+    public void b(TabLayout.Tab tab) {
+        Drawable icon = tab.f();
+        // Mutating gives this tab's icon its own state, so later changes don't reach shared
+        // copies. A null icon is skipped.
+        if (icon != null) {
+            icon.mutate();
+        }
+    }
+
+    public void c(TabLayout.Tab tab) {
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.draranor.noisereducer.ui.screens.deepLinkScreen;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.draranor.noisereducer.databinding.ActivityDeepLinkBinding;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * The Function3 that BaseActivity calls to inflate this screen's view binding.
+ */
+final class DeepLinkActivityBindingInflater extends FunctionReferenceImpl implements Function3 {
+
+    public static final DeepLinkActivityBindingInflater INSTANCE = new DeepLinkActivityBindingInflater();
+
+
+    DeepLinkActivityBindingInflater() {
+        // Arity 3 and this JVM signature must match
+        // ActivityDeepLinkBinding.inflate(LayoutInflater, ViewGroup, boolean).
+        super(3, ActivityDeepLinkBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityDeepLinkBinding;", 0);
+    }
+
+    public final ActivityDeepLinkBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return ActivityDeepLinkBinding.inflate(layoutInflater, viewGroup, z);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        // Arguments arrive untyped; a wrong type, or a null third argument, throws when cast or
+        // unboxed.
+        return inflate((LayoutInflater)obj, (ViewGroup)obj2, ((Boolean)obj3).booleanValue());
+    }
+}

@@ -1,0 +1,35 @@
+package com.draranor.noisereducer.ui.screens.processingScreen.activity;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.draranor.noisereducer.databinding.ActivityProcessingScreenBinding;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * The Function3 that BaseActivity calls to inflate the processing screen's view binding.
+ */
+final class ProcessingActivityBindingInflater extends FunctionReferenceImpl implements Function3 {
+
+    public static final ProcessingActivityBindingInflater INSTANCE = new ProcessingActivityBindingInflater();
+
+    ProcessingActivityBindingInflater() {
+        // Arity 3 and this JVM signature must match
+        // ActivityProcessingScreenBinding.inflate(LayoutInflater, ViewGroup, boolean).
+        super(3, ActivityProcessingScreenBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityProcessingScreenBinding;", 0);
+    }
+
+    public final ActivityProcessingScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return ActivityProcessingScreenBinding.inflate(layoutInflater, viewGroup, z);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        // Arguments arrive untyped; a wrong type, or a null third argument, throws when cast or
+        // unboxed.
+        return inflate((LayoutInflater)obj, (ViewGroup)obj2, ((Boolean)obj3).booleanValue());
+    }
+
+}

@@ -1,0 +1,1052 @@
+package ui.homescreen
+
+import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.SeekBar
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import audio.AudioPlayer
+import audio.AudioPlayerListener
+import base.BaseBindingFragment
+import base.ViewModelFactory
+import com.bumptech.glide.Glide
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.draranor.audio_video_noise_reducer.R
+import com.draranor.noisereducer.CustomApplication
+import com.draranor.noisereducer.data._enum.FileFormat
+import com.draranor.noisereducer.data._enum.PlayerType
+import com.draranor.noisereducer.data.model.User
+import com.draranor.noisereducer.databinding.FragmentHomeScreenBinding
+import com.draranor.noisereducer.domain.usecase.ad.RewardedAdManager
+import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType
+import com.draranor.noisereducer.ui.common.player.exoPlayer.VideoPlayer
+import com.brarazo.mediapicker.domain.enums.MediaType
+import config.AppInitializer
+import brisara.BrisaRaDialog
+import brisara.BrisaRaListener
+import app.dialog.ButtonClickListener
+import app.dialog.InformationDialog
+import media.MediaDetails
+import app.listener.FormatListener
+import app.listener.OutputOptionChooserSheet
+import permission.PermissionHelper
+import picker.MediaPickerContract
+import playback.CancelStatus
+import player.PlayerListener
+import purchase.PurchaseNavigator
+import rewarddialog.ConfirmationDialog
+import rewarddialog.RewardDialogListener
+import app.model.ProcessStatus
+import subscription.SubscriptionManager
+import app.util.AppHelper
+import utils.DeepLinkHandler
+import app.util.FilePathHelper
+import app.util.MediaFileUtils
+import app.util.Navigator
+import viewmodel.HomeScreenVM
+import java.util.Locale
+
+/**
+ * Home screen for picking audio or video, playing original and denoised versions, and saving the
+ * result. Free users need enough balance first.
+ */
+class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeScreenListener>(
+    FragmentHomeScreenBinding::inflate
+), FormatListener, BrisaRaListener,
+    PlayerListener, AudioPlayerListener, PermissionHelper.PermissionCallback {
+
+    companion object
+
+    /**
+     * Lazy because the activity is only reachable once the fragment is attached.
+     */
+    private val viewModel: HomeScreenVM by lazy {
+        ViewModelProvider(
+            this,
+            ViewModelFactory(requireActivity().application)
+        ).get(HomeScreenVM::class.java)
+    }
+    private var videoPlayer: VideoPlayer? = null
+    private var audioPlayer: AudioPlayer? = null
+    private var rewardedAdManager: RewardedAdManager? = null
+    /**
+     * Registered as a field initializer so the launcher exists before the fragment is created, as
+     * the Activity Result API requires.
+     */
+    private val mediaPickerLauncher = registerForActivityResult(MediaPickerContract()) {
+        onMediaPicked(it)
+    }
+    private var outputOptionsSheet: BrisaRaDialog? = null
+    private var saveOptionsSheet: OutputOptionChooserSheet? = null
+    private var processStatusKey: Boolean? = null
+    private var permissionHelper: PermissionHelper? = null
+    private var isProcessWaiting = false
+    private var isSaveWaiting = false
+    private var saveStatus: ProcessStatus = ProcessStatus.IdleStatus<Unit>()
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.showAdIfReady(requireActivity())
+        viewModel.updateFormatSupport()
+    }
+
+    /**
+     * Listeners are attached in onStart and detached in onStop, so callbacks only arrive while the
+     * fragment is started.
+     */
+    override fun onStart() {
+        super.onStart()
+        registerListener()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        unregisterListener()
+    }
+
+    override fun onFormatSelected(outputFileFomat: FileFormat?) {
+        // The save sheet is dismissed only with permission granted and while it is visible.
+        // Conversion starts either way.
+        if (AppHelper.checkPermission(context, this)) {
+            if (saveOptionsSheet != null) {
+                if (saveOptionsSheet?.isVisible ?: false) {
+                    saveOptionsSheet?.dismiss()
+                    saveOptionsSheet = null
+                }
+            }
+        }
+        val processorType =
+            if (viewModel.mediaType.value == MediaType.AUDIO) ProcessorType.SAVE_DENOISED_AUDIO
+            else ProcessorType.SAVE_DENOISED_VIDEO
+        // The start is logged even when no format was chosen and only the toast follows.
+        logProcessStarted( "STARTED", processorType)
+        // Locale.US keeps lowercasing independent of the device locale, so dotted/dotless "I"
+        // rules cannot alter the format name.
+        outputFileFomat?.let {
+            val format = it.toString().lowercase(Locale.US)
+            viewModel.startConversion(format)
+        } ?: run {
+            Toast.makeText(context, getString(R.string.no_file_format_found), Toast.LENGTH_SHORT)
+                .show()
+        }
+    }
+
+    /**
+     * Rewind and pause so the next play starts from the beginning with both buttons back on
+     * "play".
+     */
+    override fun onPlaybackCompleted() {
+        videoPlayer?.seekTo(0L)
+        videoPlayer?.pause()
+        resetPlayButtons()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        rewardedAdManager = RewardedAdManager()
+        rewardedAdManager?.initialize(requireContext(), this, this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rewardedAdManager?.release(this)
+        audioPlayer?.release()
+        videoPlayer?.release()
+    }
+
+    /**
+     * Playback stops when the fragment leaves the foreground, and the buttons are reset to match.
+     */
+    override fun onPause() {
+        super.onPause()
+        if (videoPlayer?.isPlaying() == true)
+            videoPlayer?.pause()
+        if (audioPlayer?.isPlaying() == true)
+            audioPlayer?.pausePlayback()
+        resetPlayButtons()
+    }
+
+    override fun onDenoiseReset() {
+        binding.progressBar.progress = 0
+        binding.currentMediaDurationText.text = formatDuration(0)
+        resetPlayButtons()
+    }
+
+    override fun onVideoSelected() {
+        if (AppHelper.checkPermission(context, this)) {
+            if (outputOptionsSheet != null) {
+                if (outputOptionsSheet?.isVisible ?: false) {
+                    outputOptionsSheet?.dismiss()
+                    outputOptionsSheet = null
+                }
+            }
+        }
+        viewModel.setMediaType(MediaType.VIDEO)
+        mediaPickerLauncher.launch(MediaType.VIDEO)
+    }
+
+    override fun onViewCreated() {
+        // The ad manager is set before observers start because onUserTypeChanged reads it. The
+        // video player is created before observers because a picked video calls loadVideo.
+        viewModel.setAdManager(DeepLinkHandler(requireActivity()))
+        setupVideoPlayer()
+        setupSeekBar()
+        setupViews()
+        setupPermissionHelper()
+        observeViewModel()
+        setupClickListeners()
+    }
+
+    override fun onAudioPlaybackFailed() {
+        binding.playerErrorText.visibility = View.VISIBLE
+        if (viewModel.mediaTitle.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
+            binding.playerErrorText.text =
+                getString(R.string.DenoiseSuccessUnableToPlayAudioMessage)
+        }
+    }
+
+    override fun onProgressUpdated(progress: Int) {
+        audioPlayer?.let {
+            // The max is reset on every update because the player can be swapped for a source of
+            // another length.
+            binding.progressBar.max = it.getMediaDuration()
+            binding.progressBar.progress = progress
+            binding.currentMediaDurationText.text = formatDuration(progress)
+        }
+    }
+
+    /**
+     * Results are forwarded so the helper can re-check the permission once control returns here.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        permissionHelper?.onActivityResult(requireContext(), requestCode)
+    }
+
+    override fun onPermissionDenied() {
+        AppHelper.showToast(
+            requireActivity().baseContext,
+            getString(R.string.permission_denied),
+            Toast.LENGTH_SHORT
+        )
+    }
+
+    private fun onSaveStatusChanged(status: ProcessStatus?) {
+        if (status is ProcessStatus.SucceedStatus) {
+            Log.d("HomeScreenFragment", "saveOutputProcessSaveStatus initObserve: SUCCESS")
+            Navigator.openProcessing(requireActivity(), Bundle().apply {
+                putString("mediaType", viewModel.mediaType.value.toString())
+            }, false)
+        } else {
+            Log.d(
+                "HomeScreenFragment",
+                if (status is ProcessStatus.FailedStatus)
+                    "initObserve: saveOutputProcessSaveStatus.observe (ProcesingAcitivty) failed ${status.message}"
+                else
+                    "initObserve: saveOutputProcessSaveStatus.observe (ProcessingActivity) else  $status"
+            )
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(
+            requireActivity(),
+            requestCode,
+            grantResults
+        )
+    }
+
+    override fun onEmpty() {
+    }
+
+    override fun onPrepared() {
+    }
+
+    /**
+     * The title tells which audio track is playing. That track's button shows pause, and the other
+     * shows play.
+     */
+    override fun onAudioPlayingChanged(isPlaying: Boolean) {
+        if (isPlaying) {
+            if (viewModel.mediaTitle.value != PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
+                showPauseNoiseless()
+                showPlayOriginal()
+            } else {
+                showPauseOriginal()
+                showPlayNoiseless()
+            }
+        } else {
+            if (viewModel.mediaTitle.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+                showPlayOriginal()
+            else showPlayNoiseless()
+        }
+    }
+
+    override fun onVideoPlayingChanged(isPlaying: Boolean) {
+        if (isPlaying) {
+            // For video, the player type is kept in mimeType. The button logic mirrors
+            // onAudioPlayingChanged.
+            if (viewModel.mimeType.value != PlayerType.ORIGINAL_VIDEO_PLAYER.toString()) {
+                showPlayOriginal()
+                showPauseNoiseless()
+            } else {
+                showPauseOriginal()
+                showPlayNoiseless()
+            }
+        } else {
+            if (viewModel.mimeType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+                showPlayOriginal()
+            else showPlayNoiseless()
+        }
+    }
+
+    override fun onAudioSelected() {
+        if (AppHelper.checkPermission(context, this)) {
+            if (outputOptionsSheet != null) {
+                if (outputOptionsSheet?.isVisible ?: false) {
+                    outputOptionsSheet?.dismiss()
+                    outputOptionsSheet = null
+                }
+            }
+        }
+        viewModel.setMediaType(MediaType.AUDIO)
+        mediaPickerLauncher.launch(MediaType.AUDIO)
+    }
+
+    override fun onDenoiseSuccess(status: CancelStatus) {
+        binding.playerErrorText.visibility = View.VISIBLE
+        // For original video, only the message changes. Otherwise the denoised WAV is played
+        // through the video player, if its path is set.
+        if (viewModel.mimeType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+            binding.playerErrorText.text =
+                getString(R.string.DenoiseSuccessUnableToPlayVideoMessage)
+        else {
+            binding.playerErrorText.text = getString(R.string.DenoiseSuccessPlayOnlyMusicMessage)
+            viewModel.denoisedWavPath.value?.let {
+                val uri = Uri.parse(it)
+                playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
+            }
+        }
+    }
+
+    override fun onSkipped() {
+
+    }
+
+    private fun setupPermissionHelper() {
+        permissionHelper =
+            PermissionHelper(requireActivity(), "NEED_NOTIFICATION_PERMISSION")
+        permissionHelper?.setCallback(this)
+        permissionHelper?.requestPermission(requireActivity())
+    }
+
+    private fun setupVideoPlayer() {
+        videoPlayer = VideoPlayer(requireActivity())
+        binding.playerView.player = videoPlayer?.getPlayer()
+    }
+
+    /**
+     * selectedUri is recorded here, and playVideo compares against it to skip reloading.
+     */
+    private fun loadVideo(inputFilePath: Uri) {
+        outputOptionsSheet = BrisaRaDialog()
+        if (AppHelper.checkPermission(context, this)) {
+            if (outputOptionsSheet?.isVisible ?: false) {
+                outputOptionsSheet?.dismiss()
+                outputOptionsSheet = null
+            }
+        }
+        viewModel.setSelectedUri(inputFilePath)
+        videoPlayer?.load(inputFilePath)
+    }
+
+    private fun showRewardedAd() {
+        // The next ad is loaded right after showing one, so a later reward offer has an ad ready.
+        rewardedAdManager?.show { onRewardCompleted() }
+        rewardedAdManager?.load(requireContext())
+    }
+
+    private fun observeViewModel() {
+        User.isPremium().observe(this) { updateGiftBoxVisibility(it) }
+        User.getUserType().observe(this) { onUserTypeChanged(it) }
+        viewModel.formatSupported.observe(this) { onDenoiseFileStatusChanged(it) }
+        viewModel.pickedMediaDetails.observe(this) { onPickedMediaChanged(it) }
+        viewModel.sessionActive.observe(this) { onProcessRunningFlagChanged(it) }
+        viewModel.processingState.observe(this) { onProcessSaveStatusChanged(it) }
+        viewModel.uiState.observe(this) { onSaveStatusChanged(it) }
+        CustomApplication.initStatus.observe(this) { onProcessCountChanged(it) }
+    }
+
+    /**
+     * A null or non-zero count resumes any flow left waiting when the status read 0. The handlers
+     * then branch again on the same value, so a null status takes their else branch, not the 1
+     * branch.
+     */
+    private fun onProcessCountChanged(processCount: Int?) {
+        if (processCount == null || processCount != 0) {
+            if (isProcessWaiting) {
+                handleProcessRunning()
+            }
+            if (isSaveWaiting) {
+                handleProcessSave()
+            }
+        }
+    }
+
+    private fun onUserTypeChanged(type: User.Type) {
+        if (type == User.Type.FREE) {
+            // The privacy dialog is only considered for free users with an ad manager set, and it
+            // is skipped while a link is pending.
+            val adManager = viewModel.adManager ?: return
+            if (!adManager.isLinkPending()) {
+                viewModel.showPrivacyDialogIfNeeded(requireActivity())
+            }
+        }
+    }
+
+    private fun updateGiftBoxVisibility(show: Boolean) {
+        if (show) {
+            binding.premiumIcon.visibility = View.GONE
+        } else {
+            binding.premiumIcon.visibility = View.VISIBLE
+            // Glide failures are ignored; the icon stays visible without the animated image.
+            try {
+                Glide.with(this)
+                    .k().load(R.drawable.gift_box).i().into(binding.premiumIcon)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * True enables "save as" in white and shows the result. Anything else, null included, greys it
+     * out and falls back to the sample noisy clip.
+     */
+    private fun onDenoiseFileStatusChanged(status: Boolean?) {
+        Log.d("HomeScreenFragment", "initObserve: INITHOMESCREEEN denosieFIle $status")
+        if (status == true) {
+            binding.tvSaveAs.setTextColor(resources.getColor(com.arthenica.ffmpegkit.R.color.white))
+            binding.tvSaveAs.compoundDrawablesRelative.forEach {
+                it?.colorFilter = PorterDuffColorFilter(
+                    ContextCompat.getColor(requireContext(), com.arthenica.ffmpegkit.R.color.white),
+                    PorterDuff.Mode.SRC_IN
+                )
+            }
+            setFileNameText(viewModel.outputFileName.value)
+            // autoPlayed makes the denoised result play on its own only once, not on every
+            // re-emission of the observed value.
+            if (viewModel.autoPlayed.value != true) {
+                showDenoisedPlayer()
+                viewModel.setAutoPlayed(true)
+            }
+        } else {
+            binding.tvSaveAs.setTextColor(resources.getColor(R.color.disableColor))
+            binding.tvSaveAs.compoundDrawablesRelative.forEach {
+                it?.colorFilter = PorterDuffColorFilter(
+                    ContextCompat.getColor(requireContext(), R.color.disableColor),
+                    PorterDuff.Mode.SRC_IN
+                )
+            }
+            setPlayerVisibility(View.GONE)
+            setVisualizerVisibility(View.VISIBLE)
+            setFileNameText(getString(R.string.sample_noisy_file_name))
+            prepareAudioPlayer("PLAY_SAMPLE_NOISY_FILE")
+            viewModel.setMediaTitle(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+        }
+    }
+
+    private fun onPickedMediaChanged(it: MediaDetails?) {
+        it?.let { details ->
+            setFileNameText(details.name)
+            if (viewModel.mediaType.value == MediaType.VIDEO) {
+                setVisualizerVisibility(View.GONE)
+                setPlayerVisibility(View.VISIBLE)
+                val uri = Uri.parse(details.uri)
+                loadVideo(uri)
+            } else if (viewModel.mediaType.value == MediaType.AUDIO) {
+                setPlayerVisibility(View.GONE)
+                setVisualizerVisibility(View.VISIBLE)
+                prepareAudioPlayer(details.uri)
+            }
+        }
+    }
+
+    private fun onProcessRunningFlagChanged(it: Boolean?) {
+        handleProcessRunning()
+    }
+
+    private fun onProcessSaveStatusChanged(status: ProcessStatus?) {
+        handleProcessSave()
+    }
+
+    private fun setupViews() {
+        // getBoolean gives false for a missing key. The result is null only when the fragment has
+        // no arguments, and only true restores the session.
+        processStatusKey = arguments?.getBoolean("PROCESS_STATUS_KEY")
+        binding.pvLineBarVisualiser.setColor(ContextCompat.getColor(requireContext(), R.color.sky_blue))
+        binding.pvLineBarVisualiser.setDensity(70f)
+        binding.progressBar.progress = 0
+        setFileNameText("")
+        binding.mediaDurationText.text = formatDuration(0)
+        binding.currentMediaDurationText.text = formatDuration(0)
+
+        if (processStatusKey == true) {
+            viewModel.restoreSessionData()
+            setFileNameText(viewModel.outputFileName.value)
+            // Same once-only guard as in onDenoiseFileStatusChanged, for a session restored from
+            // arguments.
+            if (viewModel.autoPlayed.value != true) {
+                showDenoisedPlayer()
+                viewModel.setAutoPlayed(true)
+            }
+        }
+    }
+
+    private fun setupClickListeners() {
+        binding.backButton.setOnClickListener { onBackClicked(it) }
+        binding.premiumIcon.setOnClickListener { onPremiumIconClicked(it) }
+        binding.selectFileButton.setOnClickListener { onMoreOptionsClicked(it) }
+        binding.tvSaveAs.setOnClickListener { onSaveAsClicked(it) }
+        binding.playNoiselessText.setOnClickListener { onPlayDenoisedClicked(it) }
+        binding.playOriginalText.setOnClickListener { onPlayOriginalClicked(it) }
+        binding.loader.cancelButton.setOnClickListener { onLoaderDismissClicked(it) }
+    }
+
+    private fun onBackClicked(view: View) {
+        // blockClick debounces taps so one press cannot open the same screen or sheet twice.
+        if (isClickBlocked()) return
+        blockClick()
+        notifyListener { it.resetPlayer() }
+    }
+
+    private fun onPremiumIconClicked(view: View) {
+        if (isClickBlocked()) return
+        blockClick()
+        notifyListener { it.onPremiumClicked() }
+    }
+
+    private fun onMoreOptionsClicked(view: View) {
+        if (isClickBlocked()) return
+        blockClick()
+        stopPlayback()
+
+        // A new sheet is created on each click, so the visibility check is against a fresh
+        // instance.
+        outputOptionsSheet = BrisaRaDialog()
+        if (AppHelper.checkPermission(context, this)) {
+            if (outputOptionsSheet?.isVisible == false) {
+                outputOptionsSheet?.show(childFragmentManager, BrisaRaDialog.TAG)
+            }
+        }
+    }
+
+    private fun onSaveAsClicked(view: View) {
+        if (isClickBlocked()) return
+        blockClick()
+        stopPlayback()
+
+        // Only an explicit false blocks saving. A null formatSupported falls through to the save
+        // path.
+        if (viewModel.formatSupported.value == false)
+            Toast.makeText(
+                requireContext(), getString(R.string.please_denoise_a_file_fist), Toast.LENGTH_SHORT
+            ).show()
+        else {
+            // Only free users are checked. Their balance must cover the picked media's duration in
+            // milliseconds. For example, a 300000 balance lets a 240000 ms clip through to the
+            // save sheet, but a 360000 ms clip opens the reward offer instead.
+            if (User.getUserType().value == User.Type.FREE) {
+                val balance = SubscriptionManager.getInstance().getBalance()
+                val context = requireContext()
+                val requiredTime =
+                    MediaFileUtils.getDurationMillis(HomeScreenVM.pickedMediaUri, context)
+                if (balance < requiredTime) {
+                    ConfirmationDialog.show(
+                        childFragmentManager,
+                        AppInitializer.getTitle(),
+                        AppInitializer.getMessage(),
+                        AppInitializer.getIconRes(),
+                        AppInitializer.getButtonText(),
+                        RewardListener(this)
+                    )
+                } else {
+                    saveOptionsSheet = OutputOptionChooserSheet().apply {
+                        arguments = bundleOf("mediaType" to viewModel.mediaType.value.toString())
+                    }
+                    if (AppHelper.checkPermission(context, this)) {
+                        if (saveOptionsSheet?.isVisible == false) {
+                            saveOptionsSheet?.show(childFragmentManager, "OUTPUT_OPTION_CHOOSER")
+                        }
+                    }
+                }
+
+            } else {
+                saveOptionsSheet = OutputOptionChooserSheet().apply {
+                    arguments = bundleOf("mediaType" to viewModel.mediaType.value.toString())
+                }
+                if (AppHelper.checkPermission(context, this)) {
+                    if (saveOptionsSheet?.isVisible == false) {
+                        saveOptionsSheet?.show(childFragmentManager, "OUTPUT_OPTION_CHOOSER")
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    private fun onPlayDenoisedClicked(view: View) {
+        binding.playerErrorText.visibility = View.GONE
+        // Falls back to the sample denoised clip when nothing is picked, no output path exists, or
+        // the output file is missing on disk.
+        if (viewModel.mediaType.value == null || viewModel.denoisedPath.value == null || !FilePathHelper.exists(
+                viewModel.denoisedPath.value.toString()
+            )
+        ) {
+            setFileNameText(getString(R.string.sample_denoised_file_name))
+            playAudio(
+                "PLAY_SAMPLE_DENOISED_FILE",
+                PlayerType.NOISELESS_AUDIO_PLAYER.toString()
+            )
+            return
+        }
+        else {
+            if (viewModel.mediaType.value == MediaType.VIDEO) {
+                setFileNameText(viewModel.outputFileName.value)
+                val uri = Uri.parse(viewModel.denoisedPath.value!!)
+                playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
+            } else {
+                setFileNameText(viewModel.outputFileName.value)
+                playAudio(
+                    viewModel.denoisedPath.value!!,
+                    PlayerType.NOISELESS_AUDIO_PLAYER.toString()
+                )
+            }
+            return
+        }
+    }
+
+    private fun onPlayOriginalClicked(view: View) {
+        binding.playerErrorText.visibility = View.GONE
+        // Falls back to the sample noisy clip when nothing is picked or the picked format is
+        // unsupported. Only an explicit false counts as unsupported.
+        if (viewModel.mediaType.value == null || HomeScreenVM.pickedMediaUri == null || viewModel.formatSupported.value == false) {
+            setFileNameText(getString(R.string.sample_noisy_file_name))
+            playAudio(
+                "PLAY_SAMPLE_NOISY_FILE",
+                PlayerType.ORIGINAL_AUDIO_PLAYER.toString()
+            )
+        } else {
+            if (viewModel.mediaType.value == MediaType.VIDEO) {
+                setFileNameText(viewModel.inputFileName.value)
+                playVideo(HomeScreenVM.pickedMediaUri!!, PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+            } else {
+                setFileNameText(viewModel.inputFileName.value)
+                playAudio(
+                    HomeScreenVM.pickedMediaUri!!.toString(),
+                    PlayerType.ORIGINAL_AUDIO_PLAYER.toString()
+                )
+            }
+        }
+    }
+
+    private fun onLoaderDismissClicked(view: View) {
+
+    }
+
+    private fun stopPlayback() {
+        if (audioPlayer?.isPlaying() == true)
+            audioPlayer?.pausePlayback()
+        if (videoPlayer?.isPlaying() == true)
+            videoPlayer?.pause()
+        resetPlayButtons()
+    }
+
+    private fun resetPlayButtons() {
+        showPlayOriginal()
+        showPlayNoiseless()
+    }
+
+    private fun showDenoisedPlayer() {
+        binding.playerErrorText.visibility = View.GONE
+        if (viewModel.mediaType.value == MediaType.VIDEO) {
+            setPlayerVisibility(View.VISIBLE)
+            setVisualizerVisibility(View.GONE)
+            val uri = Uri.parse(viewModel.denoisedPath.value)
+            playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
+        } else {
+            setPlayerVisibility(View.GONE)
+            setVisualizerVisibility(View.VISIBLE)
+            playAudio(
+                viewModel.denoisedPath.value!!,
+                PlayerType.NOISELESS_AUDIO_PLAYER.toString()
+            )
+        }
+    }
+
+    private fun showInterstitialAd() {
+        setLoadingVisibility(View.GONE)
+        PurchaseNavigator.openPurchaseScreen(requireActivity())
+    }
+
+    private fun setLoadingVisibility(visibility: Int) {
+        binding.loader.root.visibility = visibility
+    }
+
+    private fun setPlayerVisibility(visibility: Int) {
+        binding.playerView.visibility = visibility
+    }
+
+    private fun setVisualizerVisibility(visibility: Int) {
+        binding.visualizerContainer.visibility = visibility
+    }
+
+    private fun setupSeekBar() {
+        binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // fromUser filters out the progress set by onProgressUpdated, so playback updates
+                // never seek back into the player.
+                if (fromUser && audioPlayer != null) {
+                    audioPlayer!!.seekToPosition(progress)
+                    binding.progressBar.progress = progress
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) {}
+        })
+    }
+
+    private fun formatDuration(millis: Int?): String {
+        // Without an audio player, or with a null value, this returns the start placeholder
+        // instead of a time. Video durations and the initial 0 values in setupViews therefore show
+        // that placeholder.
+        return if (audioPlayer != null && millis != null)
+            AppHelper.formatDuration(millis)
+        else getString(R.string.media_duration_start)
+    }
+
+    private fun playAudio(audioSrcUrl: String, type: String) {
+        // The video player is paused and hidden first so only one player makes sound.
+        resetVideoPlayer()
+        viewModel.setMediaTitle(type)
+
+        // targetFormat holds the source last given to prepareAudioPlayer. The player is rebuilt
+        // only for a new source, so pressing the same button again toggles play and pause instead
+        // of restarting.
+        if (audioPlayer == null || viewModel.targetFormat.value != audioSrcUrl)
+            prepareAudioPlayer(audioSrcUrl)
+
+        audioPlayer?.let {
+            if (it.isPlaying()) it.pausePlayback()
+            else it.play()
+        }
+    }
+
+    private fun resetAudioPlayer() {
+        viewModel.setMediaTitle(null)
+        if (audioPlayer?.isPlaying() == true)
+            audioPlayer?.pausePlayback()
+        audioPlayer?.seekToPosition(0)
+        setVisualizerVisibility(View.GONE)
+        setPlayerVisibility(View.VISIBLE)
+    }
+
+    private fun showSampleNoisy() {
+        setPlayerVisibility(View.GONE)
+        setVisualizerVisibility(View.VISIBLE)
+        setFileNameText(getString(R.string.sample_noisy_file_name))
+        prepareAudioPlayer("PLAY_SAMPLE_NOISY_FILE")
+        viewModel.setMediaTitle(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+    }
+
+    private fun showPauseNoiseless() {
+        binding.playNoiselessText.setText(R.string.pause_noiseless)
+        binding.playNoiselessText.setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_baseline_pause_24, 0, 0, 0
+        )
+    }
+
+    private fun showPlayNoiseless() {
+        binding.playNoiselessText.setText(R.string.play_noiseless)
+        binding.playNoiselessText.setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_noiseless_24, 0, 0, 0
+        )
+    }
+
+    private fun showPauseOriginal() {
+        binding.playOriginalText.setText(R.string.pause_original)
+        binding.playOriginalText.setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_baseline_pause_24, 0, 0, 0
+        )
+    }
+
+    private fun showPlayOriginal() {
+        binding.playOriginalText.setText(R.string.play_original)
+        binding.playOriginalText.setCompoundDrawablesWithIntrinsicBounds(
+            R.drawable.ic_play_24, 0, 0, 0
+        )
+    }
+
+    private fun prepareAudioPlayer(audioSrcUrl: String?) {
+        // The source is recorded before the player is built, so playAudio's comparison sees it
+        // even when audioSrcUrl is null.
+        viewModel.setTargetFormat(audioSrcUrl)
+        // The old player is released and dropped before a new one is made, so two players never
+        // share the visualiser.
+        if (audioPlayer != null) {
+            binding.progressBar.progress = 0
+            audioPlayer?.releasePlayer()
+            audioPlayer?.stopPlayer()
+            audioPlayer = null
+        }
+        // A null source leaves audioPlayer null, and formatDuration then shows the start
+        // placeholder.
+        audioPlayer = audioSrcUrl?.let {
+            AudioPlayer(
+                requireContext(), it, this, binding.pvLineBarVisualiser
+            )
+        }
+
+        binding.mediaDurationText.text = formatDuration(audioPlayer?.getMediaDuration())
+        binding.currentMediaDurationText.text = formatDuration(0)
+    }
+
+    private fun setFileNameText(text: String?) {
+        // Names of 30 characters or more are cut to 31: the first 26, "..", then the last 3. A
+        // 40-character "abcdefghijklmnopqrstuvwxyz0123456789.mp3" shows as
+        // "abcdefghijklmnopqrstuvwxyz..mp3". Shorter and null text pass through unchanged.
+        val fileName =
+            if (text != null && text.length >= 30) text.substring(
+                0, 26
+            ) + ".." + text.substring(text.length - 3) else text
+
+        binding.fileNameText.text = fileName
+
+    }
+
+    private fun showBalanceUpdated() {
+        // Balance is compared with durations in milliseconds in onSaveAsClicked. In that unit,
+        // 300000 is 5 minutes, matching the 5 passed to the message.
+        SubscriptionManager.getInstance()
+            .refreshCredits(CustomApplication.appContext, 300000L)
+        InformationDialog.show(
+            childFragmentManager,
+            getString(R.string.balance_updated),
+            getString(R.string.balance_added_message, 5L),
+            R.drawable.ic_balance_24,
+            0,
+            getString(R.string.ok),
+            object : ButtonClickListener {
+                override fun onClick() {
+                    InformationDialog.dismiss(childFragmentManager)
+                }
+            })
+    }
+
+    private fun logProcessStarted(key : String,  processorType: ProcessorType) {
+        val bundle = Bundle().apply {
+            putString(key, processorType.toString())
+        }
+        FirebaseAnalytics.getInstance(CustomApplication.appContext)
+            .logEvent("PROCESS_ANALYTICS", bundle)
+    }
+
+    /**
+     * Both a parent fragment and the host activity may implement HomeScreenListener; whichever do
+     * are attached.
+     */
+    private fun registerListener() {
+        (parentFragment as? HomeScreenListener)?.let { attachListener(it) }
+        (context as? HomeScreenListener)?.let { attachListener(it) }
+        videoPlayer?.addListener(this)
+    }
+
+    private fun unregisterListener() {
+        (parentFragment as? HomeScreenListener)?.let { detachListener(it) }
+        (context as? HomeScreenListener)?.let { detachListener(it) }
+        videoPlayer?.removeListener(this)
+    }
+
+    private fun playVideo(inputFileUri: Uri, type: String) {
+        // Pausing and rewinding audio first keeps only one player running. It also clears the
+        // media title that onAudioPlayingChanged reads.
+        resetAudioPlayer()
+        viewModel.setMimeType(type)
+        // The video is reloaded only when the URI changes, so play/pause on the same clip keeps
+        // its position.
+        if (viewModel.selectedUri.value != inputFileUri)
+            loadVideo(inputFileUri)
+        videoPlayer?.let {
+            if (it.isPlaying()) it.pause()
+            else it.play()
+        }
+    }
+
+    private fun restorePickedMedia() {
+        setFileNameText(viewModel.inputFileName.value)
+        if (viewModel.mediaType.value == MediaType.AUDIO) {
+            setPlayerVisibility(View.GONE)
+            setVisualizerVisibility(View.VISIBLE)
+            prepareAudioPlayer(HomeScreenVM.pickedMediaUri.toString())
+        } else if (viewModel.mediaType.value == MediaType.VIDEO) {
+            setVisualizerVisibility(View.GONE)
+            setPlayerVisibility(View.VISIBLE)
+            loadVideo(HomeScreenVM.pickedMediaUri!!)
+        }
+    }
+
+    private fun resetVideoPlayer() {
+        if (videoPlayer?.isPlaying() == true)
+            videoPlayer?.pause()
+        videoPlayer?.seekTo(0L)
+        setPlayerVisibility(View.GONE)
+        setVisualizerVisibility(View.VISIBLE)
+    }
+
+    /**
+     * The listener also learns about the loading state, so the host can react alongside the
+     * loader.
+     */
+    private fun showLoading() {
+        binding.loader.loadingText.text = getString(R.string.loading_data_message)
+        setLoadingVisibility(View.VISIBLE)
+        notifyListener { it.setLoading(true) }
+    }
+
+    private fun showProcessCompleted() {
+        Navigator.openProcessing(requireActivity(), null, false)
+        setLoadingVisibility(View.GONE)
+        notifyListener { it.setLoading(false) }
+    }
+
+    /**
+     * Only runs while a session is active. Status 0 sets isProcessWaiting and shows the loader,
+     * and onProcessCountChanged calls this again once the status changes. Status 1 opens
+     * processing and reloads the picked media. Any other value, including null, opens the purchase
+     * screen.
+     */
+    private fun handleProcessRunning() {
+        if (viewModel.sessionActive.value == true) {
+            val processingFlag = CustomApplication.initStatus.value
+            when (processingFlag) {
+                0 -> {
+                    isProcessWaiting = true
+                    showLoading()
+                    return
+                }
+
+                1 -> {
+                    isProcessWaiting = false
+                    showProcessCompleted()
+                    restorePickedMedia()
+                    return
+                }
+
+                else -> {
+                    isProcessWaiting = false
+                    showInterstitialAd()
+                    return
+                }
+            }
+        } else Log.d("HomeScreenFragment", "handleProcessRunning: Process Running false")
+    }
+
+    /**
+     * Same three-way split as handleProcessRunning, but only after a successful save.
+     * isSaveWaiting is the flag that makes onProcessCountChanged retry it.
+     */
+    private fun handleProcessSave() {
+        when (viewModel.processingState.value) {
+            is ProcessStatus.SucceedStatus -> {
+                val processingSaveFlag = CustomApplication.initStatus.value
+                when (processingSaveFlag) {
+                    0 -> {
+                        isSaveWaiting = true
+                        showLoading()
+                        return
+                    }
+
+                    1 -> {
+                        isSaveWaiting = false
+                        showProcessCompleted()
+                        return
+                    }
+
+                    else -> {
+                        isSaveWaiting = false
+                        showInterstitialAd()
+                        return
+                    }
+                }
+            }
+            is ProcessStatus.FailedStatus -> {
+                Log.d("HomeScreenFragment", "handleProcessSave: processSaveStatus.observe failed ")
+                InformationDialog.show(
+                    childFragmentManager,
+                    getString(R.string.error),
+                    getString(R.string.unsupported_or_bad_format),
+                    R.drawable.ic_more_info_24,
+                    0,
+                    getString(R.string.ok),
+                    object : ButtonClickListener {
+                        override fun onClick() {
+                            InformationDialog.dismiss(childFragmentManager)
+                        }
+                    })
+                // After a failed save, the screen falls back to the sample noisy clip so the
+                // players never point at the rejected file.
+                showSampleNoisy()
+            }
+            else -> {
+                Log.d("HomeScreenFragment", "handleProcessSave: processSaveStatus.observe else ")
+            }
+        }
+
+    }
+
+    /**
+     * Nested, not inner, so it holds the fragment explicitly. Positive shows a rewarded ad;
+     * negative tells the listener the output is saved.
+     */
+    class RewardListener(private val fragment: HomeScreenFragment) :
+        RewardDialogListener {
+        override fun onPositive() {
+            fragment.showRewardedAd()
+        }
+
+        override fun onNegative() {
+            fragment.notifyListener { it.onOutputSaved() }
+        }
+    }
+
+    /**
+     * A null URI from the picker leaves the state unchanged.
+     */
+    private fun onMediaPicked(uri: Uri?) {
+        uri?.let {
+            val processorType =
+                if (viewModel.mediaType.value == MediaType.AUDIO) ProcessorType.AUDIO_DENOISE
+                else ProcessorType.VIDEO_DENOISE
+            logProcessStarted( "STARTED", processorType)
+            viewModel.processData(it)
+        }
+    }
+
+    private fun onRewardCompleted() {
+        showBalanceUpdated()
+    }
+
+}
