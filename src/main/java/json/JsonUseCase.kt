@@ -1,7 +1,10 @@
 package json
 
 import android.content.Context
-import f8.JsonWriteCallback
+import callback.JsonWriteCallback
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.MapperFeature
+import com.fasterxml.jackson.databind.json.JsonMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -14,8 +17,6 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.util.Locale
 import kotlin.reflect.KClass
-import app.factory.e_2
-import w3.GsonProvider
 
 /**
  * Each call starts its own coroutine, and lastJob keeps only the one started most recently.
@@ -51,7 +52,7 @@ class JsonUseCase {
                     bufferedReader.close()
                     fileReader.close()
                     val data =
-                        GsonProvider.getGson().w(stringBuilder.toString(), className.java)
+                        mapper.readValue(stringBuilder.toString(), className.java)
 
                     // Callbacks run on the main dispatcher, so they may touch UI.
                     CoroutineScope(Dispatchers.Main).launch {
@@ -59,15 +60,15 @@ class JsonUseCase {
                     }
 
                 } catch (e: Exception) {
-                    // Any reading or parsing failure is routed to onError instead of being thrown.
+                    // Any reading or parsing failure is routed to onFailure instead of being thrown.
                     CoroutineScope(Dispatchers.Main).launch {
-                        callback.onError(e)
+                        callback.onFailure(e, userFile.absolutePath)
                     }
                 }
             } else {
                 // A missing file is reported as FileNotFoundException, not thrown.
                 CoroutineScope(Dispatchers.Main).launch {
-                    callback.onError(FileNotFoundException("$jsonFileName, File does not exist"))
+                    callback.onFailure(FileNotFoundException("$jsonFileName, File does not exist"), userFile.absolutePath)
                 }
             }
         }
@@ -77,7 +78,7 @@ class JsonUseCase {
     fun <T> writeJson(context: Context, data: T, jsonFileName: String, callback: JsonWriteCallback<T>) {
         lastJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                val jsonData = e_2().c(128).b().r(data)
+                val jsonData = mapper.writeValueAsString(data)
                 val userFile = buildFile(context, jsonFileName)
                 if (!userFile.exists()) userFile.createNewFile()
                 // FileWriter opens without append, so each write replaces the whole file.
@@ -93,12 +94,18 @@ class JsonUseCase {
                 }
             } catch (e: Exception) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    callback.onError(e)
+                    callback.onFailure(e, buildFile(context, jsonFileName).absolutePath)
                 }
             }
         }
     }
 
     companion object {
+        // Jackson reads the polymorphic ProcessStatus back through its type annotations; transient
+        // fields (ProcessInfo.command) stay out of the file.
+        private val mapper = JsonMapper.builder()
+            .configure(MapperFeature.PROPAGATE_TRANSIENT_MARKER, true)
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+            .build()
     }
 }

@@ -10,13 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.draranor.audio_video_noise_reducer.R;
 
 /**
  * Binds background_processing_dialog onto a CardView root. Field names differ from ids:
  * cancelButton is btnCancel, positiveButton is btnPositive, content is tvContent.
  */
-public final class BackgroundProcessingDialogBinding implements a1.a_2 {
+public final class BackgroundProcessingDialogBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -53,7 +56,7 @@ public final class BackgroundProcessingDialogBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public CardView a() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -85,38 +88,38 @@ public final class BackgroundProcessingDialogBinding implements a1.a_2 {
       id = R.id.btnCancel;
       // Typed TextView although the id names a button. Any TextView subclass, Button included,
       // passes.
-      TextView cancelButton = (TextView) a1.b_2.a(rootView, id);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.btnPositive;
-      TextView positiveButton = (TextView) a1.b_2.a(rootView, id);
+      TextView positiveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.cbDoNotShowAgain;
       // Must be a CheckBox or a subclass. A plain TextView here throws ClassCastException.
-      CheckBox doNotShowAgainCheckBox = (CheckBox) a1.b_2.a(rootView, id);
+      CheckBox doNotShowAgainCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (doNotShowAgainCheckBox == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      TextView content = (TextView) a1.b_2.a(rootView, id);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.tvDoNotShowAgain;
-      TextView doNotShowAgainText = (TextView) a1.b_2.a(rootView, id);
+      TextView doNotShowAgainText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doNotShowAgainText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) a1.b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -13,13 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.draranor.audio_video_noise_reducer.R;
 
 /**
  * Binds the 24 required views of activity_processing_screen. Each field is set once in the
  * constructor and is never null after bind returns.
  */
-public final class ProcessingScreenBinding implements a1.a_2 {
+public final class ProcessingScreenBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -152,7 +155,7 @@ public final class ProcessingScreenBinding implements a1.a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -179,13 +182,13 @@ public final class ProcessingScreenBinding implements a1.a_2 {
       id = R.id.btnDismiss;
       // A view of the wrong type fails the cast with ClassCastException before the null check
       // runs. A null result passes the cast and then ends binding.
-      Button btnDismiss = (Button) a1.b_2.a(rootView, id);
+      Button btnDismiss = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
       id = R.id.btnDone;
-      Button btnDone = (Button) a1.b_2.a(rootView, id);
+      Button btnDone = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
@@ -193,134 +196,134 @@ public final class ProcessingScreenBinding implements a1.a_2 {
       id = R.id.clGoToWebsite;
       // The cl prefix here and the cv prefix below both name CardViews. The cast, not the prefix,
       // decides the required type.
-      CardView clGoToWebsite = (CardView) a1.b_2.a(rootView, id);
+      CardView clGoToWebsite = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (clGoToWebsite == null) {
         break missingId;
       }
 
       id = R.id.clOpenWebVersionDialog;
-      CardView clOpenWebVersionDialog = (CardView) a1.b_2.a(rootView, id);
+      CardView clOpenWebVersionDialog = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (clOpenWebVersionDialog == null) {
         break missingId;
       }
 
       id = R.id.clProgressBar;
-      ConstraintLayout clProgressBar = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout clProgressBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProgressBar == null) {
         break missingId;
       }
 
       id = R.id.clProgressBarAndImage;
-      ConstraintLayout clProgressBarAndImage = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout clProgressBarAndImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProgressBarAndImage == null) {
         break missingId;
       }
 
       id = R.id.clProgressBarCompleted;
-      ConstraintLayout clProgressBarCompleted = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout clProgressBarCompleted = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProgressBarCompleted == null) {
         break missingId;
       }
 
       id = R.id.clProgressBarError;
-      ConstraintLayout clProgressBarError = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout clProgressBarError = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProgressBarError == null) {
         break missingId;
       }
 
       id = R.id.cvBtnCancel;
-      CardView cvBtnCancel = (CardView) a1.b_2.a(rootView, id);
+      CardView cvBtnCancel = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvBtnCancel == null) {
         break missingId;
       }
 
       id = R.id.ivChecked;
-      ImageView ivChecked = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivChecked = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivChecked == null) {
         break missingId;
       }
 
       id = R.id.ivCircleBlue;
-      ImageView ivCircleBlue = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivCircleBlue = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleBlue == null) {
         break missingId;
       }
 
       id = R.id.ivCircleRed;
-      ImageView ivCircleRed = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivCircleRed = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleRed == null) {
         break missingId;
       }
 
       id = R.id.ivDenied;
-      ImageView ivDenied = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivDenied = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDenied == null) {
         break missingId;
       }
 
       id = R.id.ivToolkitDialogIcon;
-      ImageView ivToolkitDialogIcon = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivToolkitDialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToolkitDialogIcon == null) {
         break missingId;
       }
 
       id = R.id.pbProgressBar;
       // Any ProgressBar subclass also passes this cast.
-      ProgressBar pbProgressBar = (ProgressBar) a1.b_2.a(rootView, id);
+      ProgressBar pbProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbProgressBar == null) {
         break missingId;
       }
 
       id = R.id.tvBtnCancel;
-      TextView tvBtnCancel = (TextView) a1.b_2.a(rootView, id);
+      TextView tvBtnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBtnCancel == null) {
         break missingId;
       }
 
       id = R.id.tvProgressPercent;
-      TextView tvProgressPercent = (TextView) a1.b_2.a(rootView, id);
+      TextView tvProgressPercent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgressPercent == null) {
         break missingId;
       }
 
       id = R.id.tvProgressStatusName;
-      TextView tvProgressStatusName = (TextView) a1.b_2.a(rootView, id);
+      TextView tvProgressStatusName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgressStatusName == null) {
         break missingId;
       }
 
       id = R.id.tvProgressSteps;
-      TextView tvProgressSteps = (TextView) a1.b_2.a(rootView, id);
+      TextView tvProgressSteps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgressSteps == null) {
         break missingId;
       }
 
       id = R.id.tvSaveLocationPath;
-      TextView tvSaveLocationPath = (TextView) a1.b_2.a(rootView, id);
+      TextView tvSaveLocationPath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSaveLocationPath == null) {
         break missingId;
       }
 
       id = R.id.tvSpeedUp;
-      TextView tvSpeedUp = (TextView) a1.b_2.a(rootView, id);
+      TextView tvSpeedUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedUp == null) {
         break missingId;
       }
 
       id = R.id.tvToolkitDialogClose;
-      Button tvToolkitDialogClose = (Button) a1.b_2.a(rootView, id);
+      Button tvToolkitDialogClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tvToolkitDialogClose == null) {
         break missingId;
       }
 
       id = R.id.tvToolkitDialogMessage;
-      TextView tvToolkitDialogMessage = (TextView) a1.b_2.a(rootView, id);
+      TextView tvToolkitDialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolkitDialogMessage == null) {
         break missingId;
       }
 
       id = R.id.tvToolkitDialogVisitNow;
-      Button tvToolkitDialogVisitNow = (Button) a1.b_2.a(rootView, id);
+      Button tvToolkitDialogVisitNow = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tvToolkitDialogVisitNow == null) {
         break missingId;
       }

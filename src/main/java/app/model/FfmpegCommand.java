@@ -2,9 +2,9 @@ package app.model;
 
 import java.util.ArrayList;
 
-import k7.c_2;
-import ub.DefaultConstructorMarker;
-import ub.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FfmpegCommand {
     /**
@@ -12,7 +12,7 @@ public final class FfmpegCommand {
      */
     public static final Builder DEFAULT = new Builder(null);
 
-    @c_2(value = "params")
+    @SerializedName(value = "params")
     private final ArrayList<String> params;
 
     private FfmpegCommand() {
@@ -55,7 +55,7 @@ public final class FfmpegCommand {
             private final FfmpegCommand command = new FfmpegCommand( null);
 
             public final ArgsBuilder addAudioChannels(String channelNumber) {
-                Intrinsics.e(channelNumber, "channelNumber");
+                Intrinsics.checkNotNullParameter(channelNumber, "channelNumber");
                 this.command.getParams().add("-ac");
                 this.command.getParams().add(channelNumber);
                 return this;
@@ -68,7 +68,7 @@ public final class FfmpegCommand {
             }
 
             public final ArgsBuilder setAudioRate(String rate) {
-                Intrinsics.e(rate, "rate");
+                Intrinsics.checkNotNullParameter(rate, "rate");
                 this.command.getParams().add("-ar");
                 this.command.getParams().add(rate);
                 return this;
@@ -87,7 +87,7 @@ public final class FfmpegCommand {
             }
 
             public final ArgsBuilder setFrameRate(String rate) {
-                Intrinsics.e(rate, "rate");
+                Intrinsics.checkNotNullParameter(rate, "rate");
                 this.command.getParams().add("-r");
                 this.command.getParams().add(rate);
                 return this;
@@ -102,14 +102,14 @@ public final class FfmpegCommand {
              * Options added before this call apply to this input, not to the output.
              */
             public final ArgsBuilder addInput(String inputFileLocation) {
-                Intrinsics.e(inputFileLocation, "inputFileLocation");
+                Intrinsics.checkNotNullParameter(inputFileLocation, "inputFileLocation");
                 this.command.getParams().add("-i");
                 this.command.getParams().add(inputFileLocation);
                 return this;
             }
 
             public final ArgsBuilder mapStream(String stream) {
-                Intrinsics.e(stream, "stream");
+                Intrinsics.checkNotNullParameter(stream, "stream");
                 this.command.getParams().add("-map");
                 this.command.getParams().add(stream);
                 return this;
@@ -120,7 +120,7 @@ public final class FfmpegCommand {
              * so options meant for this output must be added before this call.
              */
             public final ArgsBuilder setOutput(String outputFileLocation) {
-                Intrinsics.e(outputFileLocation, "outputFileLocation");
+                Intrinsics.checkNotNullParameter(outputFileLocation, "outputFileLocation");
                 this.command.getParams().add(outputFileLocation);
                 return this;
             }

@@ -1,32 +1,34 @@
 package app.model;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
-import k7.c_2;
-import ub.DefaultConstructorMarker;
-import ub.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Process implements Serializable {
 
-    @c_2(value = "errorMessage")
+    @SerializedName(value = "errorMessage")
     private String errorMessage;
-    @c_2(value = "processIndex")
+    @SerializedName(value = "processIndex")
     private int processIndex;
-    @c_2(value = "processInfo")
+    @SerializedName(value = "processInfo")
     private final ProcessInfo processInfo;
     /**
      * Nested processes. equals and hashCode recurse into this list, so a process that contains
      * itself would recurse without end.
      */
-    @c_2(value = "processlist")
+    @SerializedName(value = "processlist")
     private ArrayList<Process> processlist;
-    @c_2(value = "processorType")
+    @SerializedName(value = "processorType")
     private ProcessorType processorType;
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private ProcessStatus status;
 
     public Process() {
@@ -35,10 +37,19 @@ public final class Process implements Serializable {
         this(null, null, null, null, 0, null, 63, null);
     }
 
+    public Process(ProcessInfo processInfo, ProcessStatus status, ProcessorType processorType) {
+        this(processInfo, status, processorType, null, -1, "");
+    }
+
+    public Process(ProcessInfo processInfo, ProcessStatus status, ProcessorType processorType, List<Process> processes) {
+        this(processInfo, status, processorType, processes == null ? null : new ArrayList<>(processes), -1, "");
+    }
+
+    @JsonCreator
     public Process(@JsonProperty("processInfo") ProcessInfo processInfo, @JsonProperty("status") ProcessStatus status, @JsonProperty("processorType") ProcessorType processorType, @JsonProperty("processlist") ArrayList<Process> arrayList, @JsonProperty("processIndex") int processIndex, @JsonProperty("errorMessage") String errorMessage) {
-        Intrinsics.e(processInfo, "processInfo");
-        Intrinsics.e(status, "status");
-        Intrinsics.e(processorType, "processorType");
+        Intrinsics.checkNotNullParameter(processInfo, "processInfo");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(processorType, "processorType");
         this.processInfo = processInfo;
         this.status = status;
         this.processorType = processorType;
@@ -49,8 +60,7 @@ public final class Process implements Serializable {
 
     // Each set bit of mask replaces the matching argument with its default value
     public Process(ProcessInfo processInfo, ProcessStatus processStatus, ProcessorType processorType, ArrayList arrayList, int processIndex, String errorMessage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        // 524287 is 2^19 - 1, one set bit for each of the nineteen arguments passed before it.
-        this((mask & 1) != 0 ? new ProcessInfo(null, 0L, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 524287, null) : processInfo, (mask & 2) != 0 ? new ProcessStatus.IdleStatus(null, 1, null) : processStatus, (mask & 4) != 0 ? ProcessorType.AUDIO_CONVERTOR : processorType, (mask & 8) != 0 ? null : arrayList, (mask & 16) != 0 ? -1 : processIndex, (mask & 32) != 0 ? "" : errorMessage);
+        this((mask & 1) != 0 ? new ProcessInfo() : processInfo, (mask & 2) != 0 ? new ProcessStatus.IdleStatus() : processStatus, (mask & 4) != 0 ? ProcessorType.AUDIO_CONVERTOR : processorType, (mask & 8) != 0 ? null : arrayList, (mask & 16) != 0 ? -1 : processIndex, (mask & 32) != 0 ? "" : errorMessage);
     }
 
     @Override
@@ -62,7 +72,7 @@ public final class Process implements Serializable {
             return false;
         }
         Process process = (Process) obj;
-        return Intrinsics.a(this.processInfo, process.processInfo) && Intrinsics.a(this.status, process.status) && this.processorType == process.processorType && Intrinsics.a(this.processlist, process.processlist) && this.processIndex == process.processIndex && Intrinsics.a(this.errorMessage, process.errorMessage);
+        return Intrinsics.areEqual(this.processInfo, process.processInfo) && Intrinsics.areEqual(this.status, process.status) && this.processorType == process.processorType && Intrinsics.areEqual(this.processlist, process.processlist) && this.processIndex == process.processIndex && Intrinsics.areEqual(this.errorMessage, process.errorMessage);
     }
 
     public final int getProcessIndex() {
@@ -76,6 +86,7 @@ public final class Process implements Serializable {
     /**
      * Returns the live list, which may be null.
      */
+    @JsonProperty("processlist")
     public final ArrayList<Process> getProcessList() {
         return this.processlist;
     }
@@ -112,7 +123,7 @@ public final class Process implements Serializable {
      * Changing them while the Process is a set element or map key makes it unfindable.
      */
     public final void setStatus(ProcessStatus processStatus) {
-        Intrinsics.e(processStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(processStatus, "<set-?>");
         this.status = processStatus;
     }
 

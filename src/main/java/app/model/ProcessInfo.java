@@ -1,54 +1,53 @@
 package app.model;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
 
 import java.util.Objects;
 
-import json.FieldKey;
-
 public final class ProcessInfo{
-    @FieldKey("inputUri")
+    @JsonProperty("inputUri")
     final private String inputUri;
-    @FieldKey("fileDurationInMillisecond")
+    @JsonProperty("fileDurationInMillisecond")
     private final long fileDurationInMillisecond;
-    @FieldKey("audioCodec")
+    @JsonProperty("audioCodec")
     private final String audioCodec;
-    @FieldKey("videoCodec")
+    @JsonProperty("videoCodec")
     private final String videoCodec;
-    @FieldKey("inputFileLocation")
+    @JsonProperty("inputFileLocation")
     private String inputFileLocation;
-    @FieldKey("outputFileLocation")
+    @JsonProperty("outputFileLocation")
     private String outputFileLocation;
-    @FieldKey("audioSampleRate")
+    @JsonProperty("audioSampleRate")
     private final String audioSampleRate;
-    @FieldKey("videoSampleRate")
+    @JsonProperty("videoSampleRate")
     private final String videoSampleRate;
-    @FieldKey("outputFileFormat")
+    @JsonProperty("outputFileFormat")
     private final String outputFileFormat;
-    @FieldKey("outputFileName")
+    @JsonProperty("outputFileName")
     private final String outputFileName;
-    @FieldKey("fileNameAndExtension")
+    @JsonProperty("fileNameAndExtension")
     private final String fileNameAndExtension;
-    @FieldKey("audioChannel")
+    @JsonProperty("audioChannel")
     private final String audioChannel;
-    @FieldKey("videoChannel")
+    @JsonProperty("videoChannel")
     private final String videoChannel;
-    @FieldKey("audioBitRate")
+    @JsonProperty("audioBitRate")
     private final String audioBitRate;
-    @FieldKey("videoBitRate")
+    @JsonProperty("videoBitRate")
     private final String videoBitRate;
-    @FieldKey("bitDepth")
+    @JsonProperty("bitDepth")
     private final String bitDepth;
-    @FieldKey("outputFileNameAfterMerge")
+    @JsonProperty("outputFileNameAfterMerge")
     private final String outputFileNameAfterMerge;
-    @FieldKey("processorType")
+    @JsonProperty("processorType")
     private final ProcessorType processorType;
     /**
      * Marked transient, so Java serialization skips it. It is still a constructor argument, is
      * part of equals, hashCode and toString, and can be replaced later through setCommand.
      */
-    @FieldKey("command")
+    @JsonProperty("command")
     private transient FfmpegCommand command;
 
     public String getAudioChannel() {
@@ -99,6 +98,7 @@ public final class ProcessInfo{
      * Creator used when reading JSON. The no-arg constructor below passes its arguments by
      * position, so inserting or reordering a parameter shifts every value after it.
      */
+    @JsonCreator
     public ProcessInfo(@JsonProperty("inputUri") String inputUri,
                        @JsonProperty("fileDurationInMillisecond")long fileDurationInMillisecond,
                        @JsonProperty("audioCodec") String audioCodec,
@@ -137,6 +137,26 @@ public final class ProcessInfo{
         this.outputFileNameAfterMerge = outputFileNameAfterMerge;
         this.processorType = processorType;
         this.command = command;
+    }
+
+    public ProcessInfo(String inputUri, long fileDurationInMillisecond, String audioCodec, String videoCodec,
+                       String inputFileLocation, String outputFileLocation, String audioSampleRate,
+                       String videoSampleRate, String outputFileFormat, String outputFileName,
+                       String fileNameAndExtension, String audioChannel, String videoChannel,
+                       String audioBitRate, String videoBitRate, String bitDepth) {
+        this(inputUri, fileDurationInMillisecond, audioCodec, videoCodec, inputFileLocation, outputFileLocation,
+                audioSampleRate, videoSampleRate, outputFileFormat, outputFileName, fileNameAndExtension,
+                audioChannel, videoChannel, audioBitRate, videoBitRate, bitDepth, null);
+    }
+
+    public ProcessInfo(String inputUri, long fileDurationInMillisecond, String audioCodec, String videoCodec,
+                       String inputFileLocation, String outputFileLocation, String audioSampleRate,
+                       String videoSampleRate, String outputFileFormat, String outputFileName,
+                       String fileNameAndExtension, String audioChannel, String videoChannel,
+                       String audioBitRate, String videoBitRate, String bitDepth, String outputFileNameAfterMerge) {
+        this(inputUri, fileDurationInMillisecond, audioCodec, videoCodec, inputFileLocation, outputFileLocation,
+                audioSampleRate, videoSampleRate, outputFileFormat, outputFileName, fileNameAndExtension,
+                audioChannel, videoChannel, audioBitRate, videoBitRate, bitDepth, outputFileNameAfterMerge, null, null);
     }
 
     /**

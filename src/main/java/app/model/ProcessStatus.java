@@ -1,12 +1,12 @@
 package app.model;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import java.io.Serializable;
-
-import json.FieldKey;
-import mapping.SubTypes;
-import mapping.UnknownProperties;
 
 /**
  * The type name is written to and read from the "id" property. Each subclass's no-arg constructor
@@ -14,16 +14,16 @@ import mapping.UnknownProperties;
  * so rename both together.
  */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "id")
-@UnknownProperties(ignoreUnknown = true)
-@SubTypes({
-        @SubTypes.Entry(value = ProcessStatus.class, name = "Status"),
-        @SubTypes.Entry(value = ProcessStatus.IdleStatus.class, name = "Idle"),
-        @SubTypes.Entry(value = ProcessStatus.StartedStatus.class, name = "Started"),
-        @SubTypes.Entry(value = ProcessStatus.InProgressStatus.class, name = "InProgress"),
-        @SubTypes.Entry(value = ProcessStatus.SucceedStatus.class, name = "Succeed"),
-        @SubTypes.Entry(value = ProcessStatus.FailedStatus.class, name = "Failed"),
-        @SubTypes.Entry(value = ProcessStatus.CanceledStatus.class, name = "Canceled"),
-        @SubTypes.Entry(value = ProcessStatus.FinishedStatus.class, name = "Finished")})
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonSubTypes({
+        @JsonSubTypes.Type(value = ProcessStatus.class, name = "Status"),
+        @JsonSubTypes.Type(value = ProcessStatus.IdleStatus.class, name = "Idle"),
+        @JsonSubTypes.Type(value = ProcessStatus.StartedStatus.class, name = "Started"),
+        @JsonSubTypes.Type(value = ProcessStatus.InProgressStatus.class, name = "InProgress"),
+        @JsonSubTypes.Type(value = ProcessStatus.SucceedStatus.class, name = "Succeed"),
+        @JsonSubTypes.Type(value = ProcessStatus.FailedStatus.class, name = "Failed"),
+        @JsonSubTypes.Type(value = ProcessStatus.CanceledStatus.class, name = "Canceled"),
+        @JsonSubTypes.Type(value = ProcessStatus.FinishedStatus.class, name = "Finished")})
 public abstract class ProcessStatus implements Serializable {
 
 
@@ -40,7 +40,7 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class IdleStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
 
@@ -61,7 +61,7 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class StartedStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
 
@@ -78,17 +78,22 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class InProgressStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
-        @FieldKey("progress")
+        @JsonProperty("progress")
         private final double progress;
 
 
         /**
-         * There is no no-arg constructor, so progress and id must always be supplied.
+         * There is no no-arg constructor, so progress must always be supplied.
          */
-        public InProgressStatus(double progress,
-                                String id) {
+        public InProgressStatus(double progress) {
+            this(progress, "InProgress");
+        }
+
+        @JsonCreator
+        public InProgressStatus(@JsonProperty("progress") double progress,
+                                @JsonProperty("id") String id) {
             super();
             this.progress = progress;
             this.id = id;
@@ -102,7 +107,7 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class SucceedStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
         public SucceedStatus(String id) {
@@ -126,14 +131,19 @@ public abstract class ProcessStatus implements Serializable {
          * Declared as Object, so any value can be attached. toString prints it through its own
          * toString, with null shown as "null".
          */
-        @FieldKey("message")
+        @JsonProperty("message")
         private final Object message;
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
-        public FailedStatus(Object message,
-                            String id) {
+        public FailedStatus(Object message) {
+            this(message, "Failed");
+        }
+
+        @JsonCreator
+        public FailedStatus(@JsonProperty("message") Object message,
+                            @JsonProperty("id") String id) {
             super();
             this.message = message;
             this.id = id;
@@ -151,7 +161,7 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class CanceledStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
         public CanceledStatus(String id) {
@@ -173,7 +183,7 @@ public abstract class ProcessStatus implements Serializable {
 
     public static final class FinishedStatus extends ProcessStatus {
 
-        @FieldKey("id")
+        @JsonProperty("id")
         private final String id;
 
         public FinishedStatus(String id) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.command.CommandProcessor;
-import app.media.MediaNameResolver;
+import resolver.MediaNameResolver;
 import app.model.FfmpegCommand;
 import app.model.ProcessInfo;
 
@@ -12,7 +12,6 @@ import com.draranor.noisereducer.data._enum.FileFormat;
 
 import java.util.Locale;
 
-import ke.j_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,12 +51,12 @@ public final class AudioConvertProcessor implements CommandProcessor {
         String resolvedPath = resolvePath(processInfo, context);
         // Math.max clamps a negative index to 0, so the whole path is then compared as the
         // extension.
-        String inputExtension = resolvedPath.substring(Math.max(j_2.Q(resolvedPath, ".", 0, false, 6, null), 0));
+        String inputExtension = resolvedPath.substring(Math.max(resolvedPath.lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(inputExtension, "this as java.lang.String).substring(startIndex)");
         String outputFileLocation = processInfo.getOutputFileLocation();
         // A null output location throws NullPointerException here, before any comparison.
         Intrinsics.checkNotNull(outputFileLocation);
-        String outputExtension = outputFileLocation.substring(Math.max(j_2.Q(processInfo.getOutputFileLocation(), ".", 0, false, 6, null), 0));
+        String outputExtension = outputFileLocation.substring(Math.max(processInfo.getOutputFileLocation().lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(outputExtension, "this as java.lang.String).substring(startIndex)");
         String wavExt = "." + FileFormat.WAV.toString().toLowerCase(Locale.US);
         return Intrinsics.areEqual(inputExtension, outputExtension) && !Intrinsics.areEqual(inputExtension, wavExt);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.command.CommandProcessor;
-import app.media.MediaNameResolver;
+import resolver.MediaNameResolver;
 import app.model.FfmpegCommand;
 import app.model.ProcessInfo;
 

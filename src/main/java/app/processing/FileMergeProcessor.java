@@ -4,11 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.command.CommandProcessor;
-import app.media.MediaNameResolver;
+import resolver.MediaNameResolver;
 import app.model.FfmpegCommand;
 import app.model.ProcessInfo;
 
-import ke.j_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,11 +48,11 @@ public final class FileMergeProcessor implements CommandProcessor {
     private boolean hasSameExtension(ProcessInfo processInfo, Context context) {
         String resolvePath = resolvePath(processInfo, context);
         // A negative index is clamped to 0, so the whole path is compared.
-        String inputExtension = resolvePath.substring(Math.max(j_2.Q(resolvePath, ".", 0, false, 6, null), 0));
+        String inputExtension = resolvePath.substring(Math.max(resolvePath.lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(inputExtension, "this as java.lang.String).substring(startIndex)");
         String fileNameAfterMerge = processInfo.getOutputFileNameAfterMerge();
         Intrinsics.checkNotNull(fileNameAfterMerge);
-        String outputExtension = fileNameAfterMerge.substring(Math.max(j_2.Q(processInfo.getOutputFileNameAfterMerge(), ".", 0, false, 6, null), 0));
+        String outputExtension = fileNameAfterMerge.substring(Math.max(processInfo.getOutputFileNameAfterMerge().lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(outputExtension, "this as java.lang.String).substring(startIndex)");
         return Intrinsics.areEqual(inputExtension, outputExtension);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.command.CommandProcessor;
-import app.media.MediaNameResolver;
+import resolver.MediaNameResolver;
 import app.model.FfmpegCommand;
 import app.model.ProcessInfo;
 
@@ -12,7 +12,6 @@ import com.draranor.noisereducer.data._enum.FileFormat;
 
 import java.util.Locale;
 
-import ke.j_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,11 +51,11 @@ public final class VideoConvertProcessor implements CommandProcessor {
      */
     private boolean hasSameExtension(ProcessInfo processInfo, Context context) {
         String resolvePath = resolvePath(processInfo, context);
-        String inputExtension = resolvePath.substring(Math.max(j_2.Q(resolvePath, ".", 0, false, 6, null), 0));
+        String inputExtension = resolvePath.substring(Math.max(resolvePath.lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(inputExtension, "this as java.lang.String).substring(startIndex)");
         String outputFileLocation = processInfo.getOutputFileLocation();
         Intrinsics.checkNotNull(outputFileLocation);
-        String outputExtension = outputFileLocation.substring(Math.max(j_2.Q(processInfo.getOutputFileLocation(), ".", 0, false, 6, null), 0));
+        String outputExtension = outputFileLocation.substring(Math.max(processInfo.getOutputFileLocation().lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(outputExtension, "this as java.lang.String).substring(startIndex)");
         return Intrinsics.areEqual(inputExtension, outputExtension);
     }

@@ -13,8 +13,7 @@ import com.draranor.noisereducer.data.model.CommandType
 class AudioConvertorProcessor : Processor {
     override fun process(context: Context, processParams: ProcessParams) {
         Log.d(TAG, "process: Started")
-        // A failed cast, command build or execute is only logged, so processResponse receives no
-        // callback at all.
+        // A failed cast, command build or execute is logged and reported as a failure.
         try {
             val processor = ProcessorFactory().createProcessor(CommandType.AUDIO_CONVERT_COMMAND) as AudioConvertProcessor
             processParams.processInfo.command = processor.buildCommand(processParams.processInfo, context)
@@ -24,6 +23,8 @@ class AudioConvertorProcessor : Processor {
 
         } catch (e: Exception) {
             Log.e(TAG, "process: $e")
+            processParams.processResponse.onFailure(false, e.toString())
+            processParams.processResponse.onFinish()
         }
 
     }
@@ -53,7 +54,7 @@ class AudioConvertorProcessor : Processor {
 
         override fun onProgress(message: String?) {
             Log.d(TAG, "onProgress: $message")
-            val progress = processor.parseProgress(message!!, processParams.processInfo.duration)
+            val progress = processor.parseProgress(message!!, processParams.processInfo.fileDurationInMillisecond)
             processParams.processResponse.onProgress(message, progress)
         }
 

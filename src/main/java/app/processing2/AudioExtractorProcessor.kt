@@ -14,8 +14,8 @@ class AudioExtractorProcessor : Processor {
     override fun process(context: Context, processParams: ProcessParams) {
         Log.d(TAG, "process: started")
         try {
-            // If the factory returns another type, the cast throws, and the catch below only logs
-            // it.
+            // If the factory returns another type, the cast throws, and the catch below reports it
+            // as a failure.
             val processor = ProcessorFactory().createProcessor(CommandType.AUDIO_EXTRACT_COMMAND)
                     as AudioExtractProcessor
             processParams.processInfo.command = processor.buildCommand(processParams.processInfo, context)
@@ -24,6 +24,8 @@ class AudioExtractorProcessor : Processor {
             )
         } catch (e: Exception) {
             Log.e(TAG, "process: $e")
+            processParams.processResponse.onFailure(false, e.toString())
+            processParams.processResponse.onFinish()
         }
     }
 
@@ -52,7 +54,7 @@ class AudioExtractorProcessor : Processor {
             Log.d(TAG, "onProgress: ")
             // A null message or a non-numeric first token throws here, inside the callback and
             // outside the try in process.
-            val progress = processor.parseProgress(message!!, processParams.processInfo.duration)
+            val progress = processor.parseProgress(message!!, processParams.processInfo.fileDurationInMillisecond)
             processParams.processResponse.onProgress(message, progress)
         }
 

@@ -14,7 +14,7 @@ class FileMergerProcessor : Processor{
     override fun process(context: Context, processParams: ProcessParams) {
         Log.d(TAG, "process: started")
         // The command is stored on processInfo before it runs. A null command fails the !! below
-        // and is only logged.
+        // and is reported as a failure.
         try {
             val processor = ProcessorFactory().createProcessor(CommandType.FILE_MERGE_COMMAND)
                 as FileMergeProcessor
@@ -24,6 +24,8 @@ class FileMergerProcessor : Processor{
             )
         } catch (e: Exception) {
             Log.e(TAG, "process: $e")
+            processParams.processResponse.onFailure(false, e.toString())
+            processParams.processResponse.onFinish()
         }
     }
 
@@ -52,7 +54,7 @@ class FileMergerProcessor : Processor{
 
         override fun onProgress(message: String?) {
             Log.d(TAG, "onProgress: ")
-            val progress = processor.parseProgress(message!!, processParams.processInfo.duration)
+            val progress = processor.parseProgress(message!!, processParams.processInfo.fileDurationInMillisecond)
             processParams.processResponse.onProgress(message, progress)
         }
 

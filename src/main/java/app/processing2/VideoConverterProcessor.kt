@@ -13,8 +13,7 @@ import com.draranor.noisereducer.data.model.CommandType
 class VideoConverterProcessor: Processor {
     override fun process(context: Context, processParams: ProcessParams) {
         Log.d(TAG, "process: started")
-        // Exceptions from building or starting the command are swallowed after logging, so no
-        // failure reaches processResponse.
+        // Exceptions from building or starting the command are logged and reported as a failure.
         try {
             val processor = ProcessorFactory().createProcessor(CommandType.VIDEO_CONVERT_COMMAND)
                     as VideoConvertProcessor
@@ -24,6 +23,8 @@ class VideoConverterProcessor: Processor {
             )
         } catch (e: Exception) {
             Log.e(TAG, "process: $e")
+            processParams.processResponse.onFailure(false, e.toString())
+            processParams.processResponse.onFinish()
         }
     }
 
@@ -47,7 +48,7 @@ class VideoConverterProcessor: Processor {
         override fun onProgress(message: String?) {
             // A null message throws NullPointerException, and a non-numeric first token throws
             // NumberFormatException.
-            val progress = processor.parseProgress(message!!, processParams.processInfo.duration)
+            val progress = processor.parseProgress(message!!, processParams.processInfo.fileDurationInMillisecond)
             processParams.processResponse.onProgress(message, progress)
         }
 

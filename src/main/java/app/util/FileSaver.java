@@ -16,13 +16,13 @@ public final class FileSaver {
 
   public static final class Companion {
     public final void scanMediaFile(Context context, String filePath) {
-      String extension = filePath.substring(Math.max(ke.j_2.Q(filePath, ".", 0, false, 6, null), 0));
+      String extension = filePath.substring(Math.max(filePath.lastIndexOf("."), 0));
       new MediaScanner(getMimeType(extension)).scanFile(context, filePath);
     }
 
     public final String getFileNameOrExtension(String fileNameWithExtension, boolean getName) {
-      String fileName = fileNameWithExtension.substring(0, Math.max(ke.j_2.Q(fileNameWithExtension, ".", 0, false, 6, null), 0));
-      String ext = fileNameWithExtension.substring(Math.max(ke.j_2.Q(fileNameWithExtension, ".", 0, false, 6, null) + 1, 0));
+      String fileName = fileNameWithExtension.substring(0, Math.max(fileNameWithExtension.lastIndexOf("."), 0));
+      String ext = fileNameWithExtension.substring(Math.max(fileNameWithExtension.lastIndexOf(".") + 1, 0));
       return getName ? fileName : ext;
     }
 

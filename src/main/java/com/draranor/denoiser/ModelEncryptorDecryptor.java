@@ -121,7 +121,7 @@ public final class ModelEncryptorDecryptor {
 
       try {
          decryptionCipher = Cipher.getInstance("AES/ECB/NoPadding");
-         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES/ECB/NoPadding");
+         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
          decryptionCipher.init(opmode, secretKeySpec);
       } catch (Exception exception) {
          Log.e(this.TAG, "getCipher: exception: ", exception);
@@ -172,7 +172,7 @@ public final class ModelEncryptorDecryptor {
          String passwordString = jsonObject.getString("password");
          String saltString = jsonObject.getString("salt");
          Intrinsics.checkNotNullExpressionValue(saltString, "jsonObject.getString(\"salt\")");
-         byte[] saltByteArray = saltString.getBytes(ke.d_2.b);
+         byte[] saltByteArray = saltString.getBytes(kotlin.text.Charsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(saltByteArray, "this as java.lang.String).getBytes(charset)");
          int keyLength = jsonObject.getInt("keyLength");
          Intrinsics.checkNotNullExpressionValue(passwordString, "password");

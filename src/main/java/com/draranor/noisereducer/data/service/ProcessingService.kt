@@ -16,9 +16,9 @@ import app.model.Process
 import app.model.ProcessParams
 import app.model.ProcessStatus
 import app.util.NotificationHelper
-import processing.JsonWriteCallback
-import processing.ProcessCallbacks
-import processing.Processor
+import callback.JsonWriteCallback
+import callback.ProcessCallbacks
+import app.domain.Processor
 import json.JsonUseCase
 import execution.ProcessQueue
 import execution.ProcessorFactory
@@ -178,7 +178,7 @@ class ProcessingService : Service() {
             if (process != null) {
                 currentProcess = processor.create(process.processorType)
                 Log.d(TAG, "executeNextProcess: currentProcessorType " + currentProcess)
-                currentProcess!!.run(
+                currentProcess!!.process(
                     CustomApplication.appContext,
                     ProcessParams(this, process.processInfo, processCallback)
                 )

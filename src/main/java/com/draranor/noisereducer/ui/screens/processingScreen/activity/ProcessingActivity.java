@@ -19,7 +19,6 @@ import base.ViewModelFactory;
 import com.draranor.audio_video_noise_reducer.R;
 import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.service.ProcessingService;
-import com.draranor.noisereducer.databinding.ActivityProcessingScreenBinding;
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
 import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity;
 import com.draranor.noisereducer.ui.screens.splashScreen.view.activity.SplashScreenActivity;
@@ -37,12 +36,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.text.CharsKt;
 
+import app.binding.ProcessingScreenBinding;
 import app.model.ProcessStatus;
 
 import processing.ProcessingViewModel;
 
 import app.util.AppHelper;
-import util.FileSaver;
+import app.util.FileSaver;
 import app.util.NotificationHelper;
 import app.util.PrefsManager;
 import util.ProcessingViewModelListener;
@@ -51,7 +51,7 @@ import util.ProcessingViewModelListener;
  * Shows the progress of the ProcessingService, saves the output when the last step finishes, and
  * lets the user cancel.
  */
-public final class ProcessingActivity extends BaseActivity<ActivityProcessingScreenBinding> {
+public final class ProcessingActivity extends BaseActivity<ProcessingScreenBinding> {
 
     public static final Companion Companion = new Companion(null);
     private NotificationHelper logger = new NotificationHelper(CustomApplication.Companion.getAppContext());
@@ -75,7 +75,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
 
     private final void initObservers() {
         // Any status other than 1, including null, sends the user back to the splash screen.
-        CustomApplication.Companion.getModelInitStatus().observe(this, new Observer() {
+        CustomApplication.Companion.getInitStatus().observe(this, new Observer() {
             @Override
             public final void onChanged(Object integer) {
                 handleModelStatus((Integer) integer);
@@ -135,7 +135,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
         }
         processingService2 = processingService;
         if (processingService != null) {
-            LiveData observeSteps = processingService2.getSteps();
+            LiveData observeSteps = processingService2.getStepsText();
             if (observeSteps != null) {
                 observeSteps.observe(this, new Observer() {
                     @Override
@@ -147,7 +147,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
         }
         processingService2 = processingService;
         if (processingService != null) {
-            LiveData videoTrimmerStatus = processingService2.getProcessorType();
+            LiveData videoTrimmerStatus = processingService2.getProcessorTypeLiveData();
             if (videoTrimmerStatus != null) {
                 videoTrimmerStatus.observe(this, new Observer() {
                     @Override
@@ -159,7 +159,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
         }
         processingService2 = processingService;
         if (processingService != null) {
-            LiveData processStatus = processingService2.getProcessStatus();
+            LiveData processStatus = processingService2.getStatus();
             if (processStatus != null) {
                 processStatus.observe(this, new Observer() {
                     @Override
@@ -176,14 +176,14 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
             progress.doubleValue();
             // The bar takes a whole number, e.g. 42.6 becomes 43; the text below shows the
             // unrounded value.
-            getBinding().progressBar.setProgress(MathKt.roundToInt(progress.doubleValue()));
-            getBinding().percentageText.setText(getString(R.string.percentage_symble, progress));
+            getBinding().pbProgressBar.setProgress(MathKt.roundToInt(progress.doubleValue()));
+            getBinding().tvProgressPercent.setText(getString(R.string.percentage_symble, progress));
         }
     }
 
     private void updateStepsText(String steps) {
         if (steps != null) {
-            getBinding().stepsText.setText(steps);
+            getBinding().tvProgressSteps.setText(steps);
             // The step text must be non-empty and end in a decimal digit, or charAt or digitToInt
             // throws.
             lastDigit = CharsKt.digitToInt(steps.charAt(steps.length() - 1));
@@ -196,18 +196,18 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
             // here.
             switch (processorType) {
                 case VIDEO_DENOISE:
-                    getBinding().statusText.setText(getString(R.string.video_denoising));
+                    getBinding().tvProgressStatusName.setText(getString(R.string.video_denoising));
                     // 0 is View.VISIBLE and 8 is View.GONE.
                     setCancelButtonVisibility(0);
                     setProcessingVisibility(8);
                     break;
                 case AUDIO_DENOISE:
-                    getBinding().statusText.setText(getString(R.string.audio_denoising));
+                    getBinding().tvProgressStatusName.setText(getString(R.string.audio_denoising));
                     setCancelButtonVisibility(0);
                     setProcessingVisibility(8);
                     break;
                 case VIDEO_CONVERTER:
-                    getBinding().statusText.setText(getString(R.string.converting_video));
+                    getBinding().tvProgressStatusName.setText(getString(R.string.converting_video));
                     setCancelButtonVisibility(0);
                     setProcessingVisibility(8);
                     getViewModel().setProcessRunning(true);
@@ -215,7 +215,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
                     getViewModel().onConversionStarted(this);
                     break;
                 case AUDIO_CONVERTOR:
-                    getBinding().statusText.setText(getString(R.string.converting_audio));
+                    getBinding().tvProgressStatusName.setText(getString(R.string.converting_audio));
                     setCancelButtonVisibility(0);
                     setProcessingVisibility(8);
                     getViewModel().setProcessRunning(true);
@@ -228,16 +228,16 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
                     if (PrefsManager.instance.isProcessCancelClicked()) {
                         displayCancelingMessage();
                     } else {
-                        getBinding().statusText.setText(getString(R.string.denoising));
+                        getBinding().tvProgressStatusName.setText(getString(R.string.denoising));
                         setCancelButtonVisibility(0);
                         setProcessingVisibility(0);
                         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
-                        getBinding().processingView.startAnimation(loadAnimation);
-                        getBinding().processingView.getAnimation();
+                        getBinding().clOpenWebVersionDialog.startAnimation(loadAnimation);
+                        getBinding().clOpenWebVersionDialog.getAnimation();
                     }
                     break;
                 case FILE_MERGER:
-                    getBinding().statusText.setText(getString(R.string.merging_files));
+                    getBinding().tvProgressStatusName.setText(getString(R.string.merging_files));
                     setCancelButtonVisibility(0);
                     setProcessingVisibility(8);
                     break;
@@ -260,40 +260,40 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
                 getViewModel().onProcessFinished();
                 ProcessingViewModel viewModel2 = getViewModel();
                 HomeScreenViewModel.Companion companion = HomeScreenViewModel.Companion;
-                viewModel2.setOutputFile(companion.getOutputFile());
-                getBinding().statusText.setText(getString(R.string.save_completed));
+                viewModel2.setOutputFile(companion.getOutputFilePath());
+                getBinding().tvProgressStatusName.setText(getString(R.string.save_completed));
                 // Any mediaType other than "VIDEO" takes the audio branch, including the string
                 // "null" set when the extra is absent.
                 if (Intrinsics.areEqual(mediaType, "VIDEO")) {
                     try {
-                        FileSaver.Companion companion2 = FileSaver.Companion;
+                        FileSaver.Companion companion2 = FileSaver.instance;
                         ProcessingActivity processingActivity = this;
-                        String mCreatedVideoPath = companion.getOutputPath();
+                        String mCreatedVideoPath = companion.getOutputFilePath();
                         // A null output path throws here. The catch below handles that like any
                         // other save error: it is logged and this branch goes on.
                         Intrinsics.checkNotNull(mCreatedVideoPath);
-                        companion2.saveFile(processingActivity, mCreatedVideoPath);
+                        companion2.scanMediaFile(processingActivity, mCreatedVideoPath);
                     } catch (Exception e2) {
                         Log.d("ProcessingActivity", "initObservers: saveProcessing video error " + e2);
                     }
-                    getBinding().savedLocationText.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputPath()));
+                    getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 } else {
                     try {
-                        FileSaver.Companion companion3 = FileSaver.Companion;
+                        FileSaver.Companion companion3 = FileSaver.instance;
                         ProcessingActivity processingActivity2 = this;
-                        String mCreatedAudioPath = companion.getOutputPath();
+                        String mCreatedAudioPath = companion.getOutputFilePath();
                         Intrinsics.checkNotNull(mCreatedAudioPath);
-                        companion3.saveFile(processingActivity2, mCreatedAudioPath);
+                        companion3.scanMediaFile(processingActivity2, mCreatedAudioPath);
                     } catch (Exception e3) {
                         Log.d("ProcessingActivity", "initObservers: saveProcessing audio error " + e3);
                     }
-                    getBinding().savedLocationText.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputPath()));
+                    getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 }
                 setSaveLocationVisibility(0);
                 getViewModel().onSaveCompleted(this);
             } else {
                 getViewModel().setProcessRunning(false);
-                getBinding().statusText.setText(getString(R.string.process_completed_message));
+                getBinding().tvProgressStatusName.setText(getString(R.string.process_completed_message));
             }
             // Runs for both finished branches: cancel is replaced by the done button and the
             // completed indicator.
@@ -305,7 +305,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
             getViewModel().setCancelRequested(false);
         } else if (processStatus instanceof ProcessStatus.FailedStatus) {
             getViewModel().setProcessRunning(false);
-            getBinding().statusText.setText(getString(R.string.error));
+            getBinding().tvProgressStatusName.setText(getString(R.string.error));
             setProgressBarVisibility(8);
             setCancelButtonVisibility(8);
             setProcessingVisibility(8);
@@ -314,7 +314,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
             getViewModel().setCancelRequested(false);
         } else if (processStatus instanceof ProcessStatus.CanceledStatus) {
             getViewModel().setProcessRunning(false);
-            getBinding().statusText.setText(getString(R.string.operation_canceled_by_user));
+            getBinding().tvProgressStatusName.setText(getString(R.string.operation_canceled_by_user));
             setProgressBarVisibility(8);
             setCancelButtonVisibility(8);
             setProcessingVisibility(8);
@@ -333,19 +333,19 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
                 // The service is null while unbound. The cancel request is still recorded and the
                 // UI still changes.
                 if (service != null) {
-                    service.cancelProcess();
+                    service.cancelCurrentProcess();
                 }
                 getViewModel().setCancelRequested(true);
                 // Disabling the button makes onCancelClick skip the dialog for any later taps.
-                getBinding().cancelButton.setEnabled(false);
-                getBinding().cancelButton.setText(getString(R.string.canceling));
+                getBinding().tvBtnCancel.setEnabled(false);
+                getBinding().tvBtnCancel.setText(getString(R.string.canceling));
                 displayCancelingMessage();
                 ConfirmDialog.Companion.dismiss(getSupportFragmentManager());
                 // The progress notification is cleared before the canceled one is shown. The
                 // helper is released last.
-                logger.clearNotification();
-                logger.showNotification("NoiseReducer", getString(R.string.canceled));
-                logger.release();
+                logger.dismissProgress();
+                logger.showResultNotification("NoiseReducer", getString(R.string.canceled));
+                logger.cancelResultNotification();
             }
 
             @Override
@@ -356,26 +356,26 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
     }
 
     private void displayCancelingMessage() {
-        getBinding().statusText.setText(getString(R.string.process_canceling_message));
-        getBinding().stepsText.setVisibility(8);
+        getBinding().tvProgressStatusName.setText(getString(R.string.process_canceling_message));
+        getBinding().tvProgressSteps.setVisibility(8);
         setProgressBarVisibility(8);
     }
 
     private void setUpClickListeners() {
         // Each handler gets the activity and the clicked view passed in explicitly.
-        getBinding().doneButton.setOnClickListener(view -> onDoneClick(ProcessingActivity.this, view));
-        getBinding().closeButton.setOnClickListener(view -> onDismissClick(ProcessingActivity.this, view));
-        getBinding().cancelButton.setOnClickListener(view -> onCancelClick(ProcessingActivity.this, view));
-        getBinding().processingView.setOnClickListener(view -> onShowWebDialogClick(ProcessingActivity.this, view));
-        getBinding().visitNowButton.setOnClickListener(view -> onVisitNowClick(ProcessingActivity.this, view));
-        getBinding().webDialogCloseButton.setOnClickListener(view -> onDialogCloseClick(ProcessingActivity.this, view));
+        getBinding().btnDone.setOnClickListener(view -> onDoneClick(ProcessingActivity.this, view));
+        getBinding().btnDismiss.setOnClickListener(view -> onDismissClick(ProcessingActivity.this, view));
+        getBinding().tvBtnCancel.setOnClickListener(view -> onCancelClick(ProcessingActivity.this, view));
+        getBinding().clOpenWebVersionDialog.setOnClickListener(view -> onShowWebDialogClick(ProcessingActivity.this, view));
+        getBinding().tvToolkitDialogVisitNow.setOnClickListener(view -> onVisitNowClick(ProcessingActivity.this, view));
+        getBinding().tvToolkitDialogClose.setOnClickListener(view -> onDialogCloseClick(ProcessingActivity.this, view));
     }
 
     private static final void onDoneClick(ProcessingActivity processingActivity, View view) {
         // blockClick stops a quick second tap from starting the dashboard or finishing twice.
         if (!processingActivity.isClickBlocked()) {
             processingActivity.blockClick();
-            processingActivity.logger.release();
+            processingActivity.logger.cancelResultNotification();
             processingActivity.returnToDashboard();
             processingActivity.finish();
         }
@@ -387,7 +387,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
     private static final void onDismissClick(ProcessingActivity processingActivity, View view) {
         if (!processingActivity.isClickBlocked()) {
             processingActivity.blockClick();
-            processingActivity.logger.release();
+            processingActivity.logger.cancelResultNotification();
             processingActivity.returnToDashboard();
             processingActivity.finish();
         }
@@ -408,12 +408,12 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
             processingActivity.blockClick();
             // Opens only when the web dialog is gone. The cancel button is hidden while the dialog
             // shows, and closing it brings the button back.
-            if (processingActivity.getBinding().webDialog.getVisibility() == 8) {
+            if (processingActivity.getBinding().clGoToWebsite.getVisibility() == 8) {
                 processingActivity.setWebDialogVisibility(View.VISIBLE);
                 processingActivity.setCancelButtonVisibility(View.GONE);
                 Animation zoomInAnimation = AnimationUtils.loadAnimation(processingActivity.getApplicationContext(), R.anim.zoom_in);
-                processingActivity.getBinding().webDialog.startAnimation(zoomInAnimation);
-                processingActivity.getBinding().webDialog.getAnimation();
+                processingActivity.getBinding().clGoToWebsite.startAnimation(zoomInAnimation);
+                processingActivity.getBinding().clGoToWebsite.getAnimation();
             }
         }
     }
@@ -423,7 +423,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
         Uri uri = Uri.parse("https://product-site.example/");
         processingActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
 
-        if (processingActivity.getBinding().webDialog.getVisibility() == View.VISIBLE) {
+        if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.VISIBLE) {
             processingActivity.setWebDialogVisibility(View.GONE);
             processingActivity.setCancelButtonVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
 
     private static final void onDialogCloseClick(ProcessingActivity processingActivity, View view) {
 
-        if (processingActivity.getBinding().webDialog.getVisibility() == View.VISIBLE) {
+        if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.VISIBLE) {
             processingActivity.setWebDialogVisibility(View.GONE);
             processingActivity.setCancelButtonVisibility(View.VISIBLE);
         }
@@ -457,35 +457,35 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
     }
 
     private final void setSaveLocationVisibility(int visibility){
-        getBinding().savedLocationText.setVisibility(visibility);
+        getBinding().tvSaveLocationPath.setVisibility(visibility);
     }
 
     private final void setDoneButtonVisibility(int visibility){
-        getBinding().doneButton.setVisibility(visibility);
+        getBinding().btnDone.setVisibility(visibility);
     }
 
     private final void setCancelButtonVisibility(int visibility){
-        getBinding().cancelButtonLayout.setVisibility(visibility);
+        getBinding().cvBtnCancel.setVisibility(visibility);
     }
 
     private final void setProgressBarVisibility(int visibility){
-        getBinding().progressBarLayout.setVisibility(visibility);
+        getBinding().clProgressBar.setVisibility(visibility);
     }
 
     private final void setProgressBarErrorVisibility(int visibility){
-        getBinding().progressBarError.setVisibility(visibility);
+        getBinding().clProgressBarError.setVisibility(visibility);
     }
 
     private final void setProgressBarCompletedVisibility(int visibility){
-        getBinding().progressBarCompleted.setVisibility(visibility);
+        getBinding().clProgressBarCompleted.setVisibility(visibility);
     }
 
     private final void setWebDialogVisibility(int visibility){
-        getBinding().webDialog.setVisibility(visibility);
+        getBinding().clGoToWebsite.setVisibility(visibility);
     }
 
     private final void setProcessingVisibility(int visibility){
-        getBinding().processingView.setVisibility(visibility);
+        getBinding().clOpenWebVersionDialog.setVisibility(visibility);
     }
 
     /**
@@ -545,10 +545,10 @@ public final class ProcessingActivity extends BaseActivity<ActivityProcessingScr
            if(!PrefsManager.instance.isProcessCancelClicked()){
                 // While processing can still be canceled, back asks for confirmation. When done or
                 // close is showing, back leaves like the done button.
-                if (getBinding().cancelButtonLayout.getVisibility() == View.VISIBLE) {
+                if (getBinding().cvBtnCancel.getVisibility() == View.VISIBLE) {
                     showCancelDialog();
-                } else if (getBinding().doneButton.getVisibility() == View.VISIBLE || getBinding().closeButton.getVisibility() == View.VISIBLE) {
-                    logger.release();
+                } else if (getBinding().btnDone.getVisibility() == View.VISIBLE || getBinding().btnDismiss.getVisibility() == View.VISIBLE) {
+                    logger.cancelResultNotification();
                     returnToDashboard();
                     finish();
                 }

@@ -3,7 +3,7 @@ package com.draranor.noisereducer.ui.screens.processingScreen.activity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.draranor.noisereducer.databinding.ActivityProcessingScreenBinding;
+import app.binding.ProcessingScreenBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -17,12 +17,12 @@ final class ProcessingActivityBindingInflater extends FunctionReferenceImpl impl
 
     ProcessingActivityBindingInflater() {
         // Arity 3 and this JVM signature must match
-        // ActivityProcessingScreenBinding.inflate(LayoutInflater, ViewGroup, boolean).
-        super(3, ActivityProcessingScreenBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityProcessingScreenBinding;", 0);
+        // ProcessingScreenBinding.inflate(LayoutInflater, ViewGroup, boolean).
+        super(3, ProcessingScreenBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lapp/binding/ProcessingScreenBinding;", 0);
     }
 
-    public final ActivityProcessingScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return ActivityProcessingScreenBinding.inflate(layoutInflater, viewGroup, z);
+    public final ProcessingScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return ProcessingScreenBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * What a Creator is asked to build from.
+ */
+public class Request {
+}
