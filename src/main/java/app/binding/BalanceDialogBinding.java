@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.draranor.audio_video_noise_reducer.R;
 
@@ -15,7 +17,7 @@ import com.draranor.audio_video_noise_reducer.R;
  * Binds fragment_balance_dialog onto a CardView root. All nine children are TextViews, so Button
  * or any other subclass also passes.
  */
-public final class BalanceDialogBinding implements a1.a_2 {
+public final class BalanceDialogBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -72,7 +74,7 @@ public final class BalanceDialogBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public CardView a() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -93,25 +95,25 @@ public final class BalanceDialogBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.btnOkButton;
-      TextView btnOk = (TextView) a1.b_2.a(rootView, id);
+      TextView btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.tvNote;
-      TextView note = (TextView) a1.b_2.a(rootView, id);
+      TextView note = ViewBindings.findChildViewById(rootView, id);
       if (note == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) a1.b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tvTotalAvailable;
-      TextView totalAvailable = (TextView) a1.b_2.a(rootView, id);
+      TextView totalAvailable = ViewBindings.findChildViewById(rootView, id);
       if (totalAvailable == null) {
         break missingId;
       }
@@ -119,31 +121,31 @@ public final class BalanceDialogBinding implements a1.a_2 {
       // Each total has a separate Min view with its own required id. Both of a pair, such as
       // tvTotalUsed and tvTotalUsedMin, must be present.
       id = R.id.tvTotalAvailableMin;
-      TextView totalAvailableMin = (TextView) a1.b_2.a(rootView, id);
+      TextView totalAvailableMin = ViewBindings.findChildViewById(rootView, id);
       if (totalAvailableMin == null) {
         break missingId;
       }
 
       id = R.id.tvTotalPurchased;
-      TextView totalPurchased = (TextView) a1.b_2.a(rootView, id);
+      TextView totalPurchased = ViewBindings.findChildViewById(rootView, id);
       if (totalPurchased == null) {
         break missingId;
       }
 
       id = R.id.tvTotalPurchasedMin;
-      TextView totalPurchasedMin = (TextView) a1.b_2.a(rootView, id);
+      TextView totalPurchasedMin = ViewBindings.findChildViewById(rootView, id);
       if (totalPurchasedMin == null) {
         break missingId;
       }
 
       id = R.id.tvTotalUsed;
-      TextView totalUsed = (TextView) a1.b_2.a(rootView, id);
+      TextView totalUsed = ViewBindings.findChildViewById(rootView, id);
       if (totalUsed == null) {
         break missingId;
       }
 
       id = R.id.tvTotalUsedMin;
-      TextView totalUsedMin = (TextView) a1.b_2.a(rootView, id);
+      TextView totalUsedMin = ViewBindings.findChildViewById(rootView, id);
       if (totalUsedMin == null) {
         break missingId;
       }

@@ -8,13 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.draranor.audio_video_noise_reducer.R;
 
 /**
  * Binds fragment_confirmation_dialog: four TextViews on a CardView root.
  */
-public final class ConfirmationDialogBinding implements a1.a_2 {
+public final class ConfirmationDialogBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -45,7 +47,7 @@ public final class ConfirmationDialogBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public CardView a() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -68,25 +70,25 @@ public final class ConfirmationDialogBinding implements a1.a_2 {
     missingId: {
       // Checked first, so when both buttons are missing the message names btnNegative.
       id = R.id.btnNegative;
-      TextView btnNegative = (TextView) a1.b_2.a(rootView, id);
+      TextView btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
       id = R.id.btnPositive;
-      TextView btnPositive = (TextView) a1.b_2.a(rootView, id);
+      TextView btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView message = (TextView) a1.b_2.a(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView title = (TextView) a1.b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -42,7 +42,7 @@ class InformationDialog :
             // Ignores repeated quick taps so the listener fires once per click.
             if (isRecentlyClicked()) return@setOnClickListener
             markClicked()
-            listener?.onButtonClick()
+            listener?.onClick()
         }
     }
 
@@ -75,6 +75,13 @@ class InformationDialog :
     }
 
     companion object {
+        fun show(
+            fragmentManager: FragmentManager?, title: String?, message: String?, iconRes: Int,
+            iconMode: Int, buttonText: String?, listener: ButtonClickListener?
+        ) = newInstance(fragmentManager, title, message, iconRes, iconMode, buttonText, listener)
+
+        fun dismiss(fragmentManager: FragmentManager?) = dismissExisting(fragmentManager)
+
         fun newInstance(
             fragmentManager: FragmentManager?,
             title: String?,
@@ -119,8 +126,8 @@ class InformationDialog :
         this.iconMode = iconMode
         // Title and button text fall back to string resources, so after configure only message can
         // be null and hidden.
-        this.title = title ?: CustomApplication.instance().getString(R.string.title)
-        this.buttonText = buttonText ?: CustomApplication.instance().getString(R.string.ok)
+        this.title = title ?: CustomApplication.appContext.getString(R.string.title)
+        this.buttonText = buttonText ?: CustomApplication.appContext.getString(R.string.ok)
         this.listener = listener
     }
 

@@ -2,16 +2,16 @@ package app.model;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import k7.c_2;
-import ub.DefaultConstructorMarker;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class BalanceUsage {
 
-    @c_2(value = "count")
+    @SerializedName(value = "count")
     private long count;
-    @c_2(value = "totalUnit")
+    @SerializedName(value = "totalUnit")
     private long totalUnit;
-    @c_2(value = "usedUnit")
+    @SerializedName(value = "usedUnit")
     private long usedUnit;
 
     public BalanceUsage() {

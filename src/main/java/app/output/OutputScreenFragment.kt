@@ -20,8 +20,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import base.BaseFragment
-import bf.c_2
+import base.BaseBindingFragment
 import app.binding.OutputScreenBinding
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
@@ -35,20 +34,20 @@ import com.brarazo.mediapicker.domain.enums.SortOrder
 import dialog.ConfirmDialog
 import dialog.ConfirmDialogListener
 import ui.homescreen.DashboardView
-import ib.o_2
 import medialist.MediaListFragment
-import model.AudioModel
-import model.FilterOption
-import model.MediaModel
+import com.brarazo.mediapicker.data.model.AudioModel
+import com.brarazo.mediapicker.data.model.FilterOption
+import com.brarazo.mediapicker.data.model.MediaModel
 import permission.PermissionHelper
 import picker.MediaPickerInterface
 import progress.ProgressDialogHelper
 import app.util.AppHelper
 import app.util.StoragePaths
+import org.greenrobot.eventbus.EventBus
 import viewer.ExternalViewer
 
 class OutputScreenFragment :
-    BaseFragment<OutputScreenBinding, DashboardView>(OutputScreenBinding::inflate),
+    BaseBindingFragment<OutputScreenBinding, DashboardView>(OutputScreenBinding::inflate),
     MediaPickerInterface, PermissionHelper.PermissionCallback {
     private var actionMode: ActionMode? = null
     private var selectionMode = false
@@ -64,9 +63,9 @@ class OutputScreenFragment :
         // Relies on the current value being a non-null ArrayList, which is edited in place and
         // then re-posted. The incoming items are removed first so they do not appear twice.
         val newList = selectedMedia.value as ArrayList<MediaModel>
-        newList.removeAll(o_2.u0(list))
+        newList.removeAll(list.toSet())
         newList.addAll(list)
-        selectedMedia.k(newList)
+        selectedMedia.postValue(newList)
     }
 
     override fun onViewReady() {
@@ -77,7 +76,7 @@ class OutputScreenFragment :
     }
 
     private fun observeUser() {
-        User.getUserLiveData()
+        User.getIsSubscribed()
             .observe(this) { isProUser: Boolean ->
                 if (isProUser) {
                     binding.premiumIcon.visibility = View.GONE
@@ -85,9 +84,8 @@ class OutputScreenFragment :
                     binding.premiumIcon.visibility = View.VISIBLE
                     try {
                         Glide.with(this)
-                            .k()
-                            .w0(R.drawable.gift_box)
-                            .i()
+                            .asGif()
+                            .load(R.drawable.gift_box)
                             .into(binding.premiumIcon)
                     } catch (ex: Exception) {
                         // image loading errors are ignored
@@ -104,8 +102,8 @@ class OutputScreenFragment :
             requireActivity(),
             "NEED_STORAGE_PERMISSION"
         )
-        storagePermissionHelper?.callback = this
-        storagePermissionHelper?.requestPermissions(requireActivity())
+        storagePermissionHelper?.setCallback(this)
+        storagePermissionHelper?.requestPermission(requireActivity())
         permissionRequested = true
     }
 
@@ -113,11 +111,11 @@ class OutputScreenFragment :
      * Tab order fixes the indices showMediaList maps to media types.
      */
     private fun addTabs() {
-        binding.tabLayout.e(
-            binding.tabLayout.A().s(getString(R.string.denoised_audio))
+        binding.tabLayout.addTab(
+            binding.tabLayout.newTab().setText(getString(R.string.denoised_audio))
         )
-        binding.tabLayout.e(
-            binding.tabLayout.A().s(getString(R.string.denoised_video))
+        binding.tabLayout.addTab(
+            binding.tabLayout.newTab().setText(getString(R.string.denoised_video))
         )
     }
 
@@ -127,29 +125,29 @@ class OutputScreenFragment :
     }
 
     private fun setupTabListeners() {
-        binding.tabLayout.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {}
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {}
 
             // Leaves selection mode before swapping lists, so a selection does not carry over to
             // the other tab.
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 val currentPosition = binding.tabLayout.selectedTabPosition
                 selectionMode = false
                 finishSelection()
                 showMediaList(binding.tabLayout.selectedTabPosition)
             }
 
-            override fun c(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
         })
         binding.kebabMenuIcon.setOnClickListener {
-            if (isNavigating) return@setOnClickListener
-            markNavigating()
-            applyToDashboard { obj -> obj.clearSelection() }
+            if (isClickBlocked()) return@setOnClickListener
+            blockClick()
+            notifyListener { obj -> obj.refreshDrawerDetails() }
         }
         binding.premiumIcon.setOnClickListener {
-            if (isNavigating) return@setOnClickListener
-            markNavigating()
-            applyToDashboard { obj -> obj.reload() }
+            if (isClickBlocked()) return@setOnClickListener
+            blockClick()
+            notifyListener { obj -> obj.onShowConsent() }
         }
     }
 
@@ -181,8 +179,8 @@ class OutputScreenFragment :
      */
     override fun removeMedia(list: List<MediaModel>) {
         val newList = selectedMedia.value as ArrayList<MediaModel>
-        newList.removeAll(o_2.u0(list))
-        selectedMedia.k(newList)
+        newList.removeAll(list.toSet())
+        selectedMedia.postValue(newList)
         if (newList.size == 0) finishSelection()
     }
 
@@ -192,10 +190,10 @@ class OutputScreenFragment :
 
     override fun onMediaClick(media: MediaModel) {
         if (selectionMode) {
-            selectedMedia.k(selectedMedia.value?.let { o_2.f0(it, media) } ?: o_2.e(media))
+            selectedMedia.postValue(selectedMedia.value?.let { it + media } ?: arrayListOf(media))
         } else {
-            if (isNavigating) return
-            markNavigating()
+            if (isClickBlocked()) return
+            blockClick()
             // Anything that is not an AudioModel is opened as video.
             val type = if(media is AudioModel) "audio/*" else "video/*"
             ExternalViewer.open(requireContext(), Uri.parse(media.uri), type)
@@ -209,7 +207,7 @@ class OutputScreenFragment :
     override fun onMediaLongClick(media: MediaModel): Boolean {
         if (selectionMode) return false
         selectionMode = true
-        c_2.c().k(SelectionModeStatus.IN_SELECTION_MODE)
+        EventBus.getDefault().post(SelectionModeStatus.IN_SELECTION_MODE)
         binding.toolbar.startActionMode(object : ActionMode.Callback {
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                 // The toolbar stays hidden while the action mode is up. onDestroyActionMode shows
@@ -242,15 +240,15 @@ class OutputScreenFragment :
             }
 
             override fun onDestroyActionMode(mode: ActionMode) {
-                uiHandler.postDelayed({
+                handler.postDelayed({
                     binding.toolbar.visibility = View.VISIBLE
                 }, 375)
                 selectionMode = false
-                c_2.c().k(SelectionModeStatus.NOT_SELECTION_MODE)
+                EventBus.getDefault().post(SelectionModeStatus.NOT_SELECTION_MODE)
                 // A fresh ArrayList keeps the casts in updateList, removeMedia and
                 // onMediaDeselected valid. It also leaves any list already handed to a delete
                 // untouched.
-                selectedMedia.k(ArrayList())
+                selectedMedia.postValue(ArrayList())
                 actionMode = null
             }
         })
@@ -266,7 +264,7 @@ class OutputScreenFragment :
             val newList = selectedMedia.value as ArrayList<MediaModel>
             val mediaIdx = indexOfMedia(newList, media)
             if (mediaIdx >= 0) newList.removeAt(mediaIdx)
-            selectedMedia.k(newList)
+            selectedMedia.postValue(newList)
             if (newList.size == 0) {
                 finishSelection()
             }
@@ -298,12 +296,12 @@ class OutputScreenFragment :
                 0,
                 null, null,
                 object : ConfirmDialogListener {
-                    override fun onConfirm() {
+                    override fun onPositiveClick() {
                         deleteSelectedFiles(list)
                         ConfirmDialog.dismiss(childFragmentManager)
                     }
 
-                    override fun onCancel() {
+                    override fun onNegativeClick() {
                         ConfirmDialog.dismiss(childFragmentManager)
                     }
                 }
@@ -355,12 +353,12 @@ class OutputScreenFragment :
             }
         } catch (ex: Exception) {
             Log.e("OutputScreenFragment", "selectAllFiles: $ex")
-            AppHelper.showToast(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+            AppHelper.instance.showToast(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
         }
     }
 
-    private fun shareFiles(uris: ArrayList<Uri>) {
-        AppHelper.shareFiles(requireContext(), uris, "audio/*")
+    private fun shareFiles(uris: ArrayList<Uri>, mimeType: String) {
+        AppHelper.instance.shareFiles(requireContext(), uris, mimeType)
     }
 
     private fun shareSelectedFiles() {
@@ -374,7 +372,7 @@ class OutputScreenFragment :
                     audioShared = true
                 }
             }
-            shareFiles(filesToShare)
+            shareFiles(filesToShare, if (audioShared) "audio/*" else "video/*")
         } catch (ex: Exception) {
             Log.d("OutputScreenFragment", "shareSelectedFiles: error $ex")
         }
@@ -408,7 +406,7 @@ class OutputScreenFragment :
                 handler.postDelayed({
                     finishSelection()
                     progressDialog?.dismiss()
-                    c_2.c().k(SortMode.BY_DATE_MODIFIED)
+                    EventBus.getDefault().post(SortMode.BY_DATE_MODIFIED)
                 }, 500)
             }
             thread.start()
@@ -424,7 +422,7 @@ class OutputScreenFragment :
      * fragment in childFragmentContainer, which is where selectAllFiles looks it up.
      */
     private fun showMediaList(mediaTypeIndex: Int) {
-        if (!storagePermissionHelper?.permissionHelper!!.hasPermissions(requireContext())) return
+        if (!storagePermissionHelper?.permissionChecker()!!.hasPermissions(requireContext())) return
         val relativePathQueryList = ArrayList<FilterOption>()
         val bundle = Bundle()
         // Index 0 is the audio tab and any other index is video, matching the order in addTabs.
@@ -441,17 +439,21 @@ class OutputScreenFragment :
         bundle.putString("LAYOUT_MODE", LayoutMode.LIST.toString())
         val mediaListFragment: Fragment = MediaListFragment()
         mediaListFragment.arguments = bundle
-        childFragmentManager.m()
-            .p(R.id.childFragmentContainer, mediaListFragment)
-            .h()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.childFragmentContainer, mediaListFragment)
+            .commit()
     }
 
     /**
      * Clearing the flag lets the next onResume retry.
      */
+    override fun onPermissionGranted() {
+        openPicker()
+    }
+
     override fun onPermissionDenied() {
         permissionRequested = false
-        AppHelper.showToast(
+        AppHelper.instance.showToast(
             requireActivity().baseContext,
             getString(R.string.permission_denied),
             Toast.LENGTH_SHORT
@@ -461,11 +463,11 @@ class OutputScreenFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        storagePermissionHelper?.handleActivityResult(requireContext(), requestCode)
+        storagePermissionHelper?.onActivityResult(requireContext(), requestCode)
         // 120 is the request code deleteSelectedFiles passes to startDeleteIntent. This runs
         // whatever the resultCode, so it also runs when the user declines.
         if (requestCode == 120) {
-            c_2.c().k(SortMode.BY_DATE_MODIFIED)
+            EventBus.getDefault().post(SortMode.BY_DATE_MODIFIED)
         }
     }
 
@@ -542,12 +544,12 @@ class OutputScreenFragment :
      */
     private fun checkStoragePermission() {
         if (!permissionRequested &&
-            storagePermissionHelper?.permissionHelper!!.hasPermissions(requireContext())
+            storagePermissionHelper?.permissionChecker()!!.hasPermissions(requireContext())
         ) {
             permissionRequested = true
             openPicker()
         } else if (!permissionRequested) {
-            storagePermissionHelper!!.requestPermissions(requireActivity())
+            storagePermissionHelper!!.requestPermission(requireActivity())
         }
     }
 
@@ -568,7 +570,7 @@ class OutputScreenFragment :
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // storage permission
-        storagePermissionHelper?.handleRequestPermissionsResult(
+        storagePermissionHelper?.onRequestPermissionsResult(
             requireActivity(),
             requestCode, grantResults
         )
@@ -591,22 +593,22 @@ class OutputScreenFragment :
     private fun attachListener() {
         val parent = parentFragment
         if (parent != null && parent is DashboardView) {
-            registerHomeListener(parent)
+            attachListener(parent)
         }
         val ctx = context
         if (ctx is DashboardView) {
-            registerHomeListener(ctx)
+            attachListener(ctx)
         }
     }
 
     private fun detachListener() {
         val parent = parentFragment
         if (parent != null && parent is DashboardView) {
-            unregisterHomeListener(parent)
+            detachListener(parent)
         }
         val ctx = context
         if (ctx is DashboardView) {
-            unregisterHomeListener(ctx)
+            detachListener(ctx)
         }
     }
 

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import feedback.FeedbackOption;
-import ke.TextFormatter;
-import p8.AppInitializer;
-import ub.Intrinsics;
-import ub.StringCompanion;
+import feedback.OptionsModel;
+import kotlin.text.StringsKt;
+import startup.AppInitializer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 public final class AppHelper {
     public static final AppHelperImpl instance = new AppHelperImpl();
@@ -69,7 +69,7 @@ public final class AppHelper {
         public boolean shouldShowAd() {
             PrefsManager mPrefsManager = PrefsManager.instance;
             int count = mPrefsManager.getSessionCount();
-            boolean isFreeUser = User.Companion.getUserType().e() == User.Type.FREE;
+            boolean isFreeUser = User.Companion.getUserType().getValue() == User.Type.FREE;
             if (isFreeUser && count != 0) {
                 int mod = count % AppInitializer.instance.getAdInterval();
                 mPrefsManager.setSessionCount(mod);
@@ -86,7 +86,7 @@ public final class AppHelper {
         }
 
         public void openDeveloperPage(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String str = "http://play.google.com/store/search?q=pub:Example.Studio";
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000).
@@ -97,14 +97,14 @@ public final class AppHelper {
          * Milliseconds to HH:MM:SS. Hours do not wrap at 24, e.g. 3,725,000 ms gives "01:02:05".
          */
         public String formatDuration(long videoDuration) {
-            StringCompanion stringCompanion = StringCompanion.instance;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] values = new Object[3];
             values[0] = TimeUnit.MILLISECONDS.toHours(videoDuration);
             values[1] = TimeUnit.MILLISECONDS.toMinutes(videoDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(videoDuration));
             values[2] = TimeUnit.MILLISECONDS.toSeconds(videoDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(videoDuration));
             String stringCompanionTemplate = "%02d:%02d:%02d";
             String formattedDuration = String.format(stringCompanionTemplate, Arrays.copyOf(values, 3));
-            Intrinsics.d(formattedDuration, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formattedDuration, "format(format, *args)");
             return formattedDuration;
         }
 
@@ -112,7 +112,7 @@ public final class AppHelper {
             // The version code 43 here is the same number canShowAd compares the feedback status
             // against.
             String stringCompanionTemplate = "\n             Additional Information:\n             Device Brand: " + Build.BRAND + "\n             Device Model: " + Build.MODEL + "\n             API Version: " + Build.VERSION.SDK_INT + "\n             Version Code: " + 43 + "\n             Version Name: " + "3.0.0" + "\n             \n             ";
-            return TextFormatter.trimIndent(stringCompanionTemplate);
+            return StringsKt.trimIndent(stringCompanionTemplate);
         }
 
         public double toMegabytes(double convertibleValue) {
@@ -123,15 +123,15 @@ public final class AppHelper {
          * A null text becomes empty and a null list is skipped. A null option is written as
          * "null", and every option is followed by ", ", so the list keeps a trailing separator.
          */
-        public void sendFeedbackEmail(Context context, List<FeedbackOption> feedbackOptionsSelected, String feedbackText, Integer rating) {
-            Intrinsics.e(context, "context");
+        public void sendFeedbackEmail(Context context, List<OptionsModel> feedbackOptionsSelected, String feedbackText, Integer rating) {
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 String feedbackTextEncoded = "" + (feedbackText != null ? feedbackText : "");
                 String issuesEncoded = "";
                 if(feedbackOptionsSelected != null){
-                    Iterator<FeedbackOption> it = feedbackOptionsSelected.iterator();
+                    Iterator<OptionsModel> it = feedbackOptionsSelected.iterator();
                     while (it.hasNext()) {
-                        FeedbackOption feedbackOption = it.next();
+                        OptionsModel feedbackOption = it.next();
                         String feedbackOptionText = feedbackOption != null ? feedbackOption.getValue() : null;
                         issuesEncoded = issuesEncoded + feedbackOptionText + ", ";
                     }
@@ -149,7 +149,7 @@ public final class AppHelper {
                 }
                 // The Issues line is added only when at least one option was listed; an empty list
                 // leaves it out.
-                if (!Intrinsics.a(issuesEncoded, "")) {
+                if (!Intrinsics.areEqual(issuesEncoded, "")) {
                     uri += "Issues: " + issuesEncoded + "\n\n";
                 }
                 uri += buildDeviceInfo();
@@ -173,14 +173,14 @@ public final class AppHelper {
         }
 
         public void shareFiles(Context context, ArrayList<Uri> uris, String mimeType) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(uris, "uris");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(uris, "uris");
             try {
 
                 ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(context).setType(mimeType).setChooserTitle(
                         "Share Using"
                 );
-                Intrinsics.d(intentBuilder, "IntentBuilder(context)\n …ooserTitle(\"Share Using\")");
+                Intrinsics.checkNotNullExpressionValue(intentBuilder, "IntentBuilder(context)\n …ooserTitle(\"Share Using\")");
                 Iterator it = uris.iterator();
                 // The break means this outer loop runs exactly once.
                 while(true) {
@@ -208,7 +208,7 @@ public final class AppHelper {
          * activity handles it.
          */
         public void openPlayStore(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String appPackageName = "com.example.audio_video_noise_reducer";
             Uri uri = Uri.parse("market://details?id=" + appPackageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -251,7 +251,7 @@ public final class AppHelper {
         }
 
         public void setKeepScreenOn(Activity activity, boolean keep) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             Window window = activity.getWindow();
             if (keep) {
                 // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.

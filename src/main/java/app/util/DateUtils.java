@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import ub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateUtils {
     public static final DateProvider provider = new DateProvider();
@@ -30,7 +30,7 @@ public final class DateUtils {
                         = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dateAsString = sdf.format(date);
 
-                Intrinsics.d(dateAsString, "{\n                val da…ormat(date)\n            }");
+                Intrinsics.checkNotNullExpressionValue(dateAsString, "{\n                val da…ormat(date)\n            }");
                 return dateAsString;
             } catch (Exception exception) {
                 // Any failure while formatting gives this fixed text instead of an exception.

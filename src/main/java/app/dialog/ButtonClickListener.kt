@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * The one button of InformationDialog reports here.
+ */
+interface ButtonClickListener {
+    fun onClick()
+}

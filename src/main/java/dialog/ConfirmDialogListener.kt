@@ -1,0 +1,6 @@
+package dialog
+
+interface ConfirmDialogListener {
+    fun onPositiveClick()
+    fun onNegativeClick()
+}
