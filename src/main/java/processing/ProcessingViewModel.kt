@@ -10,7 +10,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.fragment.app.FragmentActivity
-import app.dialog.BackgroundProcessingDialog
+import dialog.BackgroundProcessingDialog
 import app.util.BatteryOptimizationHelper
 import app.util.PrefsManager
 import com.draranor.noisereducer.data.service.ProcessingService

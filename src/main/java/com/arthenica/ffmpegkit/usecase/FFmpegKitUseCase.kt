@@ -47,9 +47,9 @@ class FFmpegKitUseCase private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FFmpegKitUseCase() }
+        private val useCase by lazy { FFmpegKitUseCase() }
 
         @JvmStatic
-        fun getInstance(): FFmpegKitUseCase = instance
+        fun getInstance(): FFmpegKitUseCase = useCase
     }
 }

@@ -1,4 +1,4 @@
-package app.dialog
+package dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
