@@ -3,14 +3,18 @@ package app.util;
 import android.content.Context;
 
 import com.draranor.audio_video_noise_reducer.R;
+import com.draranor.noisereducer.data._enum.BalancePrefKey;
 import com.draranor.noisereducer.data.model.User;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.model.BalanceUsage;
 import billing.BillingConfig;
 import billing.BillingManager;
+import billing.DeepLinkItem;
 import entitlements.EntitlementSync;
-import models.DeepLinkItem;
+import kotlin.collections.CollectionsKt;
 import models.Purchase;
 
 public final class SubscriptionManager implements BillingConfig {
@@ -18,14 +22,80 @@ public final class SubscriptionManager implements BillingConfig {
     public static final SubscriptionManager instance = new SubscriptionManager();
 
     private static final String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAk8DuLNRz+OCKCVRf7gQlF9w5/P3zN32F5EFX8oqXfSjMTiUV3+COhoNe5jyFHpw0V/NW2hkO8dXbU1OuSPlH4noytd5gDLHVooK4StXY1DF9aLgTe3LtJL2LeNgmIgMt6V9QzrazZV81/Nht0SvCNzetAq89aYM78Ql9iyDFmnB62nY8smJ4JJpUH4iZ7lD9S4O9pPWjTBMnKteMa1fv050qvcYftu7VLFBt9bWVlVaoujiaLJQUXQ1P3mr2hYeU5fbGXecJBL7lBZb/4jtblykt9DotKvm7GS/S7WWGrjP68bx1p1p/gD/eitGe9oy/LvcbGSAHv6GIFrQIBapGhQIDAQAB";
-    private static final List<String> premiumProductIds = ib.o_2.m(new String[]{
+    private static final List<String> premiumProductIds = CollectionsKt.listOf(new String[]{
             "weekly_premium_subscription",
             "monthly_premium_subscription_with_trial",
             "yearly_premium_subscription_with_trial",
             "lifetime_premium_membership"
     });
 
+    /**
+     * Free-minute balance in milliseconds; null until it is read from the preferences.
+     */
+    private BalanceUsage balanceUsage;
+
     private SubscriptionManager() {
+    }
+
+    public static SubscriptionManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Loads the balance and queries the purchases, which sets the user's state.
+     */
+    public static void init(Context context) {
+        instance.balanceUsage = null;
+        instance.getBalanceUsage();
+        instance.connectBilling(context.getApplicationContext(), false);
+    }
+
+    public Boolean isBalanceLoading() {
+        return balanceUsage == null;
+    }
+
+    /**
+     * Total, used and count of top-ups; a new user starts with the free minutes.
+     */
+    public BalanceUsage getBalanceUsage() {
+        if (balanceUsage == null) {
+            PrefsManager prefs = PrefsManager.instance;
+            long freeUnits = TimeUnit.MINUTES.toMillis(StoragePaths.instance.getFreeMinutes());
+            balanceUsage = new BalanceUsage(
+                    Long.parseLong(prefs.getString(BalancePrefKey.TOTAL_UNIT_KEY.getString(), String.valueOf(freeUnits))),
+                    Long.parseLong(prefs.getString(BalancePrefKey.USED_UNIT_KEY.getString(), "0")),
+                    Long.parseLong(prefs.getString(BalancePrefKey.COUNTER_KEY.getString(), "0")));
+        }
+        return balanceUsage;
+    }
+
+    /**
+     * Milliseconds left to save, never below zero.
+     */
+    public long getBalance() {
+        BalanceUsage usage = getBalanceUsage();
+        return Math.max(0L, usage.getTotalUnit() - usage.getUsedUnit());
+    }
+
+    public void refreshCredits(Context context, long units) {
+        BalanceUsage usage = getBalanceUsage();
+        saveBalance(new BalanceUsage(usage.getTotalUnit() + units, usage.getUsedUnit(), usage.getCount() + 1));
+    }
+
+    /**
+     * Spends the given milliseconds of a free user's balance.
+     */
+    public void useCredits(long units) {
+        BalanceUsage usage = getBalanceUsage();
+        saveBalance(new BalanceUsage(usage.getTotalUnit(), usage.getUsedUnit() + units, usage.getCount()));
+    }
+
+    private void saveBalance(BalanceUsage usage) {
+        balanceUsage = usage;
+        PrefsManager prefs = PrefsManager.instance;
+        prefs.putString(BalancePrefKey.TOTAL_UNIT_KEY.getString(), String.valueOf(usage.getTotalUnit()));
+        prefs.putString(BalancePrefKey.USED_UNIT_KEY.getString(), String.valueOf(usage.getUsedUnit()));
+        prefs.putString(BalancePrefKey.COUNTER_KEY.getString(), String.valueOf(usage.getCount()));
     }
 
     @Override
@@ -169,11 +239,11 @@ public final class SubscriptionManager implements BillingConfig {
     }
 
     private List<String> getLifetimeProductIds() {
-        return ib.o_2.e(new String[]{"lifetime_premium_membership", "lifetime_original"});
+        return CollectionsKt.listOf(new String[]{"lifetime_premium_membership", "lifetime_original"});
     }
 
     private List<String> getSubscriptionProductIds() {
-        return ib.o_2.e(new String[]{
+        return CollectionsKt.listOf(new String[]{
                 "weekly_premium_subscription",
                 "monthly_premium_subscription_with_trial",
                 "yearly_premium_subscription_with_trial",
@@ -204,7 +274,8 @@ public final class SubscriptionManager implements BillingConfig {
         PrefsManager.instance.setLifetimeStatus(isLifetime);
     }
 
-    public void refreshPurchases(Context context) {
-        getBillingClient(context).restorePurchases();
+    public void refreshPurchases(final Context context) {
+        getBillingClient(context).restorePurchases()
+                .addOnSuccessListener(purchases -> processPurchases(context, purchases, false));
     }
 }

@@ -50,7 +50,7 @@ public abstract class BillingDb extends RoomDatabase {
                     // Built from the application context, so the shared database does not keep the
                     // caller's context alive.
                     BillingDb.setInstance((BillingDb) Room.databaseBuilder(context.getApplicationContext(),
-                            BillingDb.class, "billing.db").e().build());
+                            BillingDb.class, "billing.db").fallbackToDestructiveMigration().build());
                 }
                 created = BillingDb.getInstance();
                 Intrinsics.checkNotNull(created);

@@ -2,7 +2,7 @@ package com.draranor.noisereducer.data.model;
 
 import androidx.lifecycle.MutableLiveData;
 
-import ub.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide user state: every reader shares the same two static LiveData holders.
@@ -33,14 +33,11 @@ public final class User {
         }
     }
 
-    /**
-     * Raw type is returned, so callers can set any value without a compile-time check.
-     */
-    public static final MutableLiveData getUserType() {
+    public static final MutableLiveData<Type> getUserType() {
         return userType;
     }
 
-    public static final MutableLiveData getIsSubscribed() {
+    public static final MutableLiveData<Boolean> getIsSubscribed() {
         return isSubscribed;
     }
 

@@ -8,16 +8,16 @@ import com.draranor.adhelper.util.AdType;
 
 import java.util.HashSet;
 
-import me.j0_2;
-import me.k0_2;
-import me.w0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import adprovider.AdProvider;
 
 import adsettings.AdSettings;
 
-import ub.DefaultConstructorMarker;
-import ub.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import adevents.AdListener;
 import adevents.CoroutineContextProvider;
@@ -31,8 +31,8 @@ public final class AdManager implements AdListener {
     private static AdManager instance;
     private AdHelper adHelper;
     private AdProvider rewardedAd;
-    private final j0_2 mainScope = k0_2.a(CoroutineContextProvider.INSTANCE.getContext().A(w0_2.b()));
-    private final j0_2 ioScope = k0_2.a(CoroutineContextProvider.INSTANCE.getContext().A(w0_2.c()));
+    private final CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getIO()));
+    private final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getMain()));
     private final HashSet<AdListener> listeners = new HashSet<>();
 
     public static final class Companion {
@@ -51,7 +51,7 @@ public final class AdManager implements AdListener {
                 AdManager.setInstance(new AdManager(null));
             }
             AdManager adManager = AdManager.getInstance();
-            Intrinsics.b(adManager);
+            Intrinsics.checkNotNull(adManager);
             return adManager;
         }
     }
@@ -80,7 +80,7 @@ public final class AdManager implements AdListener {
     }
 
     public final void loadAd(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AdSettings settings = AdSettings.INSTANCE;
         // When ads are disabled or this context may not show them, no provider is created and no
         // load starts.
@@ -92,15 +92,15 @@ public final class AdManager implements AdListener {
         if (this.adHelper == null || this.rewardedAd == null) {
             this.adHelper = new AdHelper(context, true);
             AdHelper adManager = this.adHelper;
-            Intrinsics.b(adManager);
+            Intrinsics.checkNotNull(adManager);
             this.rewardedAd = adManager.getInterstitialProvider(this.mainScope, this.ioScope, context);
         }
         AdProvider rewardedAd = this.rewardedAd;
-        Intrinsics.b(rewardedAd);
+        Intrinsics.checkNotNull(rewardedAd);
         // The listener is set again before every load, so each load result reaches this manager.
         rewardedAd.setListener(this);
         AdProvider rewardedAd2 = this.rewardedAd;
-        Intrinsics.b(rewardedAd2);
+        Intrinsics.checkNotNull(rewardedAd2);
         rewardedAd2.load(context, settings.getAdUnitId(context));
     }
 
@@ -109,7 +109,7 @@ public final class AdManager implements AdListener {
      * listeners in no fixed order.
      */
     public final void addListener(AdListener listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listeners.add(listener);
     }
 
@@ -118,11 +118,11 @@ public final class AdManager implements AdListener {
      * goes to the registered listeners, not to this callback.
      */
     public final void showRewardedAd(Activity activity, AdListener callback) {
-        Intrinsics.e(activity, "activity");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (isAdReady()) {
             AdProvider rewardedAd = this.rewardedAd;
-            Intrinsics.b(rewardedAd);
+            Intrinsics.checkNotNull(rewardedAd);
             rewardedAd.show(activity);
             return;
         }
@@ -131,7 +131,7 @@ public final class AdManager implements AdListener {
 
     @Override
     public void onAdClosed(AdType adType) {
-        Intrinsics.e(adType, "type");
+        Intrinsics.checkNotNullParameter(adType, "type");
         // Listeners must not add or remove listeners inside a callback, because the HashSet
         // iterator fails when the set changes during the loop.
         for (AdListener interstitialListener : this.listeners) {
@@ -140,14 +140,14 @@ public final class AdManager implements AdListener {
     }
 
     public final void removeListener(AdListener listener) {
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listeners.remove(listener);
     }
 
     @Override
     public void onAdFailedToShow(Context context, AdType adType) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adType, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adType, "message");
         for (AdListener interstitialListener : this.listeners) {
             interstitialListener.onAdFailedToShow(context, adType);
         }
@@ -155,8 +155,8 @@ public final class AdManager implements AdListener {
 
     @Override
     public void onAdLoaded(Context context, AdType adType) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adType, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adType, "type");
         for (AdListener interstitialListener : this.listeners) {
             interstitialListener.onAdLoaded(context, adType);
         }
@@ -164,8 +164,8 @@ public final class AdManager implements AdListener {
 
     @Override
     public void onAdFailedToLoad(Context context, AdType adType) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adType, "message");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adType, "message");
         for (AdListener interstitialListener : this.listeners) {
             interstitialListener.onAdFailedToLoad(context, adType);
         }
@@ -180,8 +180,8 @@ public final class AdManager implements AdListener {
 
     @Override
     public void onAdShown(Context context, AdType adType) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adType, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adType, "type");
         for (AdListener interstitialListener : this.listeners) {
             interstitialListener.onAdShown(context, adType);
         }

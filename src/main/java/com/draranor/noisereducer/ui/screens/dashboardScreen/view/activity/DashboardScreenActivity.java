@@ -22,7 +22,6 @@ import app.binding.DashboardScreenBinding;
 import app.dialog.ButtonClickListener;
 import app.dialog.InformationDialog;
 import util.AppChecks;
-import util.BillingHelper;
 import app.util.Navigator;
 
 import ui.homescreen.DashboardView;
@@ -33,7 +32,7 @@ import actions.AppActions;
 import balance.BalanceDialogFragment;
 import rating.RateUsHelper;
 import startup.AppInitializer;
-import subscription.SubscriptionManager;
+import app.util.SubscriptionManager;
 
 /**
  * Hosts the dashboard pager, its tabs, the navigation drawer and the
@@ -157,7 +156,7 @@ public final class DashboardScreenActivity
         tapCount++;
         if (tapCount >= TAP_TARGET_COUNT) {
             tapCount = 0;
-            BillingHelper.instance.connectBilling(this, true);
+            SubscriptionManager.instance.connectBilling(this, true);
         }
     }
 
@@ -198,7 +197,7 @@ public final class DashboardScreenActivity
                 // Boolean.TRUE.equals treats a null loading state as not loading, so null opens
                 // BalanceDialogFragment.
                 if (Boolean.TRUE.equals(
-                        SubscriptionManager.companion.getInstance().isBalanceLoading())) {
+                        SubscriptionManager.instance.isBalanceLoading())) {
                     InformationDialog.companion.newInstance(
                             getSupportFragmentManager(),
                             getString(R.string.balance_info),
@@ -387,7 +386,7 @@ public final class DashboardScreenActivity
         if (!drawerOpen) {
             // Only SUBSCRIBED shows the lifetime panel; every other user type gets the free-user
             // panel.
-            if (User.Companion.getInstance().getType() == User.Type.SUBSCRIBED) {
+            if (User.Companion.getUserType().getValue() == User.Type.SUBSCRIBED) {
                 binding().navView.g(0)
                         .findViewById(R.id.clDetailsFreeUser)
                         .setVisibility(View.GONE);

@@ -21,13 +21,13 @@ import interstitial.InterstitialProviderImpl;
  * Keeps at most one banner and one interstitial provider per manager; each is built on first
  * request and reused afterwards.
  */
-public final class AdManager {
+public final class AdHelper {
     public static final Companion companion = new Companion(null);
     private BannerProviderImpl bannerProvider;
     private InterstitialProviderImpl interstitialProvider;
     private final Lazy lazyAdService$delegate;
 
-    public AdManager(Context context, boolean testMode) {
+    public AdHelper(Context context, boolean testMode) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Reading the lazy holder on the next line builds the service at once, so initialize runs
         // during construction with the given test flag.

@@ -1,0 +1,7 @@
+package ads;
+
+import android.content.Context;
+
+public interface AdService {
+    void initialize(Context context, boolean testMode);
+}

@@ -1,0 +1,6 @@
+package ads;
+
+import adprovider.AdProvider;
+
+public interface InterstitialProvider extends AdProvider {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (the ad SDK is not served here). It never loads or shows an ad.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

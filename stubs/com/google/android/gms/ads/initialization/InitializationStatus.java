@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (the ad SDK is not served here). It never loads or shows an ad.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (the ad SDK is not served here). It never loads or shows an ad.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
