@@ -77,7 +77,7 @@ class OutputScreenFragment :
     }
 
     private fun observeUser() {
-        User.getIsSubscribed()
+        User.getUserLiveData()
             .observe(this) { isProUser: Boolean ->
                 if (isProUser) {
                     binding.premiumIcon.visibility = View.GONE

@@ -69,7 +69,7 @@ public final class AppHelper {
         public boolean shouldShowAd() {
             PrefsManager mPrefsManager = PrefsManager.instance;
             int count = mPrefsManager.getSessionCount();
-            boolean isFreeUser = User.Companion.getUserType().getValue() == User.Type.FREE;
+            boolean isFreeUser = User.Companion.getUserType().e() == User.Type.FREE;
             if (isFreeUser && count != 0) {
                 int mod = count % AppInitializer.instance.getAdInterval();
                 mPrefsManager.setSessionCount(mod);

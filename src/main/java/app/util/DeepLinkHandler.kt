@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.draranor.audio_video_noise_reducer.R
 import com.draranor.noisereducer.data.model.User
 import app.model.Payload
-import billing.DeepLinkItem
+import app.billing.DeepLinkItem
 import app.ads.AdCloseListener
 import app.ads.AdController
 import app.melberex.MelbeRexDialogs
@@ -26,7 +26,7 @@ class DeepLinkHandler(private val activity: Activity) {
     private var baseProductId: String? = null
 
     init {
-        SubscriptionManager.instance.refreshPurchases(activity)
+        SubscriptionManager.refreshPurchases(activity)
     }
 
     /**
@@ -55,7 +55,7 @@ class DeepLinkHandler(private val activity: Activity) {
 
         // Non-free users skip link routing. They get the AdController dialog instead, and
         // FinishCallback finishes the activity when it completes.
-        if (User.getUserType().value != User.Type.FREE) {
+        if (User.currentUser.userType != User.Type.FREE) {
             showDialog(activity)
             setHandled(true)
             return
@@ -155,7 +155,7 @@ class DeepLinkHandler(private val activity: Activity) {
             baseProductId = baseId
 
             // Refresh purchases
-            SubscriptionManager.instance.refreshPurchases(activity)
+            SubscriptionManager.refreshPurchases(activity)
         }
     }
 

@@ -37,17 +37,13 @@ public final class SubscriptionManager implements BillingConfig {
     private SubscriptionManager() {
     }
 
-    public static SubscriptionManager getInstance() {
-        return instance;
-    }
-
     /**
      * Loads the balance and queries the purchases, which sets the user's state.
      */
-    public static void init(Context context) {
-        instance.balanceUsage = null;
-        instance.getBalanceUsage();
-        instance.connectBilling(context.getApplicationContext(), false);
+    public void init(Context context) {
+        balanceUsage = null;
+        getBalanceUsage();
+        connectBilling(context.getApplicationContext(), false);
     }
 
     public Boolean isBalanceLoading() {

@@ -44,7 +44,7 @@ import purchase.PurchaseNavigator
 import rewarddialog.ConfirmationDialog
 import rewarddialog.RewardDialogListener
 import app.model.ProcessStatus
-import app.util.SubscriptionManager
+import subscription.SubscriptionManager
 import app.util.AppHelper
 import utils.DeepLinkHandler
 import app.util.FilePathHelper
@@ -379,7 +379,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     private fun observeViewModel() {
-        User.getIsSubscribed().observe(this) { updateGiftBoxVisibility(it) }
+        User.isPremium().observe(this) { updateGiftBoxVisibility(it) }
         User.getUserType().observe(this) { onUserTypeChanged(it) }
         viewModel.formatSupported.observe(this) { onDenoiseFileStatusChanged(it) }
         viewModel.pickedMediaDetails.observe(this) { onPickedMediaChanged(it) }

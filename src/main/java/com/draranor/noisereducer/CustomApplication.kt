@@ -17,12 +17,12 @@ import com.draranor.denoiser.NoiseReducerModel
 import com.draranor.noisereducer.domain.usecase.ad.AdManager
 
 import adstate.AdState
-import app.ads.AdController
-import entitlements.EntitlementSync
+import ads.AdController
+import messaging.EntitlementSync
 import modelconfig.AppInitializer
 import app.util.PrefsManager
 import prefs.SettingsManager
-import app.util.SubscriptionManager
+import subscription.SubscriptionManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -103,7 +103,7 @@ class CustomApplication : Application() {
         // Messaging setup failures are swallowed so the rest of onCreate still runs.
         try {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true)
-            EntitlementSync.instance.let {
+            EntitlementSync.let {
                 it.init(this)
                 it.sync()
             }

@@ -15,13 +15,21 @@ class RewardedAdManager : AdListener {
     private var fragment: Fragment? = null
     private var onReward: (() -> Unit)? = null
 
+    /** The shared AdManager. In a receiver position Kotlin reads AdManager.Companion as the
+     *  nested class, not as the Java field, so the field is taken as a value first. */
+    private val adManager: AdManager
+        get() {
+            val companion: AdManager.Companion = AdManager.Companion
+            return companion.getInstance()
+        }
+
     fun initialize(context: Context, fragment: Fragment, owner: LifecycleOwner) {
         this.fragment = fragment
-        AdManager.Companion.getInstance().addListener(this)
+        adManager.addListener(this)
     }
 
     fun load(context: Context) {
-        AdManager.Companion.getInstance().loadAd(context)
+        adManager.loadAd(context)
     }
 
     /**
@@ -30,11 +38,11 @@ class RewardedAdManager : AdListener {
     fun show(onReward: () -> Unit) {
         val activity = fragment?.activity ?: return
         this.onReward = onReward
-        AdManager.Companion.getInstance().showRewardedAd(activity, this)
+        adManager.showRewardedAd(activity, this)
     }
 
     fun release(owner: LifecycleOwner) {
-        AdManager.Companion.getInstance().removeListener(this)
+        adManager.removeListener(this)
         fragment = null
         onReward = null
     }

@@ -3,6 +3,7 @@ package com.draranor.noisereducer.domain.usecase.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import adstate.AdState;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RewardedAdTest {
     private final List<String> events = new ArrayList<>();
     private final AdListener recorder = new AdListener() {

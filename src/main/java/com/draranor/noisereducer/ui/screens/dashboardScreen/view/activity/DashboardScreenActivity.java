@@ -22,6 +22,7 @@ import app.binding.DashboardScreenBinding;
 import app.dialog.ButtonClickListener;
 import app.dialog.InformationDialog;
 import util.AppChecks;
+import util.BillingHelper;
 import app.util.Navigator;
 
 import ui.homescreen.DashboardView;
@@ -32,7 +33,7 @@ import actions.AppActions;
 import balance.BalanceDialogFragment;
 import rating.RateUsHelper;
 import startup.AppInitializer;
-import app.util.SubscriptionManager;
+import subscription.SubscriptionManager;
 
 /**
  * Hosts the dashboard pager, its tabs, the navigation drawer and the
@@ -156,7 +157,7 @@ public final class DashboardScreenActivity
         tapCount++;
         if (tapCount >= TAP_TARGET_COUNT) {
             tapCount = 0;
-            SubscriptionManager.instance.connectBilling(this, true);
+            BillingHelper.instance.connectBilling(this, true);
         }
     }
 
@@ -197,7 +198,7 @@ public final class DashboardScreenActivity
                 // Boolean.TRUE.equals treats a null loading state as not loading, so null opens
                 // BalanceDialogFragment.
                 if (Boolean.TRUE.equals(
-                        SubscriptionManager.instance.isBalanceLoading())) {
+                        SubscriptionManager.companion.getInstance().isBalanceLoading())) {
                     InformationDialog.companion.newInstance(
                             getSupportFragmentManager(),
                             getString(R.string.balance_info),
@@ -386,7 +387,7 @@ public final class DashboardScreenActivity
         if (!drawerOpen) {
             // Only SUBSCRIBED shows the lifetime panel; every other user type gets the free-user
             // panel.
-            if (User.Companion.getUserType().getValue() == User.Type.SUBSCRIBED) {
+            if (User.Companion.getInstance().getType() == User.Type.SUBSCRIBED) {
                 binding().navView.g(0)
                         .findViewById(R.id.clDetailsFreeUser)
                         .setVisibility(View.GONE);
