@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +20,7 @@ import com.draranor.audio_video_noise_reducer.R;
  * Binds activity_dashboard_screen. The root is itself the drawer, so rootView and drawerLayout
  * always hold the same object.
  */
-public final class DashboardScreenBinding implements a1.a_2 {
+public final class DashboardScreenBinding implements ViewBinding {
   @NonNull
   private final DrawerLayout rootView;
 
@@ -50,7 +52,7 @@ public final class DashboardScreenBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public DrawerLayout a() {
+  public DrawerLayout getRoot() {
     return rootView;
   }
 
@@ -77,25 +79,25 @@ public final class DashboardScreenBinding implements a1.a_2 {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.nvNavView;
-      NavigationView navView = (NavigationView) a1.b_2.a(rootView, id);
+      NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.tlDashboardViewPager;
-      TabLayout tabLayout = (TabLayout) a1.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.versionNameAndCode;
-      TextView versionText = (TextView) a1.b_2.a(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }
 
       id = R.id.vpDashboardViewPager;
-      ViewPager2 viewPager = (ViewPager2) a1.b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.draranor.audio_video_noise_reducer.R;
 
 /**
  * The layout has no required children, so binding only checks and casts the root.
  */
-public final class DeepLinkBinding implements a1.a_2 {
+public final class DeepLinkBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -23,7 +24,7 @@ public final class DeepLinkBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

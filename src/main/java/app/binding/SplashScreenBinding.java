@@ -9,13 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.draranor.audio_video_noise_reducer.R;
 
 /**
  * Binds activity_splash_screen. All four children must be present before the root is cast.
  */
-public final class SplashScreenBinding implements a1.a_2 {
+public final class SplashScreenBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +45,7 @@ public final class SplashScreenBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -65,25 +67,25 @@ public final class SplashScreenBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.ivDraraNorWithLogo;
-      ImageView ivDraraNorWithLogo = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivDraraNorWithLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDraraNorWithLogo == null) {
         break missingId;
       }
 
       id = R.id.ivLogoIcon;
-      ImageView ivLogoIcon = (ImageView) a1.b_2.a(rootView, id);
+      ImageView ivLogoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogoIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAppName;
-      TextView tvAppName = (TextView) a1.b_2.a(rootView, id);
+      TextView tvAppName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
       id = R.id.tvDevelopBy;
-      TextView tvDevelopBy = (TextView) a1.b_2.a(rootView, id);
+      TextView tvDevelopBy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevelopBy == null) {
         break missingId;
       }

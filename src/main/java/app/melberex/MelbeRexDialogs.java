@@ -2,7 +2,7 @@ package app.melberex;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.billing.BillingManager;
+import billing.BillingManager;
 import app.model.Payload;
 import app.util.SubscriptionManager;
 

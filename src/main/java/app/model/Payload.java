@@ -2,7 +2,7 @@ package app.model;
 
 import java.io.Serializable;
 
-import ub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All fields are final with no setters, so equality and hash never change after construction.
@@ -20,10 +20,10 @@ public final class Payload implements Serializable {
     private final String skuId;
 
     public Payload(String skuId, String productDuration, float originalPrice, float salePrice, String currency, long countdownTime, String payload) {
-        Intrinsics.e(skuId, "skuId");
-        Intrinsics.e(productDuration, "productDuration");
-        Intrinsics.e(currency, "currency");
-        Intrinsics.e(payload, "payload");
+        Intrinsics.checkNotNullParameter(skuId, "skuId");
+        Intrinsics.checkNotNullParameter(productDuration, "productDuration");
+        Intrinsics.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(payload, "payload");
         this.skuId = skuId;
         this.productDuration = productDuration;
         this.originalPrice = originalPrice;
@@ -42,10 +42,10 @@ public final class Payload implements Serializable {
             return false;
         }
         Payload payload = (Payload) obj;
-        if (!Intrinsics.a(this.skuId, payload.skuId)) {
+        if (!Intrinsics.areEqual(this.skuId, payload.skuId)) {
             return false;
         }
-        if (!Intrinsics.a(this.productDuration, payload.productDuration)) {
+        if (!Intrinsics.areEqual(this.productDuration, payload.productDuration)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, unlike ==.
@@ -56,13 +56,13 @@ public final class Payload implements Serializable {
         if (Float.compare(this.salePrice, payload.salePrice) != 0) {
             return false;
         }
-        if (!Intrinsics.a(this.currency, payload.currency)) {
+        if (!Intrinsics.areEqual(this.currency, payload.currency)) {
             return false;
         }
         if (this.countdownTime != payload.countdownTime) {
             return false;
         }
-        return Intrinsics.a(this.payload, payload.payload);
+        return Intrinsics.areEqual(this.payload, payload.payload);
     }
 
     public final String getCurrency() {

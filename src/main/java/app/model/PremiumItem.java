@@ -1,6 +1,6 @@
 package app.model;
 
-import ub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PremiumItem {
 
@@ -11,7 +11,7 @@ public final class PremiumItem {
      * There are no setters, so equality and hash stay fixed after construction.
      */
     public PremiumItem(String name, int urlImage) {
-        Intrinsics.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.urlImage = urlImage;
     }
@@ -25,7 +25,7 @@ public final class PremiumItem {
             return false;
         }
         PremiumItem premiumItem = (PremiumItem) obj;
-        return Intrinsics.a(this.name, premiumItem.name) && this.urlImage == premiumItem.urlImage;
+        return Intrinsics.areEqual(this.name, premiumItem.name) && this.urlImage == premiumItem.urlImage;
     }
 
     public final String getName() {

@@ -12,7 +12,7 @@ import app.util.Navigator
 import app.util.PrefsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u8.BaseViewModel
+import base.BaseViewModel
 
 class SplashScreenViewModel(application: Application) : BaseViewModel(application) {
 
@@ -54,7 +54,7 @@ class SplashScreenViewModel(application: Application) : BaseViewModel(applicatio
     private fun incrementLaunchCount() {
         try {
             // Any exception is swallowed so a failed count never aborts construction.
-            PrefsManager.sessionCount = PrefsManager.sessionCount + 1
+            PrefsManager.instance.sessionCount = PrefsManager.instance.sessionCount + 1
         } catch (e: Exception) {
             // ignore
         }
@@ -64,12 +64,12 @@ class SplashScreenViewModel(application: Application) : BaseViewModel(applicatio
 
     fun openLink(activity: Activity, url: String?) {
         url?.let {
-            Navigator.openLink(activity, it)
+            Navigator.instance.openDeepLink(activity, it)
         }
     }
 
     fun showAd(activity: Activity) {
-        Navigator.showAd(activity)
+        Navigator.instance.openDashboard(activity)
     }
 
     companion object {

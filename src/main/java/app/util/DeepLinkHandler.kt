@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.draranor.audio_video_noise_reducer.R
 import com.draranor.noisereducer.data.model.User
 import app.model.Payload
-import app.billing.DeepLinkItem
+import billing.DeepLinkItem
 import app.ads.AdCloseListener
 import app.ads.AdController
 import app.melberex.MelbeRexDialogs
@@ -26,7 +26,7 @@ class DeepLinkHandler(private val activity: Activity) {
     private var baseProductId: String? = null
 
     init {
-        SubscriptionManager.refreshPurchases(activity)
+        SubscriptionManager.instance.refreshPurchases(activity)
     }
 
     /**
@@ -55,7 +55,7 @@ class DeepLinkHandler(private val activity: Activity) {
 
         // Non-free users skip link routing. They get the AdController dialog instead, and
         // FinishCallback finishes the activity when it completes.
-        if (User.currentUser.userType != User.Type.FREE) {
+        if (User.getUserType().value != User.Type.FREE) {
             showDialog(activity)
             setHandled(true)
             return
@@ -112,8 +112,8 @@ class DeepLinkHandler(private val activity: Activity) {
                     val productID = discountedProduct.productId
                     // A missing or empty title from the link falls back to R.string.discount.
                     val title = offerTitle?.takeIf { it.isNotEmpty() } ?: activity.getString(R.string.discount)
-                    val baseCost = AppHelper.toMegabytesFloat(baseProduct.priceMicros)
-                    val discountedCost = AppHelper.toMegabytesFloat(discountedProduct.priceMicros)
+                    val baseCost = AppHelper.instance.toMegabytesFloat(baseProduct.priceMicros)
+                    val discountedCost = AppHelper.instance.toMegabytesFloat(discountedProduct.priceMicros)
                     val currency = discountedProduct.currency
                     val isPromotionImpression = discountedProduct.payload
 
@@ -131,7 +131,7 @@ class DeepLinkHandler(private val activity: Activity) {
                     // The flag is cleared before showing, so later product lists cannot open a
                     // second dialog.
                     offerPending = false
-                    MelbeRexDialogs.show(activity as FragmentActivity, payload)
+                    MelbeRexDialogs.INSTANCE.show(activity as FragmentActivity, payload)
                 }
             }
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ class DeepLinkHandler(private val activity: Activity) {
             baseProductId = baseId
 
             // Refresh purchases
-            SubscriptionManager.refreshPurchases(activity)
+            SubscriptionManager.instance.refreshPurchases(activity)
         }
     }
 
@@ -165,12 +165,12 @@ class DeepLinkHandler(private val activity: Activity) {
      */
     private fun launchProductScreen(activity: Activity, productIds: List<String>) {
         if (productIds.isNullOrEmpty()) {
-            Navigator.openProducts(activity, null)
+            Navigator.instance.openPurchaseScreen(activity, null)
         } else {
             val extra = Bundle().apply {
                 putStringArrayList("KEY_PRODUCT_IDS", ArrayList(productIds))
             }
-            Navigator.openProducts(activity, extra)
+            Navigator.instance.openPurchaseScreen(activity, extra)
         }
         activity.finish()
     }

@@ -42,7 +42,7 @@ public class PremiumItemAdapter extends RecyclerView.Adapter<PremiumItemAdapter.
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         PremiumItem item = items.get(position);
-        Glide.with(context).r(item.getUrlImage()).t0(holder.imageView);
+        Glide.with(context).load(item.getUrlImage()).into(holder.imageView);
         holder.nameView.setText(item.getName());
         holder.nameView.setTextColor(context.getResources().getColor(R.color.purchase_screen_text_color));
     }

@@ -66,11 +66,11 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < options.size(); i++) {
             if (options.get(i).getProduct().equals(previousSelection.getProduct())) {
                 options.get(i).setEnabled(false);
-                l(i);
+                notifyItemChanged(i);
             }
             if (options.get(i).getProduct().equals(currentSelection.getProduct())) {
                 options.get(i).setEnabled(true);
-                l(i);
+                notifyItemChanged(i);
             }
         }
     }
@@ -100,13 +100,13 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
         String optionDurationMsg;
         // The string from p() selects the duration label. Any value not listed falls through to
         // the lifetime text.
-        if (option.getProduct().p().equals("lifetime_premium_membership"))
+        if (option.getProduct().getProductId().equals("lifetime_premium_membership"))
             optionDurationMsg = context.getString(R.string.one_time_buy);
-        else if (option.getProduct().p().equals("yearly_premium_subscription_with_trial"))
+        else if (option.getProduct().getProductId().equals("yearly_premium_subscription_with_trial"))
             optionDurationMsg = context.getString(R.string.yearly);
-        else if (option.getProduct().p().equals("monthly_premium_subscription_with_trial"))
+        else if (option.getProduct().getProductId().equals("monthly_premium_subscription_with_trial"))
             optionDurationMsg = context.getString(R.string.monthly);
-            else if(option.getProduct().p().equals("weekly_premium_subscription"))
+            else if(option.getProduct().getProductId().equals("weekly_premium_subscription"))
                 optionDurationMsg = context.getString(R.string.weekly);
         else
             optionDurationMsg = context.getString(R.string.lifetime);
@@ -184,9 +184,9 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
             // Both cost views get the same text. Locale.US keeps '.' as the decimal separator on
             // every device. For example, "$" and 4990000 give "$ 4.99".
             originalCostText.setText(String.format(Locale.US,"%s %.2f",
-                    option.getProduct().n(), toCurrency(option.getProduct().k())));
+                    option.getProduct().getCurrency(), toCurrency(option.getProduct().getPriceMicros())));
             regularCostText.setText(String.format(Locale.US,"%s %.2f",
-                    option.getProduct().n(), toCurrency(option.getProduct().k())));
+                    option.getProduct().getCurrency(), toCurrency(option.getProduct().getPriceMicros())));
             weeklyCostText.setText(option.getTitle());
 
             selectIcon.setImageResource(R.drawable.ic_selected_purchase_new_24);
@@ -214,10 +214,10 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
                 durationText.setVisibility(View.VISIBLE);
                 weeklyCostText.setVisibility(View.VISIBLE);
 
-                if(option.getProduct().p().equals("lifetime_premium_membership")||
-                        option.getProduct().p().equals("yearly_premium_subscription_with_trial")||
-                        option.getProduct().p().equals("monthly_premium_subscription_with_trial") ||
-                        option.getProduct().p().equals("weekly_premium_subscription")){
+                if(option.getProduct().getProductId().equals("lifetime_premium_membership")||
+                        option.getProduct().getProductId().equals("yearly_premium_subscription_with_trial")||
+                        option.getProduct().getProductId().equals("monthly_premium_subscription_with_trial") ||
+                        option.getProduct().getProductId().equals("weekly_premium_subscription")){
 
                     giftBoxView.setVisibility(View.VISIBLE);
                     // Grouping follows Locale.US, so 40 shows as "40" and 1500 as "1,500".
@@ -300,9 +300,9 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
             weeklyCostText.setSelected(option.isEnabled());
 
             originalCostText.setText(String.format(Locale.US,"%s %.2f",
-                    option.getProduct().n(), toCurrency(option.getProduct().k())));
+                    option.getProduct().getCurrency(), toCurrency(option.getProduct().getPriceMicros())));
             regularCostText.setText(String.format(Locale.US,"%s %.2f",
-                    option.getProduct().n(), toCurrency(option.getProduct().k())));
+                    option.getProduct().getCurrency(), toCurrency(option.getProduct().getPriceMicros())));
             weeklyCostText.setText(option.getTitle());
 
             selectIcon.setImageResource(R.drawable.ic_unselected_purchase_24);
@@ -325,10 +325,10 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
             if(option.getPriority()>0){
                 durationText.setVisibility(View.VISIBLE);
                 weeklyCostText.setVisibility(View.VISIBLE);
-                if(option.getProduct().p().equals("lifetime_premium_membership")||
-                        option.getProduct().p().equals("yearly_premium_subscription_with_trial")||
-                        option.getProduct().p().equals("monthly_premium_subscription_with_trial") ||
-                        option.getProduct().p().equals("weekly_premium_subscription")){
+                if(option.getProduct().getProductId().equals("lifetime_premium_membership")||
+                        option.getProduct().getProductId().equals("yearly_premium_subscription_with_trial")||
+                        option.getProduct().getProductId().equals("monthly_premium_subscription_with_trial") ||
+                        option.getProduct().getProductId().equals("weekly_premium_subscription")){
 
                     giftBoxView.setVisibility(View.VISIBLE);
                     savingText.setText(context.getString(R.string.off_percentage, NumberFormat.getInstance(Locale.US).format(option.getPriority())));

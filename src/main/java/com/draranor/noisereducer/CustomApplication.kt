@@ -17,12 +17,12 @@ import com.draranor.denoiser.NoiseReducerModel
 import com.draranor.noisereducer.domain.usecase.ad.AdManager
 
 import adstate.AdState
-import ads.AdController
-import messaging.EntitlementSync
-import modelconfig.AppInitializer
+import app.ads.AdController
+import entitlements.EntitlementSync
+import startup.AppInitializer
 import app.util.PrefsManager
 import prefs.SettingsManager
-import subscription.SubscriptionManager
+import app.util.SubscriptionManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class CustomApplication : Application() {
     }
 
     private fun initCoreServices() {
-        SubscriptionManager.init(this)
+        SubscriptionManager.instance.init(this)
     }
 
     private fun initSettings() {
@@ -65,7 +65,7 @@ class CustomApplication : Application() {
         if (modelJob != null) {
             return
         }
-        modelJob = CoroutineScope(Dispatchers.b()).launch {
+        modelJob = CoroutineScope(Dispatchers.IO).launch {
             // Retries every 5 seconds until the model has been initiated
             while (true) {
                 try {
@@ -80,7 +80,7 @@ class CustomApplication : Application() {
                             AppInitializer.getSecondaryModelOption()
                         )
                         if (wasSuccessful) {
-                            initStatus.k(1)
+                            initStatus.postValue(1)
                             // Clearing the job from inside itself leaves no stale reference;
                             // return@launch then ends the loop.
                             this@CustomApplication.cancelModelJob()
@@ -88,10 +88,10 @@ class CustomApplication : Application() {
                             return@launch
                         }
                     }
-                    initStatus.k(2)
+                    initStatus.postValue(2)
                     Log.d("CustomApplication", "initModel: finished initiating failed")
                 } catch (e: Exception) {
-                    initStatus.k(2)
+                    initStatus.postValue(2)
                     Log.d("CustomApplication", "initModel: error while initializing model $e")
                 }
                 delay(5000)
@@ -103,7 +103,7 @@ class CustomApplication : Application() {
         // Messaging setup failures are swallowed so the rest of onCreate still runs.
         try {
             FirebaseMessaging.getInstance().setAutoInitEnabled(true)
-            EntitlementSync.let {
+            EntitlementSync.instance.let {
                 it.init(this)
                 it.sync()
             }
@@ -112,7 +112,7 @@ class CustomApplication : Application() {
     }
 
     private fun resetLegacyFlags() {
-        PrefsManager.let {
+        PrefsManager.instance.let {
             // The cancel flag is only reset when the running flag was left set.
             if (it.isProcessRunning) {
                 it.isProcessRunning = false
@@ -126,10 +126,11 @@ class CustomApplication : Application() {
         // Must be assigned before initModel, whose coroutine reads appContext; lateinit throws if
         // read unset.
         appContext = applicationContext
+        instance = this
         // Firebase must be initialized before the Crashlytics, Analytics and Messaging instances
         // are requested.
         FirebaseApp.initializeApp(this)
-        PrefsManager.init(this)
+        PrefsManager.instance.init(this)
         // AppInitializer must be ready before initModel reads attempt count and model options.
         AppInitializer.init(applicationContext)
         enableFirebaseCollection()
@@ -149,6 +150,8 @@ class CustomApplication : Application() {
         private val initStatus = MutableLiveData(0)
 
         lateinit var appContext: Context
+
+        lateinit var instance: CustomApplication
 
         private fun onAdsInitialized(
             app: CustomApplication,

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import base.BaseActivity;
 import base.ViewModelFactory;
 
-import com.draranor.noisereducer.databinding.ActivityDeepLinkBinding;
+import app.binding.DeepLinkBinding;
 
 import app.deeplink.DeepLinkViewModel;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.util.Navigator;
 
-public final class DeepLinkActivity extends BaseActivity<ActivityDeepLinkBinding> {
+public final class DeepLinkActivity extends BaseActivity<DeepLinkBinding> {
 
     /**
      * Built on first use, not in the constructor, so the provider only runs once the activity is
@@ -62,7 +62,7 @@ public final class DeepLinkActivity extends BaseActivity<ActivityDeepLinkBinding
         // Stores the new intent so getIntent() returns the link that just arrived, not the one the
         // activity was first started with.
         setIntent(intent);
-        Navigator.instance.handleDeepLink(this,getIntent().getDataString());
+        Navigator.instance.openDeepLink(this,getIntent().getDataString());
         // The activity only forwards links, so it closes as soon as the link is handed off.
         finish();
     }

@@ -3,7 +3,7 @@ package com.draranor.noisereducer.ui.screens.deepLinkScreen;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.draranor.noisereducer.databinding.ActivityDeepLinkBinding;
+import app.binding.DeepLinkBinding;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -19,11 +19,11 @@ final class DeepLinkActivityBindingInflater extends FunctionReferenceImpl implem
     DeepLinkActivityBindingInflater() {
         // Arity 3 and this JVM signature must match
         // ActivityDeepLinkBinding.inflate(LayoutInflater, ViewGroup, boolean).
-        super(3, ActivityDeepLinkBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityDeepLinkBinding;", 0);
+        super(3, DeepLinkBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityDeepLinkBinding;", 0);
     }
 
-    public final ActivityDeepLinkBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return ActivityDeepLinkBinding.inflate(layoutInflater, viewGroup, z);
+    public final DeepLinkBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        return DeepLinkBinding.inflate(layoutInflater, viewGroup, z);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import app.binding.DashboardScreenBinding;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
-import internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object handed to BaseActivity to build the screen binding. The reference metadata names

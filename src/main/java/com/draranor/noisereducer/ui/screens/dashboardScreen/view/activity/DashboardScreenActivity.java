@@ -21,8 +21,8 @@ import com.draranor.noisereducer.data.model.User;
 import app.binding.DashboardScreenBinding;
 import app.dialog.ButtonClickListener;
 import app.dialog.InformationDialog;
-import util.AppChecks;
-import util.BillingHelper;
+import app.util.AppHelper;
+import app.util.SubscriptionManager;
 import app.util.Navigator;
 
 import ui.homescreen.DashboardView;
@@ -33,7 +33,6 @@ import actions.AppActions;
 import balance.BalanceDialogFragment;
 import rating.RateUsHelper;
 import startup.AppInitializer;
-import subscription.SubscriptionManager;
 
 /**
  * Hosts the dashboard pager, its tabs, the navigation drawer and the
@@ -88,9 +87,9 @@ public final class DashboardScreenActivity
     }
 
     private void bindListeners() {
-        binding().versionText.setOnClickListener(view -> onLogoClick(this, view));
+        getBinding().versionText.setOnClickListener(view -> onLogoClick(this, view));
 
-        binding().tabLayout.d(new TabSelectedListener());
+        getBinding().tabLayout.addOnTabSelectedListener(new TabSelectedListener());
     }
 
     private static void onLogoClick(DashboardScreenActivity activity, View view) {
@@ -98,7 +97,7 @@ public final class DashboardScreenActivity
     }
 
     private void setupViewPager() {
-        ViewPager2 pager = binding().viewPager;
+        ViewPager2 pager = getBinding().viewPager;
         viewPager = pager;
 
         Bundle extras = getIntent().getExtras();
@@ -110,14 +109,14 @@ public final class DashboardScreenActivity
         pagerAdapter = new DashboardPagerAdapter(this, processStatus);
         viewPager.setAdapter(pagerAdapter);
 
-        new TabLayoutMediator(binding().tabLayout, viewPager,
-                (tab, position) -> configureTab(DashboardScreenActivity.this, tab, position)).a();
+        new TabLayoutMediator(getBinding().tabLayout, viewPager,
+                (tab, position) -> configureTab(DashboardScreenActivity.this, tab, position)).attach();
 
-        binding().navView.setNavigationItemSelectedListener(this);
+        getBinding().navView.setNavigationItemSelectedListener(this);
         appActions = new AppActions();
         // The version text always shows the fixed values "3.0.0" and 43, whatever the installed
         // build is.
-        binding().versionText.setText(
+        getBinding().versionText.setText(
                 getString(R.string.version_code_and_name,
                         "3.0.0",
                         43));
@@ -131,18 +130,18 @@ public final class DashboardScreenActivity
         int titleRes;
         switch (position) {
             case 0:
-                tab.p(R.drawable.ic_home_24);
+                tab.setIcon(R.drawable.ic_home_24);
                 titleRes = R.string.home;
                 break;
             case 1:
-                tab.p(R.drawable.ic_folder_24);
+                tab.setIcon(R.drawable.ic_folder_24);
                 titleRes = R.string.output_files;
                 break;
             default:
                 return;
         }
 
-        tab.s(activity.getString(titleRes));
+        tab.setText(activity.getString(titleRes));
     }
 
     private static void clearBackPressFlag(DashboardScreenActivity activity) {
@@ -157,32 +156,32 @@ public final class DashboardScreenActivity
         tapCount++;
         if (tapCount >= TAP_TARGET_COUNT) {
             tapCount = 0;
-            BillingHelper.instance.connectBilling(this, true);
+            SubscriptionManager.instance.connectBilling(this, true);
         }
     }
 
     private void closeDrawer() {
         tapCount = 0;
         // 8388611 is Gravity.START
-        binding().drawerLayout.d(8388611);
+        getBinding().drawerLayout.closeDrawer(8388611);
     }
 
-    private void openRateUs(androidx.appcompat.app.c_2 activity) {
+    private void openRateUs(androidx.appcompat.app.AppCompatActivity activity) {
         // Rating is skipped entirely when canProceed returns false.
-        if (!AppChecks.instance.canProceed(activity, null)) {
+        if (!AppHelper.instance.isContextAlive(activity, null)) {
             return;
         }
         RateUsHelper.instance.rate(activity);
     }
 
     private void showConsentDialog() {
-        Navigator.instance.showConsent(this, null);
+        Navigator.instance.openPurchaseScreen(this, null);
     }
 
     @Override
-    public void onViewReady() {
+    public void setUpViews() {
         // The initializer runs before the pager adapter, and therefore its fragments, is created.
-        AppInitializer.instance.initialize(getApplicationContext());
+        AppInitializer.INSTANCE.initialize(getApplicationContext());
         // This also creates appActions. Drawer items that use it do nothing while it is still
         // null.
         setupViewPager();
@@ -198,8 +197,8 @@ public final class DashboardScreenActivity
                 // Boolean.TRUE.equals treats a null loading state as not loading, so null opens
                 // BalanceDialogFragment.
                 if (Boolean.TRUE.equals(
-                        SubscriptionManager.companion.getInstance().isBalanceLoading())) {
-                    InformationDialog.companion.newInstance(
+                        SubscriptionManager.instance.isBalanceLoading())) {
+                    InformationDialog.Companion.newInstance(
                             getSupportFragmentManager(),
                             getString(R.string.balance_info),
                             getString(R.string.balance_loading_message),
@@ -208,7 +207,7 @@ public final class DashboardScreenActivity
                             getString(R.string.ok),
                             new ButtonClickListener() {
                                 public void onClick() {
-                                    InformationDialog.companion.dismissExisting(DashboardScreenActivity.this.getSupportFragmentManager());
+                                    InformationDialog.Companion.dismissExisting(DashboardScreenActivity.this.getSupportFragmentManager());
                                 }
                             }
                     );
@@ -241,7 +240,7 @@ public final class DashboardScreenActivity
                 break;
 
             case R.id.itemCopyright:
-                InformationDialog.Companion dlg = InformationDialog.companion;
+                InformationDialog.Companion dlg = InformationDialog.Companion;
                 if (dlg != null) {
                     dlg.newInstance(
                             getSupportFragmentManager(),
@@ -252,7 +251,7 @@ public final class DashboardScreenActivity
                             getString(R.string.ok),
                             new ButtonClickListener() {
                                 public void onClick() {
-                                    InformationDialog.companion.dismissExisting(DashboardScreenActivity.this.getSupportFragmentManager());
+                                    InformationDialog.Companion.dismissExisting(DashboardScreenActivity.this.getSupportFragmentManager());
                                 }
                             }
                     );
@@ -260,7 +259,7 @@ public final class DashboardScreenActivity
                 break;
 
             case R.id.itemPrivacyPolicy:
-                InformationDialog.companion.newInstance(
+                InformationDialog.Companion.newInstance(
                         getSupportFragmentManager(),
                         getString(R.string.disclaimer),
                         getString(R.string.disclaimer_list),
@@ -270,14 +269,14 @@ public final class DashboardScreenActivity
                         new ButtonClickListener() {
                             @Override
                             public void onClick() {
-                                InformationDialog.companion.dismissExisting(
+                                InformationDialog.Companion.dismissExisting(
                                         DashboardScreenActivity.this.getSupportFragmentManager());
                             }
                         });
                 break;
 
             case R.id.itemHelp:
-                InformationDialog.companion.newInstance(
+                InformationDialog.Companion.newInstance(
                         getSupportFragmentManager(),
                         getString(R.string.help),
                         getString(R.string.help_list),
@@ -287,7 +286,7 @@ public final class DashboardScreenActivity
                         new ButtonClickListener() {
                             @Override
                             public void onClick() {
-                                InformationDialog.companion.dismissExisting(
+                                InformationDialog.Companion.dismissExisting(
                                         DashboardScreenActivity.this.getSupportFragmentManager());
                             }
                         });
@@ -310,7 +309,7 @@ public final class DashboardScreenActivity
         // null or FALSE shows the tabs and keeps normal back handling.
         subscriptionState = subscribed;
         boolean hide = Boolean.TRUE.equals(subscribed);
-        binding().tabLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
+        getBinding().tabLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -332,11 +331,11 @@ public final class DashboardScreenActivity
         if (Boolean.TRUE.equals(subscriptionState)) return;
         // The page and exit logic runs only when m0() is 0; otherwise the default back handling
         // applies.
-        if (getSupportFragmentManager().m0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // From any page other than the first, back returns to page 0 instead of counting
             // toward exit.
             if (viewPager.getCurrentItem() != 0) {
-                viewPager.j(0, false);
+                viewPager.setCurrentItem(0, false);
                 return;
             }
 
@@ -381,33 +380,33 @@ public final class DashboardScreenActivity
     public void refreshDrawerDetails() {
         // C's result is read before any view changes. Header panels are switched only on the
         // branch where it returned false.
-        boolean drawerOpen = binding().drawerLayout.C(8388611);
+        boolean drawerOpen = getBinding().drawerLayout.isDrawerOpen(8388611);
         tapCount = 0;
 
         if (!drawerOpen) {
             // Only SUBSCRIBED shows the lifetime panel; every other user type gets the free-user
             // panel.
-            if (User.Companion.getInstance().getType() == User.Type.SUBSCRIBED) {
-                binding().navView.g(0)
+            if (User.Companion.getUserType().getValue() == User.Type.SUBSCRIBED) {
+                getBinding().navView.getHeaderView(0)
                         .findViewById(R.id.clDetailsFreeUser)
                         .setVisibility(View.GONE);
 
-                binding().navView.g(0)
+                getBinding().navView.getHeaderView(0)
                         .findViewById(R.id.clDetailsLifeTime)
                         .setVisibility(View.VISIBLE);
             } else {
-                binding().navView.g(0)
+                getBinding().navView.getHeaderView(0)
                         .findViewById(R.id.clDetailsFreeUser)
                         .setVisibility(View.VISIBLE);
 
-                binding().navView.g(0)
+                getBinding().navView.getHeaderView(0)
                         .findViewById(R.id.clDetailsLifeTime)
                         .setVisibility(View.GONE);
             }
 
-            binding().drawerLayout.J(8388611);
+            getBinding().drawerLayout.openDrawer(8388611);
         } else {
-            binding().drawerLayout.d(8388611);
+            getBinding().drawerLayout.closeDrawer(8388611);
         }
 
     }

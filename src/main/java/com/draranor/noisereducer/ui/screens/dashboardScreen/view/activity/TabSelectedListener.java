@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.tabs.TabLayout;
 
 public final class TabSelectedListener
-        implements TabLayout.d_2 {
+        implements TabLayout.OnTabSelectedListener {
 
     TabSelectedListener() {
     }
 
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    public void b(TabLayout.Tab tab) {
-        Drawable icon = tab.f();
+    public void onTabSelected(TabLayout.Tab tab) {
+        Drawable icon = tab.getIcon();
         // Mutating gives this tab's icon its own state, so later changes don't reach shared
         // copies. A null icon is skipped.
         if (icon != null) {
@@ -22,7 +22,7 @@ public final class TabSelectedListener
         }
     }
 
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import app.binding.SplashScreenBinding;
 
-import tb.q_2;
+import kotlin.jvm.functions.Function3;
 
-import ub.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class ActivityInflater extends j_2 implements q_2 {
+final class ActivityInflater extends FunctionReferenceImpl implements Function3 {
     /**
      * Single shared instance, handed to BaseActivity by SplashScreenActivity.
      */
@@ -24,7 +24,7 @@ final class ActivityInflater extends j_2 implements q_2 {
     }
 
     @Override
-    public Object p(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object obj, Object obj2, Object obj3) {
         // Casts three untyped arguments; obj3 must be a non-null Boolean or unboxing throws.
         return inflateBinding((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
     }

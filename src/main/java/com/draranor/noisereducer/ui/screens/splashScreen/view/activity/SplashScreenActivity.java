@@ -2,54 +2,54 @@ package com.draranor.noisereducer.ui.screens.splashScreen.view.activity;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import common.AndroidViewModelFactory;
-import common.BaseActivity;
+import base.BaseActivity;
+import base.ViewModelFactory;
 
 import app.binding.SplashScreenBinding;
 
-import hb.a0_2;
-import hb.h_2;
-import hb.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import startup.AppInitializer;
 
-import tb.a_2;
-import tb.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import ub.k_2;
-import ub.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.splash.SplashScreenViewModel;
 
 public final class SplashScreenActivity extends BaseActivity<SplashScreenBinding> {
 
-    private final h_2 viewModel;
+    private final Lazy viewModel;
 
     public SplashScreenActivity() {
         super(ActivityInflater.INSTANCE);
-        viewModel = i_2.b(new ViewModelInitializer());
+        viewModel = LazyKt.lazy(new ViewModelInitializer());
     }
 
     private void observeViewModelState() {
-        getViewModel().getNavigationReady().observe(SplashScreenActivity.this, new ViewModelObserver()::b);
+        getViewModel().getReady().observe(SplashScreenActivity.this, new ViewModelObserver()::invoke);
     }
 
     // Creates the view model on first access
-    final class ViewModelInitializer extends m_2<SplashScreenViewModel> implements a_2<SplashScreenViewModel> {
+    final class ViewModelInitializer extends Lambda<SplashScreenViewModel> implements Function0<SplashScreenViewModel> {
 
         ViewModelInitializer() {
             super(0);
         }
 
         @Override
-        public final SplashScreenViewModel k() {
+        public final SplashScreenViewModel invoke() {
             // The provider is scoped to this activity, so the same view model is returned across
             // configuration changes.
-            return new ViewModelProvider(SplashScreenActivity.this, new AndroidViewModelFactory(SplashScreenActivity.this.getApplication())).get(SplashScreenViewModel.class);
+            return new ViewModelProvider(SplashScreenActivity.this, new ViewModelFactory(SplashScreenActivity.this.getApplication())).get(SplashScreenViewModel.class);
         }
     }
 
-    final class ViewModelObserver extends m_2 implements l_2 {
+    final class ViewModelObserver extends Lambda implements Function1 {
         ViewModelObserver() {
             super(1);
         }
@@ -57,16 +57,16 @@ public final class SplashScreenActivity extends BaseActivity<SplashScreenBinding
         public final void onValueChanged(Boolean bool) {
             // Only a value that passes the check against Boolean.TRUE moves on; false or null is
             // ignored.
-            if (k_2.a(bool, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
                 SplashScreenActivity splashScreenActivity = SplashScreenActivity.this;
-                splashScreenActivity.getViewModel().startNextScreen(SplashScreenActivity.this);
+                splashScreenActivity.getViewModel().showAd(SplashScreenActivity.this);
             }
         }
 
         @Override
-        public Object b(Object obj) {
+        public Object invoke(Object obj) {
             onValueChanged((Boolean) obj);
-            return a0_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -75,12 +75,12 @@ public final class SplashScreenActivity extends BaseActivity<SplashScreenBinding
     }
 
     @Override
-    public void initialize() {
+    public void setUpViews() {
 
         // finish() does not return early, so the initializer and the observer below still run for
         // a non-root launch.
         if (!isTaskRoot()) {
-            getViewModel().handleIntentData(this, getIntent().getDataString());
+            getViewModel().openLink(this, getIntent().getDataString());
             finish();
         }
 

@@ -10,9 +10,9 @@ import com.draranor.noisereducer.ui.screens.deepLinkScreen.DeepLinkActivity;
 import com.draranor.noisereducer.ui.screens.processingScreen.activity.ProcessingActivity;
 import com.draranor.noisereducer.ui.screens.purchaseScreen.view.PurchaseScreenActivity;
 
-public final class DeepLinkHandler {
+public final class Navigator {
 
-  public static final DeepLinkHandler.Companion instance = new DeepLinkHandler.Companion();
+  public static final Navigator.Companion instance = new Navigator.Companion();
 
   public static final class Companion {
 

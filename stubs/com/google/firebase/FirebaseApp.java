@@ -1,0 +1,23 @@
+// Stand-in for Firebase's FirebaseApp (com.google.firebase:firebase-common), which is not served
+// here. There is no Firebase project behind it: it only holds the application context.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+    private static FirebaseApp instance;
+
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp(context.getApplicationContext());
+        }
+        return instance;
+    }
+}
