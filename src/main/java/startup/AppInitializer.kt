@@ -2,7 +2,6 @@ package startup
 
 import android.content.Context
 import com.draranor.audio_video_noise_reducer.R
-import com.draranor.noisereducer.CustomApplication
 import org.json.JSONObject
 
 /**
@@ -11,7 +10,7 @@ import org.json.JSONObject
  */
 object AppInitializer {
 
-    private var config: JSONObject? = null
+    private lateinit var config: JSONObject
 
     /**
      * Loads the shipped settings; called once at app start.
@@ -26,34 +25,29 @@ object AppInitializer {
      * Makes sure the settings are loaded before a screen reads them.
      */
     fun initialize(context: Context) {
-        if (config == null) {
+        if (!::config.isInitialized) {
             init(context)
         }
-    }
-
-    private fun settings(): JSONObject {
-        initialize(CustomApplication.appContext)
-        return config!!
     }
 
     /**
      * How many times the model load is tried per round.
      */
-    fun getModelInitAttempts(): Int = settings().getInt("model_init_attempts")
+    fun getModelInitAttempts(): Int = config.getInt("model_init_attempts")
 
     /**
      * The model key JSON: password, salt and keyLength.
      */
-    fun getPrimaryModelOption(): String = settings().getJSONObject("model_key").toString()
+    fun getPrimaryModelOption(): String = config.getJSONObject("model_key").toString()
 
     /**
      * The chunk size used while decrypting the model.
      */
-    fun getSecondaryModelOption(): Int = settings().getInt("model_buffer_size")
+    fun getSecondaryModelOption(): Int = config.getInt("model_buffer_size")
 
-    fun getRateUsInterval(): Int = settings().getInt("rate_us_interval")
+    fun getRateUsInterval(): Int = config.getInt("rate_us_interval")
 
-    fun getRateUsIntervalNew(): Int = settings().getInt("rate_us_interval_new")
+    fun getRateUsIntervalNew(): Int = config.getInt("rate_us_interval_new")
 
-    fun getAdInterval(): Int = settings().getInt("ad_interval")
+    fun getAdInterval(): Int = config.getInt("ad_interval")
 }
