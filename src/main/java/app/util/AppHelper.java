@@ -45,10 +45,10 @@ public final class AppHelper {
                 return false;
             }
             int count = mPrefsManager.getRateUsProcessCount();
-            int interval = AppInitializer.instance.getRateUsInterval();
+            int interval = AppInitializer.INSTANCE.getRateUsInterval();
             // 43 is this build's version code
             if (mPrefsManager.getFeedbackSentStatus() >= 43) {
-                interval = AppInitializer.instance.getRateUsIntervalNew();
+                interval = AppInitializer.INSTANCE.getRateUsIntervalNew();
             }
             // due on the first count and on every non-zero multiple of the interval
             if ((count != 1) && ((count % interval != 0) || count == 0)) {
@@ -71,7 +71,7 @@ public final class AppHelper {
             int count = mPrefsManager.getSessionCount();
             boolean isFreeUser = User.Companion.getUserType().getValue() == User.Type.FREE;
             if (isFreeUser && count != 0) {
-                int mod = count % AppInitializer.instance.getAdInterval();
+                int mod = count % AppInitializer.INSTANCE.getAdInterval();
                 mPrefsManager.setSessionCount(mod);
                 return mod == 0;
             }
