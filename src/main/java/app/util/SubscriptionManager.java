@@ -37,6 +37,10 @@ public final class SubscriptionManager implements BillingConfig {
     private SubscriptionManager() {
     }
 
+    public static SubscriptionManager getInstance() {
+        return instance;
+    }
+
     /**
      * Loads the balance and queries the purchases, which sets the user's state.
      */
