@@ -3,7 +3,7 @@ package brisara
 import android.os.Bundle
 import app.binding.BrisaRaBottomSheetBinding
 import com.draranor.audio_video_noise_reducer.R
-import common.BaseBindingDialogFragment
+import app.base.BaseBindingDialogFragment
 
 class BrisaRaDialog :
     BaseBindingDialogFragment<BrisaRaBottomSheetBinding, BrisaRaListener>(
@@ -28,13 +28,13 @@ class BrisaRaDialog :
     private fun notifyListenerShown() {
         parentFragment?.let {
             if (it is BrisaRaListener) {
-                dispatchShown(it)
+                addListener(it)
             }
         }
 
         context.let {
             if (it is BrisaRaListener) {
-                dispatchShown(it)
+                addListener(it)
             }
         }
     }
@@ -46,12 +46,12 @@ class BrisaRaDialog :
     private fun bindClickListeners() {
         binding.audioLibrary.setOnClickListener {
             withListener {
-                it.onFirstOptionSelected()
+                it.onAudioSelected()
             }
         }
         binding.videoLibrary.setOnClickListener {
             withListener {
-                it.onSecondOptionSelected()
+                it.onVideoSelected()
             }
         }
     }
@@ -60,13 +60,13 @@ class BrisaRaDialog :
 
         parentFragment?.let {
             if (it is BrisaRaListener) {
-                dispatchHidden(it)
+                removeListener(it)
             }
         }
 
         context.let {
             if (it is BrisaRaListener) {
-                dispatchHidden(it)
+                removeListener(it)
             }
         }
 

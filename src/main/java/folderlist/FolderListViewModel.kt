@@ -91,7 +91,7 @@ internal class FolderListViewModel(
     }
 
     private suspend fun loadFolders() {
-        withContext(CrashReporter.getHandler() + Dispatchers.IO) {
+        withContext(CrashReporter.handler + Dispatchers.IO) {
             // postValue is used because this runs on the IO dispatcher, where setting the value
             // directly is not allowed.
             _folders.postValue(ResultData.Loading(true))
@@ -118,7 +118,7 @@ internal class FolderListViewModel(
     }
 
     private suspend fun sortFolders(list: List<FolderModel>) {
-        withContext(CrashReporter.getHandler() + Dispatchers.IO) {
+        withContext(CrashReporter.handler + Dispatchers.IO) {
             _folders.postValue(ResultData.Loading(true))
             when (_sortMode.value) {
                 SortMode.BY_TITLE -> {

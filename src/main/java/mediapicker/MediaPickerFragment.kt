@@ -17,12 +17,14 @@ import com.brarazo.mediapicker.domain.enums.SortOrder
 import folderlist.SelectedFilesFragment
 import res.DrawableIds
 import res.StringIds
-import model.MediaModel
+import com.brarazo.mediapicker.data.model.MediaModel
 import databinding.NcFragmentMediaPickerBinding
-import defaults.MediaPickerDefaults
+import com.brarazo.mediapicker.domain.defaults.MediaPickerDefaults
 import domain.MediaPickerInterface
 import domain.SelectionHandler
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import base.BaseMediaPickerFragment
 import events.SelectAllShowEvent
 import events.SelectionUpdateEvent
@@ -42,16 +44,16 @@ class MediaPickerFragment :
         private set
     private var pendingLoad = false
 
-    class EmptyTabListener : TabLayout.d_2 {
-        override fun a(tab: TabLayout.Tab?) {
+    class EmptyTabListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
           // empty body
         }
 
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
          // empty body
         }
 
-        override fun c(tab: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
          // empty body
         }
     }
@@ -128,15 +130,15 @@ getCurrentPageFragment()?.selectAll()
 
     private fun setupTabs() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.s(
+            tab.setText(
                 when (position) {
                     0 -> getString(StringIds.firstTabTitle)
                     1 -> getString(StringIds.secondTabTitle)
                     else -> getString(StringIds.defaultTabTitle)
                 }
             )
-        }.a()
-        binding.tabLayout.d(EmptyTabListener())
+        }.attach()
+        binding.tabLayout.addOnTabSelectedListener(EmptyTabListener())
 
     }
 
@@ -226,12 +228,12 @@ getCurrentPageFragment()?.selectAll()
       if(pendingLoad) onViewReady()
     }
 
-    @bf.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(selectAllShowEvent: SelectAllShowEvent){
         // Shown only when the event asks for it and the picker allows Select All.
         binding.selectAllButton.visibility = VisibilityUtils.toVisibility(selectAllShowEvent.isShown() && canSelectAll())
     }
-    @bf.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SelectionUpdateEvent){
       val     icon =   if (event.hasSelection()) DrawableIds.checkedIcon else DrawableIds.uncheckedIcon
         binding.selectAllButton.setCompoundDrawablesWithIntrinsicBounds( icon, 0, 0,0)
@@ -241,11 +243,11 @@ getCurrentPageFragment()?.selectAll()
   */
  override fun onStart() {
      super.onStart()
-     bf.c_2.c().o(this);
+     EventBus.getDefault().register(this);
  }
     override fun onStop() {
         super.onStop()
-        bf.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

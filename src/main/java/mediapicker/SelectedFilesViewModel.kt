@@ -4,11 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import model.MediaModel
-import ib.o_2
+import com.brarazo.mediapicker.data.model.MediaModel
 import media.CrashReporter
-import me.g_2
-import me.w0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the current selection. Every add or remove publishes a list built in the block rather than
@@ -19,38 +18,38 @@ class  SelectedFilesViewModel : ViewModel() {
     private val selectedFiles = MutableLiveData<List<MediaModel>>(mutableListOf())
 
     init{
-        selectedFiles.m( mutableListOf())
+        selectedFiles.setValue( mutableListOf())
     }
 
     fun addToSelection(item: MediaModel, isMultiSelect : Boolean){
         // Ensures a list exists before the block below reads value with !!.
         if (selectedFiles.value == null) {
-            selectedFiles.m( mutableListOf())
+            selectedFiles.setValue( mutableListOf())
         }
-        g_2.b(viewModelScope, CrashReporter.handler.A(w0_2.b())) {
-            selectedFiles.k( o_2.G(o_2.s0(selectedFiles.value!!).apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+            selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
                 // Without multi-select, the previous selection is cleared first, so the list ends
                 // with only the new item.
                 if (!isMultiSelect) clear()
                 add(item)
-            }))
+            }).toList())
         }
     }
 
     fun addToSelection(item: List<MediaModel>){
         if (selectedFiles.value == null) {
-            selectedFiles.m( mutableListOf())
+            selectedFiles.setValue( mutableListOf())
         }
-        g_2.b(viewModelScope, CrashReporter.handler.A(w0_2.b())) {
-            selectedFiles.k( o_2.G(o_2.s0(selectedFiles.value!!).apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+            selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
                 addAll(item)
-            }))
+            }).toList())
         }
     }
 
     fun clearSelection(){
         // Publishes a fresh empty list.
-        selectedFiles.m(mutableListOf())
+        selectedFiles.setValue(mutableListOf())
     }
 
     fun getSelectedFiles(): LiveData<List<MediaModel>> {
@@ -59,11 +58,11 @@ class  SelectedFilesViewModel : ViewModel() {
 
     fun removeFromSelection(item: MediaModel) {
         if (selectedFiles.value == null) {
-            selectedFiles.m( mutableListOf())
+            selectedFiles.setValue( mutableListOf())
         }
 
-        g_2.b(viewModelScope, CrashReporter.handler.A(w0_2.b())) {
-            selectedFiles.k( o_2.s0(selectedFiles.value!!).apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+            selectedFiles.postValue( selectedFiles.value!!.toMutableList().apply {
                 remove(item)
             })
         }
@@ -71,11 +70,11 @@ class  SelectedFilesViewModel : ViewModel() {
 
     fun removeFromSelection(items: List<MediaModel>) {
         if (selectedFiles.value == null) {
-            selectedFiles.m( mutableListOf())
+            selectedFiles.setValue( mutableListOf())
         }
 
-        g_2.b(viewModelScope, CrashReporter.handler.A(w0_2.b())) {
-            selectedFiles.k( o_2.s0(getSelectedFiles().value!!).apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+            selectedFiles.postValue( getSelectedFiles().value!!.toMutableList().apply {
                 removeAll(items)
             })
         }

@@ -15,7 +15,7 @@ import com.draranor.audio_video_noise_reducer.R;
  * Binds fragment_file_type_chooser_bottom_sheet_dialog. The root must be a FrameLayout and all
  * four children TextViews.
  */
-public final class BrisaRaBottomSheetBinding implements a1.a_2 {
+public final class BrisaRaBottomSheetBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -43,7 +43,7 @@ public final class BrisaRaBottomSheetBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -66,25 +66,25 @@ public final class BrisaRaBottomSheetBinding implements a1.a_2 {
     missingId: {
       // Checks run audio, description, title, video. The first missing one is the one reported.
       id = R.id.tvAudioLibrary;
-      TextView audioLibrary = (TextView) a1.b_2.a(rootView, id);
+      TextView audioLibrary = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (audioLibrary == null) {
         break missingId;
       }
 
       id = R.id.tvSelectMediaDescription;
-      TextView selectMediaDescription = (TextView) a1.b_2.a(rootView, id);
+      TextView selectMediaDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectMediaDescription == null) {
         break missingId;
       }
 
       id = R.id.tvSelectOptionTitle;
-      TextView selectOptionTitle = (TextView) a1.b_2.a(rootView, id);
+      TextView selectOptionTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectOptionTitle == null) {
         break missingId;
       }
 
       id = R.id.tvVideoLibrary;
-      TextView videoLibrary = (TextView) a1.b_2.a(rootView, id);
+      TextView videoLibrary = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (videoLibrary == null) {
         break missingId;
       }

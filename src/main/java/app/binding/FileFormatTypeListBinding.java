@@ -15,7 +15,7 @@ import com.draranor.audio_video_noise_reducer.R;
  * Binds one item of file_format_type_list_recycler. container and rootView always hold the same
  * object.
  */
-public final class FileFormatTypeListBinding implements a1.a_2 {
+public final class FileFormatTypeListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class FileFormatTypeListBinding implements a1.a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -65,7 +65,7 @@ public final class FileFormatTypeListBinding implements a1.a_2 {
     int id;
     missingId: {
       id = R.id.clFileFormatTypeContainer;
-      ConstraintLayout fileFormatTypeContainer = (ConstraintLayout) a1.b_2.a(rootView, id);
+      ConstraintLayout fileFormatTypeContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fileFormatTypeContainer == null) {
         break missingId;
       }
@@ -75,14 +75,14 @@ public final class FileFormatTypeListBinding implements a1.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView title = (TextView) a1.b_2.a(rootView, id);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewBorder;
       // No cast, so any View type is accepted for viewBorder. Only its absence fails.
-      View border = a1.b_2.a(rootView, id);
+      View border = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (border == null) {
         break missingId;
       }

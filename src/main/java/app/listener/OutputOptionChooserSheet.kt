@@ -5,12 +5,12 @@ import app.base.BaseBindingDialogFragment
 import app.premium.adapters.FileFormatAdapter
 import com.draranor.audio_video_noise_reducer.R
 import com.draranor.noisereducer.data._enum.FileFormat
-import com.draranor.noisereducer.databinding.FragmentOutputOptionChooserBottomSheetDialogBinding
+import app.binding.FileTypesBottomSheetBinding
 import com.brarazo.mediapicker.domain.enums.MediaType
 
 class OutputOptionChooserSheet :
-    BaseBindingDialogFragment<FragmentOutputOptionChooserBottomSheetDialogBinding, OutputOptionChooserListener>(
-        FragmentOutputOptionChooserBottomSheetDialogBinding::inflate
+    BaseBindingDialogFragment<FileTypesBottomSheetBinding, FormatListener>(
+        FileTypesBottomSheetBinding::inflate
     ) {
 
     companion object
@@ -57,13 +57,13 @@ class OutputOptionChooserSheet :
     private fun registerListener() {
         // Both the parent fragment and the host context are added when each implements the
         // listener, so both hear of a selection.
-        if (parentFragment is OutputOptionChooserListener) {
-            (parentFragment as OutputOptionChooserListener).also {
+        if (parentFragment is FormatListener) {
+            (parentFragment as FormatListener).also {
                 addListener(it)
             }
         }
-        if (context is OutputOptionChooserListener) {
-            (context as OutputOptionChooserListener).also {
+        if (context is FormatListener) {
+            (context as FormatListener).also {
                 addListener(it)
             }
         }
@@ -74,7 +74,7 @@ class OutputOptionChooserSheet :
         // listeners.
         fileFormatTypeListAdapter = FileFormatAdapter()
         fileFormatTypeListAdapter.setItems(list)
-        fileFormatTypeListAdapter.setListener(object : OutputOptionChooserListener {
+        fileFormatTypeListAdapter.setListener(object : FormatListener {
             override fun onFormatSelected(format: FileFormat) {
                 withListener {
                     it.onFormatSelected(format)
@@ -85,13 +85,13 @@ class OutputOptionChooserSheet :
     }
 
     private fun unregisterListener() {
-        if (parentFragment is OutputOptionChooserListener) {
-            (parentFragment as OutputOptionChooserListener).also {
+        if (parentFragment is FormatListener) {
+            (parentFragment as FormatListener).also {
                 removeListener(it)
             }
         }
-        if (context is OutputOptionChooserListener) {
-            (context as OutputOptionChooserListener).also {
+        if (context is FormatListener) {
+            (context as FormatListener).also {
                 removeListener(it)
             }
         }

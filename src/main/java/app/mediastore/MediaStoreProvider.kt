@@ -12,14 +12,14 @@ import media.PermissionChecker
 import media.getIntOrNull
 import media.getLongOrNull
 import media.getStringOrNull
-import mediapicker.R
-import model.AudioModel
-import model.FilterOption
-import model.ImageItem
-import model.MediaModel
-import model.VideoModel
-import result.Result
-import settings.MediaPickerDefaults
+import com.draranor.audio_video_noise_reducer.R
+import com.brarazo.mediapicker.data.model.AudioModel
+import com.brarazo.mediapicker.data.model.FilterOption
+import com.brarazo.mediapicker.data.model.ImageItem
+import com.brarazo.mediapicker.data.model.MediaModel
+import com.brarazo.mediapicker.data.model.VideoModel
+import com.brarazo.mediapicker.domain.common.ResultData as Result
+import com.brarazo.mediapicker.domain.defaults.MediaPickerDefaults
 import source.MediaSource
 import java.util.Locale
 import java.util.regex.Pattern

@@ -4,20 +4,20 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import app.base.BaseRecyclerAdapter;
-import app.binding.FileFormatTypeListRecyclerBinding;
+import app.binding.FileFormatTypeListBinding;
 import app.listener.FormatListener;
 
 import com.draranor.noisereducer.data._enum.FileFormat;
 
-import tb.q_2;
+import kotlin.jvm.functions.Function3;
 
-import ub.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Shows each FileFormat by its toString text and reports taps to an optional listener.
  */
 public final class FileFormatAdapter
-        extends BaseRecyclerAdapter<FileFormat, FileFormatTypeListRecyclerBinding> {
+        extends BaseRecyclerAdapter<FileFormat, FileFormatTypeListBinding> {
     private FormatListener listener;
 
     public FileFormatAdapter() {
@@ -25,7 +25,7 @@ public final class FileFormatAdapter
     }
 
     @Override
-    public void bind(FileFormatTypeListRecyclerBinding binding, FileFormat item, int position) {
+    public void bind(FileFormatTypeListBinding binding, FileFormat item, int position) {
         binding.title.setText(item.toString());
         // The listener is read when the row is tapped, not when it is bound, so setListener works
         // for rows already on screen. Taps are dropped while it is null.
@@ -44,18 +44,18 @@ public final class FileFormatAdapter
      * Function reference to the binding's static inflate method, used by the base adapter
      * to create item bindings.
      */
-    static final class Inflater extends j_2 implements q_2 {
+    static final class Inflater extends FunctionReferenceImpl implements Function3 {
 
         public static final Inflater INSTANCE = new Inflater();
 
         Inflater() {
-            super(3, FileFormatTypeListRecyclerBinding.class, "inflate",
+            super(3, FileFormatTypeListBinding.class, "inflate",
                     "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)" +
-                            "Lcom/draranor/noisereducer/databinding/FileFormatTypeListRecyclerBinding;", 0);
+                            "Lapp/binding/FileFormatTypeListBinding;", 0);
         }
 
-        public final FileFormatTypeListRecyclerBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
-            return FileFormatTypeListRecyclerBinding.inflate(inflater, viewGroup, attachToRoot);
+        public final FileFormatTypeListBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
+            return FileFormatTypeListBinding.inflate(inflater, viewGroup, attachToRoot);
         }
 
         /**
@@ -63,7 +63,7 @@ public final class FileFormatAdapter
          * ClassCastException, and a null attachToRoot throws on unboxing.
          */
         @Override
-        public Object p(Object inflater, Object viewGroup, Object attachToRoot) {
+        public Object invoke(Object inflater, Object viewGroup, Object attachToRoot) {
             return inflate((LayoutInflater) inflater, (ViewGroup) viewGroup, (Boolean) attachToRoot);
         }
     }

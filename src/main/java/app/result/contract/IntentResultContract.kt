@@ -1,20 +1,10 @@
 package app.result.contract
 
-import android.content.Context
-import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 
-abstract class IntentResultContract<I, O> {
-    abstract fun createIntent(context: Context, input: I): Intent
-
-    /**
-     * A non-null value gives the result without launching; the default always returns null.
-     */
-    open fun getSynchronousResult(
-        @Suppress("UNUSED_PARAMETER") context: Context,
-        @Suppress("UNUSED_PARAMETER") input: I,
-    ): SynchronousResult<O>? = null
-
-    abstract fun parseResult(resultCode: Int, intent: Intent?): O
-
-    class SynchronousResult<T>(val value: T)
-}
+/**
+ * The contracts here are androidx ActivityResultContracts, so they can be registered with
+ * registerForActivityResult. A non-null getSynchronousResult gives the result without launching;
+ * the default always returns null.
+ */
+typealias IntentResultContract<I, O> = ActivityResultContract<I, O>

@@ -1,8 +1,6 @@
 package com.brarazo.mediapicker.presentation.common;
 
-import i2.a_2;
-
 /**
- * Empty subclass; all behaviour is inherited from a_2.
+ * Empty subclass; all behaviour is inherited from Glide's LibraryGlideModule.
  */
-public class LibraryGlideModule extends a_2 {}
+public class LibraryGlideModule extends com.bumptech.glide.module.LibraryGlideModule {}

@@ -3,26 +3,26 @@ package com.draranor.noisereducer.ui.common.player.exoPlayer;
 import android.app.Activity;
 import android.net.Uri;
 
-import n4.h1_2;
-import n4.k1_2;
-import n4.k_2;
-import n4.t1_2;
-import n4.x0_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import playerbase.BasePlayer;
 
 import playerlistener.PlayerListener;
 
-import ub.DefaultConstructorMarker;
-import ub.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one player object and relays its readiness, end, error and playing changes to the
  * listeners held by BasePlayer.
  */
-public final class VideoPlayer extends BasePlayer<PlayerListener> implements k1_2.e_2 {
+public final class VideoPlayer extends BasePlayer<PlayerListener> implements Player.Listener {
     public static final Companion Companion = new Companion(null);
-    private final t1_2 player;
+    private final SimpleExoPlayer player;
 
     public static final class Companion {
         private Companion() {
@@ -40,18 +40,18 @@ public final class VideoPlayer extends BasePlayer<PlayerListener> implements k1_
     }
 
     public VideoPlayer(Activity activity) {
-        Intrinsics.e(activity, "activity");
-        k_2 loadControl = new k_2.a_2().b(false).a();
-        Intrinsics.d(loadControl, "builder.setPrioritizeTim…Thresholds(false).build()");
-        t1_2 build = new t1_2.b_2(activity).A(loadControl).z();
-        Intrinsics.d(build, "Builder(activity).setLoa…trol(loadControl).build()");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setPrioritizeTimeOverSizeThresholds(false).build();
+        Intrinsics.checkNotNullExpressionValue(loadControl, "builder.setPrioritizeTim…Thresholds(false).build()");
+        SimpleExoPlayer build = new SimpleExoPlayer.Builder(activity).setLoadControl(loadControl).build();
+        Intrinsics.checkNotNullExpressionValue(build, "Builder(activity).setLoa…trol(loadControl).build()");
         this.player = build;
         // Registers this object for player events. Without it, none of the overrides below run and
         // listeners hear nothing.
-        this.player.y(this);
+        this.player.addListener(this);
     }
 
-    public final t1_2 getPlayer() {
+    public final SimpleExoPlayer getPlayer() {
         return this.player;
     }
 
@@ -60,32 +60,32 @@ public final class VideoPlayer extends BasePlayer<PlayerListener> implements k1_
     }
 
     public void play() {
-        this.player.c0();
+        this.player.play();
     }
 
     public void pause() {
-        this.player.d0();
+        this.player.pause();
     }
 
     public void load(Uri uri) {
-        Intrinsics.e(uri, "filepath");
-        this.player.j0(x0_2.b(uri));
-        this.player.a();
+        Intrinsics.checkNotNullParameter(uri, "filepath");
+        this.player.setMediaItem(MediaItem.fromUri(uri));
+        this.player.prepare();
     }
 
     public void release() {
-        this.player.f1();
+        this.player.release();
     }
 
     public void seekTo(long positionMs) {
-        this.player.q(positionMs);
+        this.player.seekTo(positionMs);
     }
 
-    @Override // n4.k1_2.e_2
-    public void i(int state) {
+    @Override // Player.Listener
+    public void onPlaybackStateChanged(int state) {
         // The default handling runs first. Only state 3, passed on as ready, and state 4, passed
         // on as ended, reach listeners. Other states reach no listener.
-        k1_2.e_2.super.i(state);
+        Player.Listener.super.onPlaybackStateChanged(state);
         for (PlayerListener listener : getListeners()) {
             if (state == 3) {
                 listener.onPlaybackReady();
@@ -95,19 +95,19 @@ public final class VideoPlayer extends BasePlayer<PlayerListener> implements k1_
         }
     }
 
-    @Override // n4.k1_2.e_2
-    public void u(h1_2 error) {
-        Intrinsics.e(error, "error");
+    @Override // Player.Listener
+    public void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         // The default handling runs before each listener receives the same error object.
-        k1_2.e_2.super.u(error);
+        Player.Listener.super.onPlayerError(error);
         for (PlayerListener listener : getListeners()) {
             listener.onPlayerError(error);
         }
     }
 
-    @Override // n4.k1_2.e_2
-    public void z(boolean isPlaying) {
-        k1_2.e_2.super.z(isPlaying);
+    @Override // Player.Listener
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
         for (PlayerListener listener : getListeners()) {
             listener.onPlayingChanged(isPlaying);
         }

@@ -18,7 +18,8 @@ import com.brarazo.mediapicker.domain.enums.PermissionStatus
 import com.brarazo.mediapicker.presentation.activity.MediaFilePickerActivity
 import app.dialog.ButtonClickListener
 import app.dialog.InformationDialog
-import ia.e_2
+import com.brarazo.mediapicker.data.model.MediaModel
+import com.brarazo.mediapicker.domain.common.ResultData
 import app.network.NetworkStatus
 import permission.PermissionHelper
 import progress.ProgressDialogHelper
@@ -35,7 +36,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
     private var permissionGranted = false
     private var resultSet = false
 
-    private var pendingSelectedMediaList: ArrayList<e_2> = ArrayList()
+    private var pendingSelectedMediaList: ArrayList<MediaModel> = ArrayList()
 
     /**
      * The handler is bound to the main looper, so worker threads use it to return to the UI
@@ -131,7 +132,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
             // With no network and a count other than 1, the dialog is shown and the activity stays
             // open. When the count is exactly 1, it finishes anyway.
             if (noInternetCount != 1) {
-                InformationDialog.show(
+                InformationDialog.newInstance(
                     W(),
                     getString(R.string.no_internet),
                     getString(R.string.network_unavailable_msg),
@@ -140,7 +141,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                     getString(R.string.ok),
                     object : ButtonClickListener {
                         override fun onClick() {
-                            InformationDialog.dismiss(W())
+                            InformationDialog.dismissExisting(W())
                         }
                     }
                 )
@@ -150,9 +151,9 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         finish()
     }
 
-    override fun r(mediaModel: e_2) {
+    override fun r(mediaModel: MediaModel) {
         resultSet = true
-        setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_MEDIA_URI", mediaModel.e()))
+        setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_MEDIA_URI", mediaModel.uri))
         // This is posted to the main looper, so the request runs after r returns. The notification
         // helper reports back through this activity's callbacks, and since resultSet is already
         // true, either answer reaches finish.
@@ -244,7 +245,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         }
         // Files served by Google content providers are rejected.
         if (uri.toString().contains("ontent://com.google")) {
-            InformationDialog.show(
+            InformationDialog.newInstance(
                 W(),
                 getString(R.string.we_cannot_process_this_file_for_now),
                 null,
@@ -253,43 +254,43 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                 getString(R.string.ok),
                 object : ButtonClickListener {
                     override fun onClick() {
-                        InformationDialog.dismiss(W())
+                        InformationDialog.dismissExisting(W())
                     }
                 }
             )
             return
         }
         if (mediaType == MediaType.AUDIO) {
-            val result = B0().a(uri)
-            // Only a d_2 result is kept. Any other result drops the URI without a message.
-            if (result is ma.a_2.d_2) {
-                val audioModel = result.a() as AudioModel
+            val result = B0().execute(uri)
+            // Only a Success result is kept. Any other result drops the URI without a message.
+            if (result is ResultData.Success) {
+                val audioModel = result.data as AudioModel
                 // The copy keeps the resolved fields but stores the picked URI string in the
                 // second position.
                 pendingSelectedMediaList.add(
                     AudioModel(
-                        audioModel.d(),
+                        audioModel.name,
                         uri.toString(),
-                        audioModel.c(),
-                        audioModel.a(),
-                        audioModel.g()
+                        audioModel.duration,
+                        audioModel.mimeType,
+                        audioModel.size
                     )
                 )
             }
         } else {
-            val result = D0().a(uri)
-            if (result is ma.a_2.d_2) {
-                val videoModel = result.a() as VideoModel
-                Log.d("FilePickerActivity", "gatherRequiredInfo: ${videoModel.e()}")
+            val result = D0().execute(uri)
+            if (result is ResultData.Success) {
+                val videoModel = result.data as VideoModel
+                Log.d("FilePickerActivity", "gatherRequiredInfo: ${videoModel.uri}")
                 pendingSelectedMediaList.add(
-                    videoModel.g(
-                        videoModel.d(),
+                    videoModel.copy(
+                        videoModel.name,
                         uri.toString(),
-                        videoModel.c(),
-                        videoModel.a(),
-                        videoModel.j(),
-                        videoModel.i(),
-                        videoModel.h()
+                        videoModel.duration,
+                        videoModel.mimeType,
+                        videoModel.width,
+                        videoModel.height,
+                        videoModel.size
                     )
                 )
             }

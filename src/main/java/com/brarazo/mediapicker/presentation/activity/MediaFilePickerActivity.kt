@@ -1,0 +1,138 @@
+package com.brarazo.mediapicker.presentation.activity
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.mediastore.MediaStoreProvider
+import app.result.contract.OpenDocumentContract
+import com.brarazo.mediapicker.data.model.FilterOption
+import com.brarazo.mediapicker.data.model.MediaModel
+import com.brarazo.mediapicker.domain.common.ResultData
+import com.brarazo.mediapicker.domain.defaults.MediaPickerDefaults
+import com.brarazo.mediapicker.domain.enums.LayoutMode
+import com.brarazo.mediapicker.domain.enums.MediaType
+import com.brarazo.mediapicker.domain.enums.PermissionStatus
+import com.brarazo.mediapicker.domain.enums.SortMode
+import com.brarazo.mediapicker.domain.enums.SortOrder
+import com.brarazo.mediapicker.presentation.common.FragmentTag
+import com.draranor.audio_video_noise_reducer.R
+import domain.MediaPickerInterface
+import mediapicker.MediaPickerFragment
+import usecase.audio.GetAudioDetailsFromUriUseCase
+import usecase.video.GetVideoDetailsFromUriUseCase
+
+/**
+ * Host of the picker. A subclass gives the media type (h), the layout mode (I0) and the permission
+ * state (S0); once granted, the MediaStore items of that type are listed in MediaPickerFragment.
+ * A tap on an item reaches r; the "browse" button opens the system document picker, whose result
+ * reaches T0.
+ */
+open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
+
+    private val mediaLiveData = MutableLiveData<List<MediaModel>>()
+    private var layoutMode: LayoutMode = MediaPickerDefaults.layoutMode
+    private var loaded = false
+    private val audioDetailsUseCase by lazy { GetAudioDetailsFromUriUseCase(this) }
+    private val videoDetailsUseCase by lazy { GetVideoDetailsFromUriUseCase(this) }
+    private val openDocument = registerForActivityResult(OpenDocumentContract()) { T0(it) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.mp_activity_media_picker)
+        findViewById<View>(R.id.btnBrowse).setOnClickListener {
+            openDocument.launch(arrayOf(if (h() == MediaType.AUDIO) "audio/*" else "video/*"))
+        }
+    }
+
+    /** Sets the layout of the "all files" page. */
+    fun I0(mode: LayoutMode) {
+        layoutMode = mode
+    }
+
+    /**
+     * GRANTED shows the picker and loads the media once; DENIED before any load shows the
+     * permission message, and is ignored after one.
+     */
+    fun S0(status: PermissionStatus) {
+        val message = findViewById<TextView>(R.id.tvPickerMessage)
+        if (status == PermissionStatus.DENIED) {
+            if (!loaded) message.visibility = View.VISIBLE
+            return
+        }
+        message.visibility = View.GONE
+        if (loaded) return
+        loaded = true
+        val tag = FragmentTag.MEDIA_PICKER_FRAGMENT_TAG.name
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.pickerContainer, MediaPickerFragment(), tag)
+                .commitNow()
+        }
+        val type = h()
+        Thread({
+            val provider = MediaStoreProvider(applicationContext)
+            val options = listOf(FilterOption())
+            val result = if (type == MediaType.AUDIO) provider.getAudio(options) else provider.getVideos(options)
+            mediaLiveData.postValue((result as? ResultData.Success)?.data ?: emptyList())
+        }, "MPLoad").start()
+    }
+
+    fun W(): FragmentManager = supportFragmentManager
+
+    fun B0(): GetAudioDetailsFromUriUseCase = audioDetailsUseCase
+
+    fun D0(): GetVideoDetailsFromUriUseCase = videoDetailsUseCase
+
+    /** Single result of a pick. */
+    open fun r(mediaModel: MediaModel) {}
+
+    /** Several picked at once; a single-pick host takes the first. */
+    open fun G(list: List<MediaModel>) {
+        list.firstOrNull()?.let { r(it) }
+    }
+
+    /** Multi-select. */
+    open fun A(): Boolean = false
+
+    /** Select all. */
+    open fun B(): Boolean = false
+
+    /** Selection mode. */
+    open fun u(): Boolean = false
+
+    open fun h(): MediaType = MediaType.VIDEO
+
+    /** Result of the document picker; true when handled. */
+    open fun T0(uri: Uri?): Boolean = false
+
+    open fun U0(list: List<Uri>?): Boolean = false
+
+    override fun onBackPressed() {
+        val picker = supportFragmentManager.findFragmentByTag(FragmentTag.MEDIA_PICKER_FRAGMENT_TAG.name)
+        if ((picker as? MediaPickerFragment)?.handleBackPress() == true) return
+        super.onBackPressed()
+    }
+
+    override fun getSortMode(): SortMode = MediaPickerDefaults.sortMode
+    override fun getSortOrder(): SortOrder = MediaPickerDefaults.sortOrder
+    override fun getLayoutMode(): LayoutMode = layoutMode
+    override fun getMediaType(): MediaType = h()
+    override fun getMediaLiveData(): LiveData<List<MediaModel>> = mediaLiveData
+    override fun isMultiSelect(): Boolean = A()
+    override fun canSelectAll(): Boolean = B()
+    override fun isSelectable(): Boolean = true
+    override fun isSelectionEnabled(): Boolean = u()
+    override fun onMediaAdded(mediaModels: List<MediaModel>) {}
+    override fun onMediaRemoved(imageFile: MediaModel) {}
+    override fun onSelectionChanged(selectedMedia: List<MediaModel>) {}
+    override fun onMediaSelected(imageFile: MediaModel) = r(imageFile)
+    override fun isMediaSelected(imageFile: MediaModel): Boolean = false
+    override fun onMediaItemMenuClicked(imageFile: MediaModel, item: MenuItem): Boolean = false
+    override fun onPickerCleared() {}
+}
