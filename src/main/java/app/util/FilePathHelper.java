@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
@@ -74,6 +75,16 @@ public final class FilePathHelper {
         return false;
       }
       return (new File(filePath)).exists();
+    }
+
+    /** True when the file exists and Android knows its extension as audio or video. */
+    public final boolean isOutputFormatSupportedByOS(String filePath) {
+      if (!fileExists(filePath)) {
+        return false;
+      }
+      String extension = android.webkit.MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(filePath)).toString());
+      String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(java.util.Locale.US));
+      return mime != null && (mime.startsWith("audio/") || mime.startsWith("video/"));
     }
 
     public final String getUniqueMusicFilePath(String fileName, String format, Context context) {

@@ -13,10 +13,10 @@ import app.model.ProcessStatus
 import app.model.ProcessStatus.FailedStatus
 import app.model.ProcessStatus.IdleStatus
 import app.model.ProcessStatus.SucceedStatus
-import app.util.AdManager
+import app.util.DeepLinkHandler
 import app.util.AppHelper
 import app.util.FilePathHelper
-import app.util.MediaFileUtils
+import app.util.FileSaver
 import app.util.Navigator
 import app.util.PrefsManager
 import base.BaseViewModel
@@ -26,13 +26,14 @@ import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.data._enum.FileFormat
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType
 import com.brarazo.mediapicker.domain.enums.MediaType
-import common.Result
+import com.brarazo.mediapicker.domain.common.ResultData as Result
+import com.draranor.noisereducer.domain.usecase.ad.AdManager
 import json.JsonUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.AudioModel
-import media.MediaModel
-import media.VideoModel
+import com.brarazo.mediapicker.data.model.AudioModel
+import com.brarazo.mediapicker.data.model.MediaModel
+import com.brarazo.mediapicker.data.model.VideoModel
 import resolver.MediaNameResolver
 import usecase.audio.GetAudioDetailsFromUriUseCase
 import usecase.video.GetVideoDetailsFromUriUseCase
@@ -95,7 +96,10 @@ class HomeScreenViewModel(
     private val _uiState = MutableLiveData<ProcessStatus>(defaultState)
     val uiState : LiveData<ProcessStatus> get() = _uiState
 
-    var adManager: AdManager? = null
+    var adManager: DeepLinkHandler? = null
+
+    private val _autoPlayed = MutableLiveData(false)
+    val autoPlayed: LiveData<Boolean> get() = _autoPlayed
 
     /**
      * This block has to stay below every property declaration, because restoring writes into the
@@ -118,12 +122,12 @@ class HomeScreenViewModel(
     ) {
         // tempDirPath is stored under the denoise wav key. Both restore methods read it back into
         // outputDirPath.
-        PrefsManager.setInputFileUri(inputFileUri)
-        PrefsManager.setInputFileName(inputFileName)
-        PrefsManager.setDenoiseWavFileLocation(tempDirPath)
-        PrefsManager.setDenoiseFileLocation(denoiseDirPath)
-        PrefsManager.setDenoiseFileName(denoiseFileName)
-        PrefsManager.setMediaFileType(mediaFileType)
+        PrefsManager.instance.setInputFileUri(inputFileUri)
+        PrefsManager.instance.setInputFileName(inputFileName)
+        PrefsManager.instance.setDenoiseWavFileLocation(tempDirPath)
+        PrefsManager.instance.setDenoiseFileLocation(denoiseDirPath)
+        PrefsManager.instance.setDenoiseFileName(denoiseFileName)
+        PrefsManager.instance.setMediaFileType(mediaFileType)
     }
 
     /**
@@ -197,21 +201,21 @@ class HomeScreenViewModel(
         // Every step shares this single IdleStatus instance.
         val idleStatus = IdleStatus()
 
-        val pickedMediaDuration = MediaFileUtils.getDurationMillis(Uri.parse(pickedMediaDetails.value!!.uri), getApplication())
-        val originalMediaNoExtension = MediaFileUtils.getFileNameOrExtension(pickedMediaDetails.value!!.name, true)
-        val denoisedMediaNoExtension = "noise_reduce_" + MediaFileUtils.getFileNameOrExtension(pickedMediaDetails.value!!.name, true)
+        val pickedMediaDuration = FileSaver.instance.getDurationMillis(Uri.parse(pickedMediaDetails.value!!.uri), getApplication())
+        val originalMediaNoExtension = FileSaver.instance.getFileNameOrExtension(pickedMediaDetails.value!!.name, true)
+        val denoisedMediaNoExtension = "noise_reduce_" + FileSaver.instance.getFileNameOrExtension(pickedMediaDetails.value!!.name, true)
         val originalMediaNoExtAndFormat = originalMediaNoExtension + "." + FileFormat.WAV.toString().lowercase(
             Locale.US)
         val processedMediaNoExtAndFormat = denoisedMediaNoExtension + "." + FileFormat.WAV.toString().lowercase(
             Locale.US)
         val saveFileWithExt = MediaNameResolver.getFileNameWithExtension(Uri.parse(pickedMediaDetails.value!!.uri),
-            CustomApplication.getAppContext())
+            CustomApplication.appContext)
 
         // Unique paths keep a new job from colliding with files left by an earlier one.
-        val inputFileUniquePath = FilePathHelper.getUniqueDestinationPath(originalMediaNoExtension,
-            FileFormat.WAV.toString().lowercase(Locale.US), CustomApplication.getAppContext())
-        val denoisedWavUniquePath = FilePathHelper.getUniqueDestinationPath(denoisedMediaNoExtension,
-            FileFormat.WAV.toString().lowercase(Locale.US), CustomApplication.getAppContext())
+        val inputFileUniquePath = FilePathHelper.instance.getUniqueTempFilePath(originalMediaNoExtension,
+            FileFormat.WAV.toString().lowercase(Locale.US), CustomApplication.appContext)
+        val denoisedWavUniquePath = FilePathHelper.instance.getUniqueTempFilePath(denoisedMediaNoExtension,
+            FileFormat.WAV.toString().lowercase(Locale.US), CustomApplication.appContext)
         var denoisedOutputFileName = ""
         var mediaFileType = ""
         var denoisedOutputFilePath = ""
@@ -238,7 +242,7 @@ class HomeScreenViewModel(
                 pickedMediaDetails.value!!.uri,
                 pickedMediaDuration,
                 "", "",
-                convertToWavInfo.inputFileLocation,
+                convertToWavInfo.outputFileLocation,
                 denoisedWavUniquePath,
                 "16000",
                 "",
@@ -279,10 +283,10 @@ class HomeScreenViewModel(
             denoisedOutputFileName = denoisedMediaNoExtension
             mediaFileType = MediaType.AUDIO.toString()
         } else {
-            val videoExtension = MediaFileUtils.resolveOutputExtension(
-                MediaFileUtils.getFileNameOrExtension(pickedMediaDetails.value!!.name, false))
-            val videoOutputPath = FilePathHelper.getUniqueDestinationPath("video_" + denoisedMediaNoExtension,
-                videoExtension, CustomApplication.getAppContext())
+            val videoExtension = FileSaver.instance.getSupportedFormat(
+                FileSaver.instance.getFileNameOrExtension(pickedMediaDetails.value!!.name, false))
+            val videoOutputPath = FilePathHelper.instance.getUniqueTempFilePath("video_" + denoisedMediaNoExtension,
+                videoExtension, CustomApplication.appContext)
 
             //convert video to wav
             val convertToWavInfo = ProcessInfo(
@@ -396,7 +400,7 @@ class HomeScreenViewModel(
                     audioFromUri.mimeType,
                     audioFromUri.size
                 )
-                val durationForCheck = MediaFileUtils.getDurationMillis(uri, getApplication())
+                val durationForCheck = FileSaver.instance.getDurationMillis(uri, getApplication())
                 // A duration of 0 rejects the file. Posting null makes processData report an
                 // unsupported format.
                 if (durationForCheck != 0L) {
@@ -417,7 +421,7 @@ class HomeScreenViewModel(
                     videoFromUri.duration, videoFromUri.mimeType,
                     videoFromUri.width, videoFromUri.height, videoFromUri.size
                 )
-                val durationForCheck = MediaFileUtils.getDurationMillis(uri, getApplication())
+                val durationForCheck = FileSaver.instance.getDurationMillis(uri, getApplication())
                 if (durationForCheck != 0L) {
                     _pickedMediaDetails.postValue(videoModel)
                     pickedUri = uri
@@ -431,7 +435,7 @@ class HomeScreenViewModel(
 
     fun processData(uri: Uri) {
         viewModelScope.launch(Dispatchers.IO) {
-            loadingState.postValue(true)
+            _loading.postValue(true)
             loadMediaDetails(uri)
             // postValue calls from loadMediaDetails are queued on the main thread before this
             // block, so the null check sees the details just loaded.
@@ -440,13 +444,13 @@ class HomeScreenViewModel(
                     buildProcessingJobs()
                 } else {
                     _processingState.postValue(
-                        FailedStatus(CustomApplication.getAppContext().getString(R.string.unsupported_or_bad_format))
+                        FailedStatus(CustomApplication.appContext.getString(R.string.unsupported_or_bad_format))
                     )
                 }
             }
             // This runs right after the Main block is queued, without waiting for
             // buildProcessingJobs to finish.
-            loadingState.postValue(false)
+            _loading.postValue(false)
         }
     }
 
@@ -459,9 +463,9 @@ class HomeScreenViewModel(
     fun startConversion(targetFileType: String) {
         val processes = mutableListOf<Process>()
         val idleStatus = IdleStatus()
-        val durationFromUri = MediaFileUtils.getDurationMillis(pickedUri!!, getApplication())
+        val durationFromUri = FileSaver.instance.getDurationMillis(pickedUri!!, getApplication())
 
-        val musicName = MediaFileUtils.getFileNameOrExtension(inputFileName.value!!, true)
+        val musicName = FileSaver.instance.getFileNameOrExtension(inputFileName.value!!, true)
         val convertedFileNameNoExtension = "noise_reduce_" + musicName
 
         // With a base name "song" and target "flac", this gives "noise_reduce_song.flac".
@@ -478,21 +482,21 @@ class HomeScreenViewModel(
         }
         //output file location path managed for audio and video
         val outputFilePathManaged = if (mediaType.value == MediaType.AUDIO) {
-            FilePathHelper.getAudioOutputPath(
+            FilePathHelper.instance.getUniqueMusicFilePath(
                 convertedFileNameNoExtension,
                 targetFileType,
-                CustomApplication.getAppContext()
+                CustomApplication.appContext
             )
         } else {
-            FilePathHelper.getVideoOutputPath(
+            FilePathHelper.instance.getUniqueMoviesFilePath(
                 convertedFileNameNoExtension,
                 targetFileType,
-                CustomApplication.getAppContext()
+                CustomApplication.appContext
             )
         }
         // Kept in the companion and in prefs so the result path survives beyond this instance.
         outputFilePath = outputFilePathManaged
-        PrefsManager.setOutputFileLocation(outputFilePath!!)
+        PrefsManager.instance.setDenoisedOutputTargetedType(outputFilePath!!)
         // Set with .value, so startConversion must be called on the main thread.
         _savedOutputPath.value = outputFilePathManaged
         val inputFileLocation = outputDirPath.value!!
@@ -559,6 +563,10 @@ class HomeScreenViewModel(
         _mediaType.value = type
     }
 
+    fun setAutoPlayed(played: Boolean) {
+        _autoPlayed.value = played
+    }
+
     fun setMimeType(mimeType: String?) {
         _mimeType.value = mimeType
     }
@@ -567,38 +575,37 @@ class HomeScreenViewModel(
         val manager = adManager
         // An ad is shown only when one is ready and either no session was restored or processing
         // has not succeeded. A null sessionActive blocks it.
-        if (manager != null && manager.isAdReady() &&
+        if (manager != null && AdManager.getInstance().isAdReady() &&
             (sessionActive.value == false || processingState.value !is SucceedStatus)
         ) {
-            Navigator.showAd(activity, adManager!!.currentAd())
-            adManager!!.updateShownState(true)
+            Navigator.instance.showAd(activity)
         }
     }
 
     fun showPrivacyDialogIfNeeded(activity: Activity) {
         // Skipped while a restored session is active. A null sessionActive also skips it.
-        if (sessionActive.value == false && AppHelper.shouldShowPrivacyDialog()) {
-            Navigator.showPrivacyDialog(activity, null)
+        if (sessionActive.value == false && AppHelper.instance.shouldShowAd()) {
+            Navigator.instance.showPrivacyDialog(activity, null)
         }
     }
 
     fun updateFormatSupport() {
         // Uses whatever outputDirPath holds now, which may be null when no session was restored.
-        _formatSupported.value = FilePathHelper.isOutputFormatSupportedByOS(outputDirPath.value)
+        _formatSupported.value = FilePathHelper.instance.isOutputFormatSupportedByOS(outputDirPath.value)
     }
 
     /**
      * Restores only when prefs report a running process. sessionActive is updated in both cases.
      */
     fun restoreSessionIfActive() {
-        val isActive = PrefsManager.isProcessRunning()
+        val isActive = PrefsManager.instance.isProcessRunning()
         if (isActive) {
-            pickedUri = Uri.parse(PrefsManager.getInputFileUri())
-            _inputFileName.value = PrefsManager.getInputFileName()
-            _outputFileName.value = PrefsManager.getDenoiseFileName()
-            outputFilePath = PrefsManager.getDenoiseFileLocation()
-            setOutputDirPath(PrefsManager.getDenoiseWavFileLocation())
-            val type = PrefsManager.getMediaFileType()
+            pickedUri = Uri.parse(PrefsManager.instance.getInputFileUri())
+            _inputFileName.value = PrefsManager.instance.getInputFileName()
+            _outputFileName.value = PrefsManager.instance.getDenoiseFileName()
+            outputFilePath = PrefsManager.instance.getDenoiseFileLocation()
+            setOutputDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
+            val type = PrefsManager.instance.getMediaFileType()
             // An unrecognized stored type leaves mediaType unchanged.
             if(type == MediaType.AUDIO.toString()) {
                 setMediaType(MediaType.AUDIO)
@@ -607,7 +614,7 @@ class HomeScreenViewModel(
                 setMediaType(MediaType.VIDEO)
             }
             // Recomputed here because outputDirPath was just replaced.
-            _formatSupported.value = FilePathHelper.isOutputFormatSupportedByOS(outputDirPath.value)
+            _formatSupported.value = FilePathHelper.instance.isOutputFormatSupportedByOS(outputDirPath.value)
         }
         _sessionActive.value = isActive
     }
@@ -617,20 +624,20 @@ class HomeScreenViewModel(
      * also restores the temp dir path.
      */
     fun restoreSessionData() {
-        pickedUri = Uri.parse(PrefsManager.getInputFileUri())
-        _inputFileName.value = PrefsManager.getInputFileName()
-        _outputFileName.value = PrefsManager.getDenoiseFileName()
-        outputFilePath = PrefsManager.getDenoiseFileLocation()
-        setTempDirPath(PrefsManager.getTempFileLocation())
-        setOutputDirPath(PrefsManager.getDenoiseWavFileLocation())
-        val type = PrefsManager.getMediaFileType()
+        pickedUri = Uri.parse(PrefsManager.instance.getInputFileUri())
+        _inputFileName.value = PrefsManager.instance.getInputFileName()
+        _outputFileName.value = PrefsManager.instance.getDenoiseFileName()
+        outputFilePath = PrefsManager.instance.getDenoiseFileLocation()
+        setTempDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
+        setOutputDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
+        val type = PrefsManager.instance.getMediaFileType()
         if(type == MediaType.AUDIO.toString()) {
             setMediaType(MediaType.AUDIO)
         }
         else if(type == MediaType.VIDEO.toString()) {
             setMediaType(MediaType.VIDEO)
         }
-        _formatSupported.value = FilePathHelper.isOutputFormatSupportedByOS(outputDirPath.value)
+        _formatSupported.value = FilePathHelper.instance.isOutputFormatSupportedByOS(outputDirPath.value)
     }
 
     fun getOutputFileName(): LiveData<String> {

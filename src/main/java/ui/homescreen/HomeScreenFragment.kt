@@ -23,42 +23,41 @@ import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.data._enum.FileFormat
 import com.draranor.noisereducer.data._enum.PlayerType
 import com.draranor.noisereducer.data.model.User
-import com.draranor.noisereducer.databinding.FragmentHomeScreenBinding
+import app.binding.HomeScreenBinding
 import com.draranor.noisereducer.domain.usecase.ad.RewardedAdManager
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType
 import com.draranor.noisereducer.ui.common.player.exoPlayer.VideoPlayer
 import com.brarazo.mediapicker.domain.enums.MediaType
-import config.AppInitializer
+import app.util.PromptMessages
 import brisara.BrisaRaDialog
 import brisara.BrisaRaListener
 import app.dialog.ButtonClickListener
 import app.dialog.InformationDialog
-import media.MediaDetails
+import com.brarazo.mediapicker.data.model.MediaModel
 import app.listener.FormatListener
 import app.listener.OutputOptionChooserSheet
 import permission.PermissionHelper
 import picker.MediaPickerContract
-import playback.CancelStatus
-import player.PlayerListener
-import purchase.PurchaseNavigator
+import com.google.android.exoplayer2.PlaybackException
+import playerlistener.PlayerListener
 import rewarddialog.ConfirmationDialog
 import rewarddialog.RewardDialogListener
 import app.model.ProcessStatus
-import subscription.SubscriptionManager
+import app.util.SubscriptionManager
 import app.util.AppHelper
-import utils.DeepLinkHandler
+import app.util.DeepLinkHandler
 import app.util.FilePathHelper
-import app.util.MediaFileUtils
+import app.util.FileSaver
 import app.util.Navigator
-import viewmodel.HomeScreenVM
+import homescreen.viewmodel.HomeScreenViewModel as HomeScreenVM
 import java.util.Locale
 
 /**
  * Home screen for picking audio or video, playing original and denoised versions, and saving the
  * result. Free users need enough balance first.
  */
-class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeScreenListener>(
-    FragmentHomeScreenBinding::inflate
+class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>(
+    HomeScreenBinding::inflate
 ), FormatListener, BrisaRaListener,
     PlayerListener, AudioPlayerListener, PermissionHelper.PermissionCallback {
 
@@ -93,7 +92,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
 
     override fun onResume() {
         super.onResume()
-        viewModel.showAdIfReady(requireActivity())
+        viewModel.showAdIfNeeded(requireActivity())
         viewModel.updateFormatSupport()
     }
 
@@ -114,7 +113,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     override fun onFormatSelected(outputFileFomat: FileFormat?) {
         // The save sheet is dismissed only with permission granted and while it is visible.
         // Conversion starts either way.
-        if (AppHelper.checkPermission(context, this)) {
+        if (AppHelper.instance.isContextAlive(context, this)) {
             if (saveOptionsSheet != null) {
                 if (saveOptionsSheet?.isVisible ?: false) {
                     saveOptionsSheet?.dismiss()
@@ -142,7 +141,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
      * Rewind and pause so the next play starts from the beginning with both buttons back on
      * "play".
      */
-    override fun onPlaybackCompleted() {
+    override fun onPlaybackEnded() {
         videoPlayer?.seekTo(0L)
         videoPlayer?.pause()
         resetPlayButtons()
@@ -174,13 +173,13 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     override fun onDenoiseReset() {
-        binding.progressBar.progress = 0
+        binding.mediaProgressBar.progress = 0
         binding.currentMediaDurationText.text = formatDuration(0)
         resetPlayButtons()
     }
 
     override fun onVideoSelected() {
-        if (AppHelper.checkPermission(context, this)) {
+        if (AppHelper.instance.isContextAlive(context, this)) {
             if (outputOptionsSheet != null) {
                 if (outputOptionsSheet?.isVisible ?: false) {
                     outputOptionsSheet?.dismiss()
@@ -192,10 +191,10 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         mediaPickerLauncher.launch(MediaType.VIDEO)
     }
 
-    override fun onViewCreated() {
+    override fun onViewReady() {
         // The ad manager is set before observers start because onUserTypeChanged reads it. The
         // video player is created before observers because a picked video calls loadVideo.
-        viewModel.setAdManager(DeepLinkHandler(requireActivity()))
+        viewModel.adManager = DeepLinkHandler(requireActivity())
         setupVideoPlayer()
         setupSeekBar()
         setupViews()
@@ -216,8 +215,8 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         audioPlayer?.let {
             // The max is reset on every update because the player can be swapped for a source of
             // another length.
-            binding.progressBar.max = it.getMediaDuration()
-            binding.progressBar.progress = progress
+            binding.mediaProgressBar.max = it.getMediaDuration()
+            binding.mediaProgressBar.progress = progress
             binding.currentMediaDurationText.text = formatDuration(progress)
         }
     }
@@ -231,7 +230,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     override fun onPermissionDenied() {
-        AppHelper.showToast(
+        AppHelper.instance.showToast(
             requireActivity().baseContext,
             getString(R.string.permission_denied),
             Toast.LENGTH_SHORT
@@ -241,7 +240,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     private fun onSaveStatusChanged(status: ProcessStatus?) {
         if (status is ProcessStatus.SucceedStatus) {
             Log.d("HomeScreenFragment", "saveOutputProcessSaveStatus initObserve: SUCCESS")
-            Navigator.openProcessing(requireActivity(), Bundle().apply {
+            Navigator.instance.openProcessing(requireActivity(), Bundle().apply {
                 putString("mediaType", viewModel.mediaType.value.toString())
             }, false)
         } else {
@@ -271,7 +270,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     override fun onEmpty() {
     }
 
-    override fun onPrepared() {
+    override fun onPlaybackReady() {
     }
 
     /**
@@ -294,7 +293,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         }
     }
 
-    override fun onVideoPlayingChanged(isPlaying: Boolean) {
+    override fun onPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
             // For video, the player type is kept in mimeType. The button logic mirrors
             // onAudioPlayingChanged.
@@ -313,7 +312,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     override fun onAudioSelected() {
-        if (AppHelper.checkPermission(context, this)) {
+        if (AppHelper.instance.isContextAlive(context, this)) {
             if (outputOptionsSheet != null) {
                 if (outputOptionsSheet?.isVisible ?: false) {
                     outputOptionsSheet?.dismiss()
@@ -325,7 +324,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         mediaPickerLauncher.launch(MediaType.AUDIO)
     }
 
-    override fun onDenoiseSuccess(status: CancelStatus) {
+    override fun onPlayerError(status: PlaybackException) {
         binding.playerErrorText.visibility = View.VISIBLE
         // For original video, only the message changes. Otherwise the denoised WAV is played
         // through the video player, if its path is set.
@@ -334,7 +333,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
                 getString(R.string.DenoiseSuccessUnableToPlayVideoMessage)
         else {
             binding.playerErrorText.text = getString(R.string.DenoiseSuccessPlayOnlyMusicMessage)
-            viewModel.denoisedWavPath.value?.let {
+            viewModel.tempDirPath.value?.let {
                 val uri = Uri.parse(it)
                 playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
             }
@@ -354,7 +353,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
 
     private fun setupVideoPlayer() {
         videoPlayer = VideoPlayer(requireActivity())
-        binding.playerView.player = videoPlayer?.getPlayer()
+        binding.exoPlayerView.player = videoPlayer?.getPlayer()
     }
 
     /**
@@ -362,7 +361,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
      */
     private fun loadVideo(inputFilePath: Uri) {
         outputOptionsSheet = BrisaRaDialog()
-        if (AppHelper.checkPermission(context, this)) {
+        if (AppHelper.instance.isContextAlive(context, this)) {
             if (outputOptionsSheet?.isVisible ?: false) {
                 outputOptionsSheet?.dismiss()
                 outputOptionsSheet = null
@@ -386,7 +385,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         viewModel.sessionActive.observe(this) { onProcessRunningFlagChanged(it) }
         viewModel.processingState.observe(this) { onProcessSaveStatusChanged(it) }
         viewModel.uiState.observe(this) { onSaveStatusChanged(it) }
-        CustomApplication.initStatus.observe(this) { onProcessCountChanged(it) }
+        CustomApplication.getInitStatus().observe(this) { onProcessCountChanged(it) }
     }
 
     /**
@@ -424,7 +423,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
             // Glide failures are ignored; the icon stays visible without the animated image.
             try {
                 Glide.with(this)
-                    .k().load(R.drawable.gift_box).i().into(binding.premiumIcon)
+                    .asGif().load(R.drawable.gift_box).fitCenter().into(binding.premiumIcon)
             } catch (e: Exception) {
             }
         }
@@ -437,14 +436,14 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     private fun onDenoiseFileStatusChanged(status: Boolean?) {
         Log.d("HomeScreenFragment", "initObserve: INITHOMESCREEEN denosieFIle $status")
         if (status == true) {
-            binding.tvSaveAs.setTextColor(resources.getColor(com.arthenica.ffmpegkit.R.color.white))
-            binding.tvSaveAs.compoundDrawablesRelative.forEach {
+            binding.saveAsText.setTextColor(resources.getColor(R.color.white))
+            binding.saveAsText.compoundDrawablesRelative.forEach {
                 it?.colorFilter = PorterDuffColorFilter(
-                    ContextCompat.getColor(requireContext(), com.arthenica.ffmpegkit.R.color.white),
+                    ContextCompat.getColor(requireContext(), R.color.white),
                     PorterDuff.Mode.SRC_IN
                 )
             }
-            setFileNameText(viewModel.outputFileName.value)
+            setFileNameText(viewModel.getOutputFileName().value)
             // autoPlayed makes the denoised result play on its own only once, not on every
             // re-emission of the observed value.
             if (viewModel.autoPlayed.value != true) {
@@ -452,8 +451,8 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
                 viewModel.setAutoPlayed(true)
             }
         } else {
-            binding.tvSaveAs.setTextColor(resources.getColor(R.color.disableColor))
-            binding.tvSaveAs.compoundDrawablesRelative.forEach {
+            binding.saveAsText.setTextColor(resources.getColor(R.color.disableColor))
+            binding.saveAsText.compoundDrawablesRelative.forEach {
                 it?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.disableColor),
                     PorterDuff.Mode.SRC_IN
@@ -467,7 +466,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         }
     }
 
-    private fun onPickedMediaChanged(it: MediaDetails?) {
+    private fun onPickedMediaChanged(it: MediaModel?) {
         it?.let { details ->
             setFileNameText(details.name)
             if (viewModel.mediaType.value == MediaType.VIDEO) {
@@ -495,16 +494,16 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         // getBoolean gives false for a missing key. The result is null only when the fragment has
         // no arguments, and only true restores the session.
         processStatusKey = arguments?.getBoolean("PROCESS_STATUS_KEY")
-        binding.pvLineBarVisualiser.setColor(ContextCompat.getColor(requireContext(), R.color.sky_blue))
-        binding.pvLineBarVisualiser.setDensity(70f)
-        binding.progressBar.progress = 0
+        binding.lineBarVisualizer.setColor(ContextCompat.getColor(requireContext(), R.color.sky_blue))
+        binding.lineBarVisualizer.setDensity(70f)
+        binding.mediaProgressBar.progress = 0
         setFileNameText("")
         binding.mediaDurationText.text = formatDuration(0)
         binding.currentMediaDurationText.text = formatDuration(0)
 
         if (processStatusKey == true) {
             viewModel.restoreSessionData()
-            setFileNameText(viewModel.outputFileName.value)
+            setFileNameText(viewModel.getOutputFileName().value)
             // Same once-only guard as in onDenoiseFileStatusChanged, for a session restored from
             // arguments.
             if (viewModel.autoPlayed.value != true) {
@@ -515,26 +514,25 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     private fun setupClickListeners() {
-        binding.backButton.setOnClickListener { onBackClicked(it) }
+        binding.kebabMenuIcon.setOnClickListener { onBackClicked(it) }
         binding.premiumIcon.setOnClickListener { onPremiumIconClicked(it) }
-        binding.selectFileButton.setOnClickListener { onMoreOptionsClicked(it) }
-        binding.tvSaveAs.setOnClickListener { onSaveAsClicked(it) }
+        binding.importFilesCard.setOnClickListener { onMoreOptionsClicked(it) }
+        binding.saveAsText.setOnClickListener { onSaveAsClicked(it) }
         binding.playNoiselessText.setOnClickListener { onPlayDenoisedClicked(it) }
         binding.playOriginalText.setOnClickListener { onPlayOriginalClicked(it) }
-        binding.loader.cancelButton.setOnClickListener { onLoaderDismissClicked(it) }
     }
 
     private fun onBackClicked(view: View) {
         // blockClick debounces taps so one press cannot open the same screen or sheet twice.
         if (isClickBlocked()) return
         blockClick()
-        notifyListener { it.resetPlayer() }
+        notifyListener { it.refreshDrawerDetails() }
     }
 
     private fun onPremiumIconClicked(view: View) {
         if (isClickBlocked()) return
         blockClick()
-        notifyListener { it.onPremiumClicked() }
+        notifyListener { it.onShowConsent() }
     }
 
     private fun onMoreOptionsClicked(view: View) {
@@ -545,9 +543,9 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         // A new sheet is created on each click, so the visibility check is against a fresh
         // instance.
         outputOptionsSheet = BrisaRaDialog()
-        if (AppHelper.checkPermission(context, this)) {
+        if (AppHelper.instance.isContextAlive(context, this)) {
             if (outputOptionsSheet?.isVisible == false) {
-                outputOptionsSheet?.show(childFragmentManager, BrisaRaDialog.TAG)
+                outputOptionsSheet?.show(childFragmentManager, BrisaRaDialog.getTag())
             }
         }
     }
@@ -568,24 +566,24 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
             // milliseconds. For example, a 300000 balance lets a 240000 ms clip through to the
             // save sheet, but a 360000 ms clip opens the reward offer instead.
             if (User.getUserType().value == User.Type.FREE) {
-                val balance = SubscriptionManager.getInstance().getBalance()
+                val balance = SubscriptionManager.instance.getBalance()
                 val context = requireContext()
                 val requiredTime =
-                    MediaFileUtils.getDurationMillis(HomeScreenVM.pickedMediaUri, context)
+                    FileSaver.instance.getDurationMillis(HomeScreenVM.pickedUri, context)
                 if (balance < requiredTime) {
                     ConfirmationDialog.show(
                         childFragmentManager,
-                        AppInitializer.getTitle(),
-                        AppInitializer.getMessage(),
-                        AppInitializer.getIconRes(),
-                        AppInitializer.getButtonText(),
+                        PromptMessages.instance.getLowBalanceMessage(),
+                        PromptMessages.instance.getWatchAdMessage(),
+                        R.drawable.ic_balance_24,
+                        PromptMessages.instance.getFreeFiveMinutesMessage(),
                         RewardListener(this)
                     )
                 } else {
                     saveOptionsSheet = OutputOptionChooserSheet().apply {
                         arguments = bundleOf("mediaType" to viewModel.mediaType.value.toString())
                     }
-                    if (AppHelper.checkPermission(context, this)) {
+                    if (AppHelper.instance.isContextAlive(context, this)) {
                         if (saveOptionsSheet?.isVisible == false) {
                             saveOptionsSheet?.show(childFragmentManager, "OUTPUT_OPTION_CHOOSER")
                         }
@@ -596,7 +594,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
                 saveOptionsSheet = OutputOptionChooserSheet().apply {
                     arguments = bundleOf("mediaType" to viewModel.mediaType.value.toString())
                 }
-                if (AppHelper.checkPermission(context, this)) {
+                if (AppHelper.instance.isContextAlive(context, this)) {
                     if (saveOptionsSheet?.isVisible == false) {
                         saveOptionsSheet?.show(childFragmentManager, "OUTPUT_OPTION_CHOOSER")
                     }
@@ -611,8 +609,8 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         binding.playerErrorText.visibility = View.GONE
         // Falls back to the sample denoised clip when nothing is picked, no output path exists, or
         // the output file is missing on disk.
-        if (viewModel.mediaType.value == null || viewModel.denoisedPath.value == null || !FilePathHelper.exists(
-                viewModel.denoisedPath.value.toString()
+        if (viewModel.mediaType.value == null || viewModel.outputDirPath.value == null || !FilePathHelper.instance.fileExists(
+                viewModel.outputDirPath.value.toString()
             )
         ) {
             setFileNameText(getString(R.string.sample_denoised_file_name))
@@ -624,13 +622,13 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         }
         else {
             if (viewModel.mediaType.value == MediaType.VIDEO) {
-                setFileNameText(viewModel.outputFileName.value)
-                val uri = Uri.parse(viewModel.denoisedPath.value!!)
+                setFileNameText(viewModel.getOutputFileName().value)
+                val uri = Uri.parse(viewModel.outputDirPath.value!!)
                 playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
             } else {
-                setFileNameText(viewModel.outputFileName.value)
+                setFileNameText(viewModel.getOutputFileName().value)
                 playAudio(
-                    viewModel.denoisedPath.value!!,
+                    viewModel.outputDirPath.value!!,
                     PlayerType.NOISELESS_AUDIO_PLAYER.toString()
                 )
             }
@@ -642,7 +640,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         binding.playerErrorText.visibility = View.GONE
         // Falls back to the sample noisy clip when nothing is picked or the picked format is
         // unsupported. Only an explicit false counts as unsupported.
-        if (viewModel.mediaType.value == null || HomeScreenVM.pickedMediaUri == null || viewModel.formatSupported.value == false) {
+        if (viewModel.mediaType.value == null || HomeScreenVM.pickedUri == null || viewModel.formatSupported.value == false) {
             setFileNameText(getString(R.string.sample_noisy_file_name))
             playAudio(
                 "PLAY_SAMPLE_NOISY_FILE",
@@ -651,11 +649,11 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         } else {
             if (viewModel.mediaType.value == MediaType.VIDEO) {
                 setFileNameText(viewModel.inputFileName.value)
-                playVideo(HomeScreenVM.pickedMediaUri!!, PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+                playVideo(HomeScreenVM.pickedUri!!, PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
             } else {
                 setFileNameText(viewModel.inputFileName.value)
                 playAudio(
-                    HomeScreenVM.pickedMediaUri!!.toString(),
+                    HomeScreenVM.pickedUri!!.toString(),
                     PlayerType.ORIGINAL_AUDIO_PLAYER.toString()
                 )
             }
@@ -684,13 +682,13 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         if (viewModel.mediaType.value == MediaType.VIDEO) {
             setPlayerVisibility(View.VISIBLE)
             setVisualizerVisibility(View.GONE)
-            val uri = Uri.parse(viewModel.denoisedPath.value)
+            val uri = Uri.parse(viewModel.outputDirPath.value)
             playVideo(uri, PlayerType.NOISELESS_VIDEO_PLAYER.toString())
         } else {
             setPlayerVisibility(View.GONE)
             setVisualizerVisibility(View.VISIBLE)
             playAudio(
-                viewModel.denoisedPath.value!!,
+                viewModel.outputDirPath.value!!,
                 PlayerType.NOISELESS_AUDIO_PLAYER.toString()
             )
         }
@@ -698,29 +696,29 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
 
     private fun showInterstitialAd() {
         setLoadingVisibility(View.GONE)
-        PurchaseNavigator.openPurchaseScreen(requireActivity())
+        Navigator.instance.openPurchaseScreen(requireActivity(), null)
     }
 
     private fun setLoadingVisibility(visibility: Int) {
-        binding.loader.root.visibility = visibility
+        binding.loadingBinding.root.visibility = visibility
     }
 
     private fun setPlayerVisibility(visibility: Int) {
-        binding.playerView.visibility = visibility
+        binding.exoPlayerView.visibility = visibility
     }
 
     private fun setVisualizerVisibility(visibility: Int) {
-        binding.visualizerContainer.visibility = visibility
+        binding.audioPlayerLayout.visibility = visibility
     }
 
     private fun setupSeekBar() {
-        binding.progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.mediaProgressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // fromUser filters out the progress set by onProgressUpdated, so playback updates
                 // never seek back into the player.
                 if (fromUser && audioPlayer != null) {
                     audioPlayer!!.seekToPosition(progress)
-                    binding.progressBar.progress = progress
+                    binding.mediaProgressBar.progress = progress
                 }
             }
 
@@ -734,7 +732,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         // instead of a time. Video durations and the initial 0 values in setupViews therefore show
         // that placeholder.
         return if (audioPlayer != null && millis != null)
-            AppHelper.formatDuration(millis)
+            AppHelper.instance.formatDuration(millis.toLong())
         else getString(R.string.media_duration_start)
     }
 
@@ -807,7 +805,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         // The old player is released and dropped before a new one is made, so two players never
         // share the visualiser.
         if (audioPlayer != null) {
-            binding.progressBar.progress = 0
+            binding.mediaProgressBar.progress = 0
             audioPlayer?.releasePlayer()
             audioPlayer?.stopPlayer()
             audioPlayer = null
@@ -816,7 +814,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         // placeholder.
         audioPlayer = audioSrcUrl?.let {
             AudioPlayer(
-                requireContext(), it, this, binding.pvLineBarVisualiser
+                requireContext(), it, this, binding.lineBarVisualizer
             )
         }
 
@@ -833,16 +831,16 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
                 0, 26
             ) + ".." + text.substring(text.length - 3) else text
 
-        binding.fileNameText.text = fileName
+        binding.mediaTitleText.text = fileName
 
     }
 
     private fun showBalanceUpdated() {
         // Balance is compared with durations in milliseconds in onSaveAsClicked. In that unit,
         // 300000 is 5 minutes, matching the 5 passed to the message.
-        SubscriptionManager.getInstance()
+        SubscriptionManager.instance
             .refreshCredits(CustomApplication.appContext, 300000L)
-        InformationDialog.show(
+        InformationDialog.newInstance(
             childFragmentManager,
             getString(R.string.balance_updated),
             getString(R.string.balance_added_message, 5L),
@@ -851,7 +849,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
             getString(R.string.ok),
             object : ButtonClickListener {
                 override fun onClick() {
-                    InformationDialog.dismiss(childFragmentManager)
+                    InformationDialog.dismissExisting(childFragmentManager)
                 }
             })
     }
@@ -865,18 +863,18 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     }
 
     /**
-     * Both a parent fragment and the host activity may implement HomeScreenListener; whichever do
+     * Both a parent fragment and the host activity may implement DashboardView; whichever do
      * are attached.
      */
     private fun registerListener() {
-        (parentFragment as? HomeScreenListener)?.let { attachListener(it) }
-        (context as? HomeScreenListener)?.let { attachListener(it) }
+        (parentFragment as? DashboardView)?.let { attachListener(it) }
+        (context as? DashboardView)?.let { attachListener(it) }
         videoPlayer?.addListener(this)
     }
 
     private fun unregisterListener() {
-        (parentFragment as? HomeScreenListener)?.let { detachListener(it) }
-        (context as? HomeScreenListener)?.let { detachListener(it) }
+        (parentFragment as? DashboardView)?.let { detachListener(it) }
+        (context as? DashboardView)?.let { detachListener(it) }
         videoPlayer?.removeListener(this)
     }
 
@@ -900,11 +898,11 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         if (viewModel.mediaType.value == MediaType.AUDIO) {
             setPlayerVisibility(View.GONE)
             setVisualizerVisibility(View.VISIBLE)
-            prepareAudioPlayer(HomeScreenVM.pickedMediaUri.toString())
+            prepareAudioPlayer(HomeScreenVM.pickedUri.toString())
         } else if (viewModel.mediaType.value == MediaType.VIDEO) {
             setVisualizerVisibility(View.GONE)
             setPlayerVisibility(View.VISIBLE)
-            loadVideo(HomeScreenVM.pickedMediaUri!!)
+            loadVideo(HomeScreenVM.pickedUri!!)
         }
     }
 
@@ -921,15 +919,15 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
      * loader.
      */
     private fun showLoading() {
-        binding.loader.loadingText.text = getString(R.string.loading_data_message)
+        binding.loadingBinding.hintText.text = getString(R.string.loading_data_message)
         setLoadingVisibility(View.VISIBLE)
-        notifyListener { it.setLoading(true) }
+        notifyListener { it.updateTabVisibility(true) }
     }
 
     private fun showProcessCompleted() {
-        Navigator.openProcessing(requireActivity(), null, false)
+        Navigator.instance.openProcessing(requireActivity(), null, false)
         setLoadingVisibility(View.GONE)
-        notifyListener { it.setLoading(false) }
+        notifyListener { it.updateTabVisibility(false) }
     }
 
     /**
@@ -940,7 +938,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
      */
     private fun handleProcessRunning() {
         if (viewModel.sessionActive.value == true) {
-            val processingFlag = CustomApplication.initStatus.value
+            val processingFlag = CustomApplication.getInitStatus().value
             when (processingFlag) {
                 0 -> {
                     isProcessWaiting = true
@@ -971,7 +969,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
     private fun handleProcessSave() {
         when (viewModel.processingState.value) {
             is ProcessStatus.SucceedStatus -> {
-                val processingSaveFlag = CustomApplication.initStatus.value
+                val processingSaveFlag = CustomApplication.getInitStatus().value
                 when (processingSaveFlag) {
                     0 -> {
                         isSaveWaiting = true
@@ -994,7 +992,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
             }
             is ProcessStatus.FailedStatus -> {
                 Log.d("HomeScreenFragment", "handleProcessSave: processSaveStatus.observe failed ")
-                InformationDialog.show(
+                InformationDialog.newInstance(
                     childFragmentManager,
                     getString(R.string.error),
                     getString(R.string.unsupported_or_bad_format),
@@ -1003,7 +1001,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
                     getString(R.string.ok),
                     object : ButtonClickListener {
                         override fun onClick() {
-                            InformationDialog.dismiss(childFragmentManager)
+                            InformationDialog.dismissExisting(childFragmentManager)
                         }
                     })
                 // After a failed save, the screen falls back to the sample noisy clip so the
@@ -1028,7 +1026,7 @@ class HomeScreenFragment : BaseBindingFragment<FragmentHomeScreenBinding, HomeSc
         }
 
         override fun onNegative() {
-            fragment.notifyListener { it.onOutputSaved() }
+            fragment.notifyListener { it.onHideConsent() }
         }
     }
 
