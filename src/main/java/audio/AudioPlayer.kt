@@ -41,9 +41,7 @@ class AudioPlayer(
             val p = MediaPlayer()
             player = p
             when {
-                sample != 0 -> context.resources.openRawResourceFd(sample).use {
-                    p.setDataSource(it.fileDescriptor, it.startOffset, it.length)
-                }
+                sample != 0 -> p.setDataSource(context, Uri.parse("android.resource://${context.packageName}/$sample"))
                 source.startsWith("content://") || source.startsWith("file://") ->
                     p.setDataSource(context, Uri.parse(source))
                 else -> p.setDataSource(source)

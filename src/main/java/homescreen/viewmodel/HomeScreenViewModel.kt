@@ -45,6 +45,11 @@ class HomeScreenViewModel(
     private val getVideoDetailsFromUriUseCase: GetVideoDetailsFromUriUseCase
 ) : BaseViewModel(application) {
 
+    /** The form ViewModelFactory builds: the detail use cases are made from the application. */
+    constructor(application: Application) : this(
+        application, GetAudioDetailsFromUriUseCase(application), GetVideoDetailsFromUriUseCase(application)
+    )
+
     private var defaultState: ProcessStatus = IdleStatus()
     private var processingInfoTracker = JsonUseCase()
 
