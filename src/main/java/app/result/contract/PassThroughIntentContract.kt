@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 
 internal class PassThroughIntentContract : IntentResultContract<Intent, ActivityResult>() {
-    companion object
+    companion object {}
 
     /**
      * The caller's intent is launched unchanged; the result keeps the raw code and data.
