@@ -175,29 +175,6 @@ public final class ProcessInfo{
                 null);
     }
 
-    /** The first sixteen fields; the rest stay null. */
-    public ProcessInfo(String inputUri, long fileDurationInMillisecond, String audioCodec, String videoCodec,
-                       String inputFileLocation, String outputFileLocation, String audioSampleRate,
-                       String videoSampleRate, String outputFileFormat, String outputFileName,
-                       String fileNameAndExtension, String audioChannel, String videoChannel,
-                       String audioBitRate, String videoBitRate, String bitDepth) {
-        this(inputUri, fileDurationInMillisecond, audioCodec, videoCodec, inputFileLocation, outputFileLocation,
-                audioSampleRate, videoSampleRate, outputFileFormat, outputFileName, fileNameAndExtension,
-                audioChannel, videoChannel, audioBitRate, videoBitRate, bitDepth, null, null, null);
-    }
-
-    /** The first sixteen fields and the merged output's name; the rest stay null. */
-    public ProcessInfo(String inputUri, long fileDurationInMillisecond, String audioCodec, String videoCodec,
-                       String inputFileLocation, String outputFileLocation, String audioSampleRate,
-                       String videoSampleRate, String outputFileFormat, String outputFileName,
-                       String fileNameAndExtension, String audioChannel, String videoChannel,
-                       String audioBitRate, String videoBitRate, String bitDepth,
-                       String outputFileNameAfterMerge) {
-        this(inputUri, fileDurationInMillisecond, audioCodec, videoCodec, inputFileLocation, outputFileLocation,
-                audioSampleRate, videoSampleRate, outputFileFormat, outputFileName, fileNameAndExtension,
-                audioChannel, videoChannel, audioBitRate, videoBitRate, bitDepth, outputFileNameAfterMerge, null, null);
-    }
-
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
