@@ -2,19 +2,21 @@ package app.result.contract
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 
-abstract class IntentResultContract<I, O> {
-    abstract fun createIntent(context: Context, input: I): Intent
+/**
+ * An androidx ActivityResultContract, so it can be registered with registerForActivityResult.
+ */
+abstract class IntentResultContract<I, O> : ActivityResultContract<I, O>() {
+    abstract override fun createIntent(context: Context, input: I): Intent
 
     /**
      * A non-null value gives the result without launching; the default always returns null.
      */
-    open fun getSynchronousResult(
+    override fun getSynchronousResult(
         @Suppress("UNUSED_PARAMETER") context: Context,
         @Suppress("UNUSED_PARAMETER") input: I,
     ): SynchronousResult<O>? = null
 
-    abstract fun parseResult(resultCode: Int, intent: Intent?): O
-
-    class SynchronousResult<T>(val value: T)
+    abstract override fun parseResult(resultCode: Int, intent: Intent?): O
 }
