@@ -583,14 +583,14 @@ class HomeScreenViewModel(
         if (manager != null && AdManager.getInstance().isAdReady() &&
             (sessionActive.value == false || processingState.value !is SucceedStatus)
         ) {
-            Navigator.instance.showAd(activity)
+            AdManager.getInstance().showRewardedAd(activity, AdManager.getInstance())
         }
     }
 
     fun showPrivacyDialogIfNeeded(activity: Activity) {
         // Skipped while a restored session is active. A null sessionActive also skips it.
         if (sessionActive.value == false && AppHelper.instance.shouldShowAd()) {
-            Navigator.instance.showPrivacyDialog(activity, null)
+            Navigator.instance.openPurchaseScreen(activity, null)
         }
     }
 
