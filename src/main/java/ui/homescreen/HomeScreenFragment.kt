@@ -40,8 +40,8 @@ import permission.PermissionHelper
 import picker.MediaPickerContract
 import com.google.android.exoplayer2.PlaybackException
 import playerlistener.PlayerListener
-import rewarddialog.ConfirmationDialog
-import rewarddialog.RewardDialogListener
+import dialog.ConfirmDialog
+import dialog.ConfirmDialogListener
 import app.model.ProcessStatus
 import app.util.SubscriptionManager
 import app.util.AppHelper
@@ -571,12 +571,12 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
                 val requiredTime =
                     FileSaver.instance.getDurationMillis(HomeScreenVM.pickedUri, context)
                 if (balance < requiredTime) {
-                    ConfirmationDialog.show(
+                    ConfirmDialog.show(
                         childFragmentManager,
                         PromptMessages.instance.getLowBalanceMessage(),
                         PromptMessages.instance.getWatchAdMessage(),
                         R.drawable.ic_balance_24,
-                        PromptMessages.instance.getFreeFiveMinutesMessage(),
+                        PromptMessages.instance.getFreeFiveMinutesMessage(), null,
                         RewardListener(this)
                     )
                 } else {
@@ -1020,12 +1020,12 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
      * negative tells the listener the output is saved.
      */
     class RewardListener(private val fragment: HomeScreenFragment) :
-        RewardDialogListener {
-        override fun onPositive() {
+        ConfirmDialogListener {
+        override fun onPositiveClick() {
             fragment.showRewardedAd()
         }
 
-        override fun onNegative() {
+        override fun onNegativeClick() {
             fragment.notifyListener { it.onHideConsent() }
         }
     }
