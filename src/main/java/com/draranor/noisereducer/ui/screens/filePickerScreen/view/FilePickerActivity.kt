@@ -128,7 +128,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         // granting or denying permission keeps the picker open.
         if (!resultSet) return
         if (!NetworkStatus.isNetworkAvailable(this)) {
-            val noInternetCount = CustomApplication.networkCheckState().value
+            val noInternetCount = CustomApplication.getInitStatus().value
             // With no network and a count other than 1, the dialog is shown and the activity stays
             // open. When the count is exactly 1, it finishes anyway.
             if (noInternetCount != 1) {
