@@ -88,7 +88,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private var permissionHelper: PermissionHelper? = null
     private var isProcessWaiting = false
     private var isSaveWaiting = false
-    private var saveStatus: ProcessStatus = ProcessStatus.IdleStatus<Unit>()
+    private var saveStatus: ProcessStatus = ProcessStatus.IdleStatus()
 
     override fun onResume() {
         super.onResume()
@@ -378,7 +378,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     }
 
     private fun observeViewModel() {
-        User.isPremium().observe(this) { updateGiftBoxVisibility(it) }
+        User.getIsSubscribed().observe(this) { updateGiftBoxVisibility(it) }
         User.getUserType().observe(this) { onUserTypeChanged(it) }
         viewModel.formatSupported.observe(this) { onDenoiseFileStatusChanged(it) }
         viewModel.pickedMediaDetails.observe(this) { onPickedMediaChanged(it) }
