@@ -71,7 +71,7 @@ class MediaGridFragment : Fragment(R.layout.mp_fragment_media_grid), SelectionHa
             view.findViewById<TextView>(R.id.tvMediaDuration).text = String.format(
                 Locale.US, "%02d:%02d", duration / 60000, duration / 1000 % 60
             )
-            val thumb = view.findViewById<ImageView>(R.id.ivMediaThumb)
+            val thumb: ImageView = view.findViewById(R.id.ivMediaThumb)
             if (video && grid) Glide.with(thumb).load(Uri.parse(item.uri)).into(thumb)
             view.setOnClickListener { picker?.onMediaSelected(item) }
         }
