@@ -22,7 +22,7 @@ class BillingManager private constructor(private var config: BillingConfig) {
     /** Named as in the wrapper; the answer is the list of owned purchases. */
     fun queryProductDetails(): BillingQuery<List<Purchase>> {
         val ids = config.subscriptionIds + config.lifetimeIds
-        productList.postValue(ids.map { DeepLinkItem(it, it, 0L, "", it) })
+        productList.value = ids.map { DeepLinkItem(it, it, 0L, "", it) }
         return BillingQuery(purchases.toList())
     }
 

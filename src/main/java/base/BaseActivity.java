@@ -11,13 +11,14 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Inflates the screen's view binding through the function handed in by the subclass, sets it as
- * the content view and then calls setUpViews(). A screen without a binding function sets its own
- * content view.
+ * the content view and then calls setUpViews(). A screen without a binding function builds its own
+ * views, for example through getCompositionRoot().
  */
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
     private final Function3<LayoutInflater, ViewGroup, Boolean, VB> bindingInflater;
     private VB binding;
+    private CompositionRoot compositionRoot;
 
     public BaseActivity() {
         this(null);
@@ -39,6 +40,13 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     public VB getBinding() {
         return binding;
+    }
+
+    public CompositionRoot getCompositionRoot() {
+        if (compositionRoot == null) {
+            compositionRoot = new CompositionRoot(this);
+        }
+        return compositionRoot;
     }
 
     /**

@@ -169,7 +169,8 @@ class CustomApplication : Application() {
             if (AdState.isAdsReady) {
                 AdController.getInstance()
                     .init(app.applicationContext)
-                AdManager.Companion.getInstance()
+                // From Kotlin, AdManager.Companion names the nested class rather than the field.
+                AdManager.Companion(null).getInstance()
                     .loadAd(app.applicationContext)
             }
         }
