@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.util.AppHelper;
+import dialog.BackgroundProcessingDialog;
 
 /**
  * The drawer's actions that leave the dashboard.
@@ -26,5 +29,6 @@ public final class AppActions {
     }
 
     public void openBackgroundProcessing(Activity activity) {
+        BackgroundProcessingDialog.Companion.show(((FragmentActivity) activity).getSupportFragmentManager());
     }
 }
