@@ -119,7 +119,7 @@ public final class FFmpegSession {
     synchronized void cancel() {
         cancelled = true;
         if (process != null) {
-            process.destroy();
+            process.destroyForcibly();
         }
     }
 }
