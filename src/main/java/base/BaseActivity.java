@@ -1,6 +1,7 @@
 package base;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -45,5 +46,19 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
      * Called once the binding is the content view.
      */
     public void setUpViews() {
+    }
+
+    private static final long CLICK_BLOCK_MILLIS = 600;
+    private long lastClickTime = -CLICK_BLOCK_MILLIS;
+
+    /**
+     * True for a short while after blockClick(), so one tap cannot act twice.
+     */
+    public boolean isClickBlocked() {
+        return SystemClock.elapsedRealtime() - lastClickTime < CLICK_BLOCK_MILLIS;
+    }
+
+    public void blockClick() {
+        lastClickTime = SystemClock.elapsedRealtime();
     }
 }
