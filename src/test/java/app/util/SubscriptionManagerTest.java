@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.model.User;
 
 import org.junit.After;
@@ -16,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import billing.BillingManager;
 import models.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubscriptionManagerTest {
     private static final long FREE_MS = StoragePaths.instance.getFreeMinutes() * 60_000L;
     private Context context;
@@ -44,15 +42,17 @@ public class SubscriptionManagerTest {
     }
 
     @Test
-    public void startWithoutPurchaseLeavesUserFree() {
+    public void appStartWithoutPurchaseLeavesUserFreeWithFreeMinutes() {
         // A user left SUBSCRIBED (an expired plan) falls back to FREE when the store has nothing.
         User.getUserType().setValue(User.Type.SUBSCRIBED);
         User.getIsSubscribed().setValue(true);
 
-        SubscriptionManager.instance.init(context);
+        ((CustomApplication) context).onCreate();
 
         assertEquals(User.Type.FREE, userType());
         assertFalse(User.getIsSubscribed().getValue());
+        assertFalse(SubscriptionManager.instance.isBalanceLoading());
+        assertEquals(FREE_MS, SubscriptionManager.instance.getBalance());
     }
 
     @Test
@@ -84,12 +84,9 @@ public class SubscriptionManagerTest {
     }
 
     @Test
-    public void balanceStartsFreeGrowsWithRewardsAndIsSpent() {
+    public void balanceGrowsWithRewardsIsSpentAndKept() {
         SubscriptionManager.instance.init(context);
         SubscriptionManager manager = SubscriptionManager.instance;
-        assertFalse(manager.isBalanceLoading());
-        assertEquals(FREE_MS, manager.getBalance());
-
         manager.refreshCredits(context, 300_000L);
         manager.useCredits(120_000L);
         assertEquals(FREE_MS + 180_000L, manager.getBalance());

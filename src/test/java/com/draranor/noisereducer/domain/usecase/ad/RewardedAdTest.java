@@ -2,14 +2,16 @@ package com.draranor.noisereducer.domain.usecase.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.draranor.adhelper.util.AdType;
+import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.model.User;
 
 import org.junit.After;
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,6 @@ import adstate.AdState;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardedAdTest {
     private final List<String> events = new ArrayList<>();
     private final AdListener recorder = new AdListener() {
@@ -57,6 +57,17 @@ public class RewardedAdTest {
     public void tearDown() {
         AdManager.Companion.getInstance().removeListener(recorder);
         AdState.INSTANCE.setAdsReady(false);
+    }
+
+    @Test
+    public void appStartInitialisesAdsAndTheNetworkFillsNoAd() {
+        AdState.INSTANCE.setAdsReady(false);
+
+        ((CustomApplication) ApplicationProvider.getApplicationContext()).onCreate();
+
+        assertTrue(AdState.INSTANCE.isAdsReady());
+        assertEquals(List.of("failedToLoad"), events);
+        assertFalse(AdManager.Companion.getInstance().isAdReady());
     }
 
     @Test
