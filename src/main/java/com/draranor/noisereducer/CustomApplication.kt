@@ -29,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CustomApplication : Application() {
 
@@ -59,6 +60,11 @@ class CustomApplication : Application() {
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
     }
 
+    // Set on the main thread: a value posted from the IO thread can be left pending, and later
+    // posts are then dropped.
+    private suspend fun setInitStatus(status: Int) =
+        withContext(Dispatchers.Main) { initStatus.value = status }
+
     private fun initModel() {
         // A second call while a job exists starts no new loop; after success the job is cleared,
         // so a later call would start another.
@@ -80,7 +86,7 @@ class CustomApplication : Application() {
                             AppInitializer.getSecondaryModelOption()
                         )
                         if (wasSuccessful) {
-                            initStatus.postValue(1)
+                            setInitStatus(1)
                             // Clearing the job from inside itself leaves no stale reference;
                             // return@launch then ends the loop.
                             this@CustomApplication.cancelModelJob()
@@ -88,10 +94,10 @@ class CustomApplication : Application() {
                             return@launch
                         }
                     }
-                    initStatus.postValue(2)
+                    setInitStatus(2)
                     Log.d("CustomApplication", "initModel: finished initiating failed")
                 } catch (e: Exception) {
-                    initStatus.postValue(2)
+                    setInitStatus(2)
                     Log.d("CustomApplication", "initModel: error while initializing model $e")
                 }
                 delay(5000)
