@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.ServiceConnection
+import android.net.Uri
 import android.os.Bundle
 import android.os.IBinder
 import androidx.lifecycle.AndroidViewModel
@@ -12,7 +13,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.fragment.app.FragmentActivity
 import dialog.BackgroundProcessingDialog
 import app.util.BatteryOptimizationHelper
+import app.util.FileSaver
 import app.util.PrefsManager
+import app.util.SubscriptionManager
+import com.draranor.noisereducer.data.model.User
 import com.draranor.noisereducer.data.service.ProcessingService
 import util.ProcessingViewModelListener
 
@@ -67,7 +71,12 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
         PrefsManager.instance.setRateUsProcessCount(PrefsManager.instance.getRateUsProcessCount() + 1)
     }
 
+    /** A free user's finished save spends the saved media's length from the free minutes. */
     fun onSaveCompleted(activity: Activity) {
+        if (User.getUserType().value == User.Type.FREE) {
+            val input = Uri.parse(PrefsManager.instance.getInputFileUri())
+            SubscriptionManager.instance.useCredits(FileSaver.instance.getDurationMillis(input, activity))
+        }
     }
 
     fun onActivityResumed(activity: Activity) {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -15,10 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import billing.BillingManager;
 import models.Purchase;
+import processing.ProcessingViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionManagerTest {
@@ -104,5 +112,24 @@ public class SubscriptionManagerTest {
         SubscriptionManager manager = SubscriptionManager.instance;
         manager.useCredits(FREE_MS + 60_000L);
         assertEquals(0L, manager.getBalance());
+    }
+
+    @Test
+    public void onlyAFreeUsersFinishedSaveSpendsTheSavedLength() {
+        SubscriptionManager.instance.init(context);
+        Uri input = Uri.parse("content://media/external/audio/media/7");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, input),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        PrefsManager.instance.setInputFileUri(input.toString());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        ProcessingViewModel viewModel = new ProcessingViewModel((Application) context);
+
+        User.getUserType().setValue(User.Type.SUBSCRIBED);
+        viewModel.onSaveCompleted(activity);
+        assertEquals(FREE_MS, SubscriptionManager.instance.getBalance());
+
+        User.getUserType().setValue(User.Type.FREE);
+        viewModel.onSaveCompleted(activity);
+        assertEquals(FREE_MS - 90_000L, SubscriptionManager.instance.getBalance());
     }
 }
