@@ -75,13 +75,6 @@ class InformationDialog :
     }
 
     companion object {
-        fun show(
-            fragmentManager: FragmentManager?, title: String?, message: String?, iconRes: Int,
-            iconMode: Int, buttonText: String?, listener: ButtonClickListener?
-        ) = newInstance(fragmentManager, title, message, iconRes, iconMode, buttonText, listener)
-
-        fun dismiss(fragmentManager: FragmentManager?) = dismissExisting(fragmentManager)
-
         fun newInstance(
             fragmentManager: FragmentManager?,
             title: String?,
