@@ -18,7 +18,7 @@ abstract class BaseBindingFragment<VB : ViewBinding, L>(
     private var _binding: VB? = null
     val binding: VB get() = _binding!!
     private val listeners = LinkedHashSet<L>()
-    private var lastClickTime = 0L
+    private var lastClickTime = -CLICK_INTERVAL
 
     abstract fun onViewReady()
 
