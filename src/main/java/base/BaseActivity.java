@@ -1,6 +1,7 @@
 package base;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -11,13 +12,14 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Inflates the screen's view binding through the function handed in by the subclass, sets it as
- * the content view and then calls setUpViews(). A screen without a binding function sets its own
- * content view.
+ * the content view and then calls setUpViews(). A screen without a binding function builds its own
+ * views, for example through getCompositionRoot().
  */
 public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActivity {
 
     private final Function3<LayoutInflater, ViewGroup, Boolean, VB> bindingInflater;
     private VB binding;
+    private CompositionRoot compositionRoot;
 
     public BaseActivity() {
         this(null);
@@ -41,9 +43,30 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         return binding;
     }
 
+    public CompositionRoot getCompositionRoot() {
+        if (compositionRoot == null) {
+            compositionRoot = new CompositionRoot(this);
+        }
+        return compositionRoot;
+    }
+
     /**
      * Called once the binding is the content view.
      */
     public void setUpViews() {
+    }
+
+    private static final long CLICK_BLOCK_MILLIS = 600;
+    private long lastClickTime = -CLICK_BLOCK_MILLIS;
+
+    /**
+     * True for a short while after blockClick(), so one tap cannot act twice.
+     */
+    public boolean isClickBlocked() {
+        return SystemClock.elapsedRealtime() - lastClickTime < CLICK_BLOCK_MILLIS;
+    }
+
+    public void blockClick() {
+        lastClickTime = SystemClock.elapsedRealtime();
     }
 }
