@@ -1,0 +1,94 @@
+package com.draranor.noisereducer.ui.screens.filePickerScreen.view
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.mediastore.FakeMediaProvider
+import com.draranor.audio_video_noise_reducer.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class FilePickerActivityTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
+        FakeMediaProvider.rows.clear()
+        FakeMediaProvider.rows["audio"] = listOf(
+            arrayOf<Any?>(7, "voice note.mp3", 1000L, 2000L, "Music/", null, null),
+            arrayOf<Any?>(8, "song.wav", 2000L, 65000L, "Music/", null, null)
+        )
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+    }
+
+    private fun open(type: String): Activity {
+        val intent = Intent(app, FilePickerActivity::class.java).putExtra("MEDIA_TYPE", type)
+        val activity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvMediaList)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if ((list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0) return activity
+            Thread.sleep(10)
+        }
+        return activity
+    }
+
+    private fun rowNames(activity: Activity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.rvMediaList)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvMediaName).text.toString() }
+    }
+
+    @Test
+    fun pickingAnAudioReturnsItsUriAndCloses() {
+        val activity = open("AUDIO")
+        assertEquals(listOf("voice note.mp3", "song.wav"), rowNames(activity))
+
+        val list = activity.findViewById<RecyclerView>(R.id.rvMediaList)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("content://media/external/audio/media/8",
+            shadowOf(activity).resultIntent.getStringExtra("EXTRA_MEDIA_URI"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun browsingReturnsTheDocumentPickersChoice() {
+        val activity = open("AUDIO")
+        activity.findViewById<View>(R.id.btnBrowse).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.action)
+        assertEquals(listOf("audio/*"), started.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
+
+        val document = "content://media/external/audio/media/7"
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(document)))
+        repeat(100) {
+            if (activity.isFinishing) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        assertTrue(activity.isFinishing)
+        assertEquals(document, shadowOf(activity).resultIntent.getStringExtra("EXTRA_MEDIA_URI"))
+    }
+}
