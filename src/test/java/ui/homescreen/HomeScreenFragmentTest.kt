@@ -1,0 +1,195 @@
+package ui.homescreen
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.mediastore.FakeMediaProvider
+import app.util.PrefsManager
+import app.util.SubscriptionManager
+import com.draranor.audio_video_noise_reducer.R
+import com.draranor.noisereducer.CustomApplication
+import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
+import com.draranor.noisereducer.ui.screens.filePickerScreen.view.FilePickerActivity
+import com.draranor.noisereducer.ui.screens.processingScreen.activity.ProcessingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenFragmentTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val pickedUri = Uri.parse("content://media/external/audio/media/7")
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
+        FakeMediaProvider.rows["audio"] = listOf(arrayOf<Any?>(7, "voice note.mp3", 1000L, 2000L, "Music/", null, null))
+        for (raw in listOf(R.raw.sample_noisy, R.raw.sample_denoised)) {
+            ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/$raw")),
+                ShadowMediaPlayer.MediaInfo(2000, 0)
+            )
+        }
+    }
+
+    private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun openHome(processStatus: Boolean = false): Pair<Activity, HomeScreenFragment> {
+        val intent = Intent(app, DashboardScreenActivity::class.java).putExtra("PROCESS_STATUS_KEY", processStatus)
+        val activity = Robolectric.buildActivity(DashboardScreenActivity::class.java, intent).setup().get()
+        lateinit var home: HomeScreenFragment
+        waitFor("home screen") {
+            val f = activity.supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().firstOrNull()
+            f?.view?.let { home = f; true } ?: false
+        }
+        return activity to home
+    }
+
+    private fun text(fragment: Fragment, id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
+
+    private fun click(fragment: Fragment, id: Int) {
+        fragment.requireView().findViewById<View>(id).performClick()
+        idle(600)
+    }
+
+    private fun sheet(home: Fragment, tag: String): DialogFragment =
+        home.childFragmentManager.findFragmentByTag(tag) as DialogFragment
+
+    private fun pickAudio(activity: Activity, home: HomeScreenFragment) {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, pickedUri), 9, "2000")
+        click(home, R.id.cvImportFiles)
+        val importSheet = sheet(home, "FILE_TYPE_CHOOSER")
+        importSheet.requireView().findViewById<View>(R.id.tvAudioLibrary).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FilePickerActivity::class.java.name, started.intent.component!!.className)
+        assertEquals("AUDIO", started.intent.getStringExtra("MEDIA_TYPE"))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("EXTRA_MEDIA_URI", pickedUri.toString()))
+    }
+
+    @Test
+    fun pickedAudioShowsItsNameAndStartsTheDenoiseJob() {
+        waitFor("model ready") { CustomApplication.getInitStatus().value == 1 }
+        val (activity, home) = openHome()
+        pickAudio(activity, home)
+
+        waitFor("picked name") { text(home, R.id.tvMediaTitle) == "voice note.mp3" }
+        waitFor("processing screen") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
+        }
+        val json = File(app.filesDir, "ProcessingInfoTracker.json").readText()
+        assertTrue(json.contains("AUDIO_DENOISE"))
+        // The denoise step reads the WAV that the convert step writes.
+        val wav = Regex("\"outputFileLocation\":\"([^\"]*/voice note\\.wav)\"").find(json)!!.groupValues[1]
+        assertTrue(json.contains("\"inputFileLocation\":\"$wav\""))
+    }
+
+    @Test
+    fun unreadablePickShowsTheBadFormatDialogAndTheSample() {
+        val (activity, home) = openHome()
+        click(home, R.id.cvImportFiles)
+        sheet(home, "FILE_TYPE_CHOOSER").requireView().findViewById<View>(R.id.tvAudioLibrary).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("EXTRA_MEDIA_URI", "content://media/external/audio/media/99"))
+
+        waitFor("error dialog") { home.childFragmentManager.findFragmentByTag("InformationDialogFragment") != null }
+        assertEquals(app.getString(R.string.sample_noisy_file_name), text(home, R.id.tvMediaTitle))
+    }
+
+    @Test
+    fun playButtonsToggleTheSampleClipsWhenNothingIsPicked() {
+        val (_, home) = openHome()
+        click(home, R.id.tvPlayOriginal)
+        assertEquals(app.getString(R.string.pause_original), text(home, R.id.tvPlayOriginal))
+        click(home, R.id.tvPlayNoiseless)
+        assertEquals(app.getString(R.string.pause_noiseless), text(home, R.id.tvPlayNoiseless))
+        assertEquals(app.getString(R.string.play_original), text(home, R.id.tvPlayOriginal))
+        assertEquals(app.getString(R.string.sample_denoised_file_name), text(home, R.id.tvMediaTitle))
+        click(home, R.id.tvPlayNoiseless)
+        assertEquals(app.getString(R.string.play_noiseless), text(home, R.id.tvPlayNoiseless))
+    }
+
+    /** A finished run: prefs name the picked file and the denoised WAV, as the processing job leaves them. */
+    private fun finishedAudioRun(): File {
+        val denoised = File(app.cacheDir, "noise_reduce_voice note.wav").apply { writeBytes(ByteArray(44)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(denoised.absolutePath), ShadowMediaPlayer.MediaInfo(2000, 0))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, pickedUri), 9, "2000")
+        PrefsManager.instance.setInputFileUri(pickedUri.toString())
+        PrefsManager.instance.setInputFileName("voice note.mp3")
+        PrefsManager.instance.setDenoiseWavFileLocation(denoised.absolutePath)
+        PrefsManager.instance.setDenoiseFileLocation(denoised.absolutePath)
+        PrefsManager.instance.setDenoiseFileName("noise_reduce_voice note.wav")
+        PrefsManager.instance.setMediaFileType("AUDIO")
+        return denoised
+    }
+
+    @Test
+    fun restoredRunPlaysTheDenoisedAudioAndSavesItAsMp3() {
+        finishedAudioRun()
+        val (activity, home) = openHome(processStatus = true)
+        assertEquals(app.getString(R.string.pause_noiseless), text(home, R.id.tvPlayNoiseless))
+        assertEquals("noise_reduce_voice note.wav", text(home, R.id.tvMediaTitle))
+
+        SubscriptionManager.instance.refreshCredits(app, 300000L)
+        click(home, R.id.tvSaveAs)
+        val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
+        assertEquals(2, formats.adapter!!.itemCount)
+        formats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        waitFor("processing screen") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
+        }
+        val json = File(app.filesDir, "ProcessingInfoTracker.json").readText()
+        assertTrue(json.contains("SAVE_DENOISED_AUDIO"))
+        assertTrue(json.contains("noise_reduce_voice note.mp3"))
+    }
+
+    @Test
+    fun freeUserWithoutBalanceGetsTheRewardOfferInsteadOfTheFormats() {
+        finishedAudioRun()
+        val (_, home) = openHome(processStatus = true)
+        val balance = SubscriptionManager.instance
+        balance.useCredits(balance.balance)
+        click(home, R.id.tvSaveAs)
+        val offer = home.childFragmentManager.findFragmentByTag("ConfirmDialogFragment") as DialogFragment
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("OUTPUT_OPTION_CHOOSER"))
+        // No rewarded ad is ever ready here: watching one gives nothing.
+        offer.requireView().findViewById<View>(R.id.btnPositive).performClick()
+        idle()
+        assertEquals(0L, balance.balance)
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("InformationDialogFragment"))
+    }
+}
