@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -130,8 +131,11 @@ class HomeScreenFragmentTest {
     }
 
     @Test
-    fun playButtonsToggleTheSampleClipsWhenNothingIsPicked() {
+    fun withNothingDenoisedSaveIsRefusedAndThePlayButtonsToggleTheSamples() {
         val (_, home) = openHome()
+        click(home, R.id.tvSaveAs)
+        assertEquals(app.getString(R.string.please_denoise_a_file_fist), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("OUTPUT_OPTION_CHOOSER"))
         click(home, R.id.tvPlayOriginal)
         assertEquals(app.getString(R.string.pause_original), text(home, R.id.tvPlayOriginal))
         click(home, R.id.tvPlayNoiseless)
@@ -191,5 +195,44 @@ class HomeScreenFragmentTest {
         idle()
         assertEquals(0L, balance.balance)
         assertEquals(null, home.childFragmentManager.findFragmentByTag("InformationDialogFragment"))
+    }
+
+    @Test
+    fun pickedVideoBuildsTheMergeChainAndShowsTheVideoPlayer() {
+        val videoUri = Uri.parse("content://media/external/video/media/21")
+        FakeMediaProvider.rows["video"] = listOf(arrayOf<Any?>(21, "clip.mp4", 5000L, 3000L, "Movies/", "640", "480"))
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, videoUri), 9, "3000")
+        val (activity, home) = openHome()
+        click(home, R.id.cvImportFiles)
+        sheet(home, "FILE_TYPE_CHOOSER").requireView().findViewById<View>(R.id.tvVideoLibrary).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("VIDEO", started.intent.getStringExtra("MEDIA_TYPE"))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("EXTRA_MEDIA_URI", videoUri.toString()))
+
+        waitFor("picked name") { text(home, R.id.tvMediaTitle) == "clip.mp4" }
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.pvExoPlayer).visibility)
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.clAudioPlayer).visibility)
+        waitFor("job file") { File(app.filesDir, "ProcessingInfoTracker.json").exists() }
+        val json = File(app.filesDir, "ProcessingInfoTracker.json").readText()
+        val steps = Regex("\"processorType\":\"([A-Z_]+)\"").findAll(json).map { it.groupValues[1] }.toList()
+        assertEquals(listOf("VIDEO_DENOISE", "AUDIO_CONVERTOR", "DENOISE", "FILE_MERGER"), steps)
+        assertTrue(json.contains("\"outputFileNameAfterMerge\":\"" + app.cacheDir.absolutePath + "/video_noise_reduce_clip.mp4\""))
+    }
+
+    @Test
+    fun restoredVideoRunPlaysInTheVideoPlayerAndOffersVideoFormats() {
+        val denoised = finishedAudioRun()
+        PrefsManager.instance.setMediaFileType("VIDEO")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(denoised.absolutePath)), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val (_, home) = openHome(processStatus = true)
+        waitFor("video playing") { text(home, R.id.tvPlayNoiseless) == app.getString(R.string.pause_noiseless) }
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.pvExoPlayer).visibility)
+
+        SubscriptionManager.instance.refreshCredits(app, 300000L)
+        click(home, R.id.tvSaveAs)
+        val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
+        assertEquals(7, formats.adapter!!.itemCount)
     }
 }
