@@ -2,17 +2,19 @@ package com.draranor.noisereducer.domain.usecase.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.draranor.adhelper.util.AdType;
 import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.model.User;
+import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import adevents.AdListener;
 import adstate.AdState;
-import kotlin.Unit;
+import app.util.SubscriptionManager;
+import ui.homescreen.HomeScreenFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
@@ -39,15 +43,9 @@ public class RewardedAdTest {
         @Override public void onRewardEarned() { events.add("reward"); }
         @Override public void onAdShown(Context context, AdType adType) { events.add("shown"); }
     };
-    private FragmentActivity activity;
-    private Fragment fragment;
-    private int rewards;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "screen").commitNow();
         User.getUserType().setValue(User.Type.FREE);
         AdState.INSTANCE.setAdsReady(true);
         AdManager.Companion.getInstance().addListener(recorder);
@@ -71,28 +69,33 @@ public class RewardedAdTest {
     }
 
     @Test
-    public void adThatCannotLoadGivesNoReward() {
-        RewardedAdManager manager = new RewardedAdManager();
-        manager.initialize(activity, fragment, fragment);
+    public void homeRewardOfferWithoutAnAdAddsNoMinutes() {
+        DashboardScreenActivity dashboard = Robolectric.buildActivity(DashboardScreenActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenFragment home = null;
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeScreenFragment) home = (HomeScreenFragment) f;
+        }
+        long balance = SubscriptionManager.instance.getBalance();
 
-        manager.load(activity);
-        manager.show(() -> { rewards++; return Unit.INSTANCE; });
-
-        assertEquals(List.of("failedToLoad"), events);
-        assertFalse(AdManager.Companion.getInstance().isAdReady());
-        // A reward reported after the failed show no longer reaches the screen.
+        // The reward offer's positive button: show the rewarded ad, then load the next one.
+        new HomeScreenFragment.RewardListener(home).onPositiveClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // A reward reported after the failed show reaches no screen.
         AdManager.Companion.getInstance().onRewardEarned();
-        assertEquals(0, rewards);
-        manager.release(fragment);
+
+        assertEquals(balance, SubscriptionManager.instance.getBalance());
+        assertNull(home.getChildFragmentManager().findFragmentByTag("InformationDialogFragment"));
     }
 
     @Test
     public void noAdLoadsForPayingUserOrBeforeSdkIsReady() {
+        Context context = ApplicationProvider.getApplicationContext();
         User.getUserType().setValue(User.Type.SUBSCRIBED);
-        AdManager.Companion.getInstance().loadAd(activity);
+        AdManager.Companion.getInstance().loadAd(context);
         User.getUserType().setValue(User.Type.FREE);
         AdState.INSTANCE.setAdsReady(false);
-        AdManager.Companion.getInstance().loadAd(activity);
+        AdManager.Companion.getInstance().loadAd(context);
 
         assertEquals(List.of(), events);
     }
