@@ -11,10 +11,9 @@ import androidx.fragment.app.DialogFragment
 import app.util.PrefsManager
 import app.util.SubscriptionManager
 import com.draranor.audio_video_noise_reducer.R
-import androidx.appcompat.app.AppCompatActivity
-import balance.BalanceDialogFragment
-import rating.RateUsHelper
+import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
 import com.draranor.rating_module.ThankYouDialog
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,11 +32,11 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class DrawerDialogsTest {
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: DashboardScreenActivity
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(DashboardScreenActivity::class.java).setup().get()
         // An e-mail app is installed.
         val mail = ComponentName("mail.app", "mail.app.Compose")
         shadowOf(activity.packageManager).addActivityIfNotPresent(mail)
@@ -49,13 +48,7 @@ class DrawerDialogsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
     private fun drawerItem(id: Int) {
-        when (id) {
-            R.id.itemRateUs -> RateUsHelper.instance.rate(activity)
-            R.id.itemSendFeedBack -> app.util.AppHelper.instance.sendFeedbackEmail(activity, null, null, null)
-            R.id.itemBalance -> BalanceDialogFragment().show(activity.supportFragmentManager, "BalanceDialogFragment")
-            R.id.itemHelp -> InformationDialog.newInstance(activity.supportFragmentManager, activity.getString(R.string.help), "help", R.drawable.ic_help_24, 0, null,
-                object : ButtonClickListener { override fun onClick() { InformationDialog.dismissExisting(activity.supportFragmentManager) } })
-        }
+        activity.findViewById<NavigationView>(R.id.nvNavView).menu.performIdentifierAction(id, 0)
         idle()
     }
 

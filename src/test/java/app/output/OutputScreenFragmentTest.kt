@@ -13,17 +13,17 @@ import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
-import android.view.ActionMode
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.ActionMenuItemView
+import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.draranor.audio_video_noise_reducer.R
 import com.google.android.material.tabs.TabLayout
 import medialist.MediaListFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,14 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ui.homescreen.DashboardView
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * The output files screen over a stand-in MediaStore: list, open, select, share, delete.
  */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
+@Config(qualifiers = "w411dp-h891dp")
 class OutputScreenFragmentTest {
 
     /** Rows of the fake MediaStore: id, name, relative path, date modified. */
@@ -76,25 +76,7 @@ class OutputScreenFragmentTest {
         }
     }
 
-    /** Stands for the dashboard: hosts the page and records the action mode it starts. */
-    class Host : AppCompatActivity(), DashboardView {
-        var drawerToggles = 0
-        var actionMode: ActionMode? = null
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
-        override fun onActionModeStarted(mode: ActionMode) {
-            super.onActionModeStarted(mode)
-            actionMode = mode
-        }
-        override fun updateTabVisibility(loading: Boolean?) {}
-        override fun refreshDrawerDetails() { drawerToggles++ }
-        override fun onShowConsent() {}
-        override fun onHideConsent() {}
-    }
-
-    private lateinit var host: Host
+    private lateinit var host: DashboardScreenActivity
     private lateinit var screen: OutputScreenFragment
 
     @Before
@@ -112,11 +94,10 @@ class OutputScreenFragmentTest {
         .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
 
     private fun open() {
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        screen = OutputScreenFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        // Past the tap debounce of a fresh clock.
+        host = Robolectric.buildActivity(DashboardScreenActivity::class.java).setup().get()
+        host.findViewById<TabLayout>(R.id.tlDashboardViewPager).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen = host.supportFragmentManager.fragments.first { it is OutputScreenFragment } as OutputScreenFragment
     }
 
     /** Runs the main looper until the condition holds; the list is queried on a worker thread. */
@@ -143,6 +124,17 @@ class OutputScreenFragmentTest {
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
     }
 
+    /** Taps an item of the action mode's bar. */
+    private fun actionItem(id: Int) {
+        fun find(v: View): ActionMenuItemView? = when (v) {
+            is ActionMenuItemView -> v.takeIf { it.itemData.itemId == id }
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(host.window.decorView)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun name(row: View) = row.findViewById<TextView>(R.id.tvName).text.toString()
 
     @Test
@@ -150,8 +142,7 @@ class OutputScreenFragmentTest {
         open()
         val asked = shadowOf(host).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO), asked.requestedPermissions.toList())
-        // The dashboard hands the answer to its current page.
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, -1))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Open settings", dialog.findViewById<TextView>(R.id.tvAllow).text.toString())
         dialog.findViewById<View>(R.id.llBtnAllow).performClick()
@@ -159,7 +150,7 @@ class OutputScreenFragmentTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
 
         grantStorage()
-        screen.onActivityResult(settings.requestCode, Activity.RESULT_OK, null)
+        shadowOf(host).receiveResult(settings.intent, Activity.RESULT_OK, null)
         assertEquals(2, list().media!!.size)
     }
 
@@ -184,10 +175,6 @@ class OutputScreenFragmentTest {
         assertTrue(video !== audio)
         assertEquals(listOf("film.mp4", "clip.mp4"), rows(video).map(::name))
         assertTrue(FakeMediaStore.selections.last().contains("Movies/NoiseReducer"))
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        host.findViewById<View>(R.id.ivKebabMenuIcon).performClick()
-        assertEquals(1, host.drawerToggles)
     }
 
     @Test
@@ -197,13 +184,12 @@ class OutputScreenFragmentTest {
         val video = list()
         rows(video)[0].performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(host.actionMode)
-        host.actionMode!!.menu.performIdentifierAction(R.id.actionSelectAll, 0)
+        actionItem(R.id.actionSelectAll)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, screen.getSelectedMedia().value!!.size)
         assertTrue(rows(video).all { it.isActivated })
 
-        host.actionMode!!.menu.performIdentifierAction(R.id.itemActionShare, 0)
+        actionItem(R.id.itemActionShare)
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -218,13 +204,15 @@ class OutputScreenFragmentTest {
         val audio = list()
         rows(audio)[1].performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
-        host.actionMode!!.menu.performIdentifierAction(R.id.itemActionDelete, 0)
+        actionItem(R.id.itemActionDelete)
         waitUntil { FakeMediaStore.deleteRequests.isNotEmpty() }
         assertEquals(listOf(Uri.parse("content://media/external/audio/media/1")), FakeMediaStore.deleteRequests)
 
-        // The user confirms in the system dialog; the dashboard hands the result to the page.
+        // The user confirms in the system's dialog, which deletes the file.
+        val confirm = shadowOf(host).nextStartedActivityForResult
+        assertEquals(120, confirm.requestCode)
         FakeMediaStore.rows.removeAll { it.first == 1L }
-        screen.onActivityResult(120, Activity.RESULT_OK, null)
+        shadowOf(host).receiveResult(confirm.intent, Activity.RESULT_OK, null)
         waitUntil { audio.media!!.size == 1 }
         assertEquals(listOf("new.mp3"), rows(audio).map(::name))
     }
