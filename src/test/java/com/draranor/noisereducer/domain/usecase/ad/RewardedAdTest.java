@@ -30,6 +30,7 @@ import java.util.List;
 import adevents.AdListener;
 import adstate.AdState;
 import app.util.SubscriptionManager;
+import billing.BillingManager;
 import ui.homescreen.HomeScreenFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class RewardedAdTest {
 
     @Before
     public void setUp() {
+        BillingManager.Companion.clearPurchasesForTest();
         User.getUserType().setValue(User.Type.FREE);
         AdState.INSTANCE.setAdsReady(true);
         AdManager.Companion.getInstance().addListener(recorder);
