@@ -9,10 +9,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.mediastore.FakeMediaProvider
 import com.draranor.audio_video_noise_reducer.R
+import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.ui.screens.filePickerScreen.view.FilePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +41,18 @@ class NoNetworkPickTest {
         FakeMediaProvider.rows["audio"] = listOf(arrayOf<Any?>(7, "voice note.mp3", 1000L, 2000L, "Music/", null, null))
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // The model status is process-wide; an earlier test may have left it ready (1).
+        val status = CustomApplication.getInitStatus() as MutableLiveData<Int>
+        val before = status.value
+        status.value = 0
+        try {
+            pickAndSeeTheDialog(app)
+        } finally {
+            status.value = before
+        }
+    }
+
+    private fun pickAndSeeTheDialog(app: Application) {
 
         val intent = Intent(app, FilePickerActivity::class.java).putExtra("MEDIA_TYPE", "AUDIO")
         val picker: AppCompatActivity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().get()
