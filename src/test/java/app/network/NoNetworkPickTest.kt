@@ -41,10 +41,18 @@ class NoNetworkPickTest {
         FakeMediaProvider.rows["audio"] = listOf(arrayOf<Any?>(7, "voice note.mp3", 1000L, 2000L, "Music/", null, null))
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        // The model status is process-wide: an earlier test's application may have left it at 1 (ready).
-        @Suppress("UNCHECKED_CAST")
-        (CustomApplication::class.java.getDeclaredField("initStatus").apply { isAccessible = true }
-            .get(null) as MutableLiveData<Int>).value = 0
+        // The model status is process-wide; an earlier test may have left it ready (1).
+        val status = CustomApplication.getInitStatus() as MutableLiveData<Int>
+        val before = status.value
+        status.value = 0
+        try {
+            pickAndSeeTheDialog(app)
+        } finally {
+            status.value = before
+        }
+    }
+
+    private fun pickAndSeeTheDialog(app: Application) {
 
         val intent = Intent(app, FilePickerActivity::class.java).putExtra("MEDIA_TYPE", "AUDIO")
         val picker: AppCompatActivity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().get()
