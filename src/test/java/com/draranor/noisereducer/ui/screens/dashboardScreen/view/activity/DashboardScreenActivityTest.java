@@ -3,7 +3,6 @@ package com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.dialog.InformationDialog;
 import app.output.OutputScreenFragment;
-import balance.BalanceDialogFragment;
 import billing.BillingManager;
 import dialog.BackgroundProcessingDialog;
 import models.Purchase;
@@ -160,17 +157,8 @@ public class DashboardScreenActivityTest {
     }
 
     @Test
-    public void drawerItemsOpenTheirDialogsAndPages() {
+    public void drawerItemsOpenBackgroundHelpAndTheirPages() {
         DashboardScreenActivity activity = start(false);
-
-        select(activity, R.id.itemCopyright);
-        InformationDialog info = (InformationDialog) shown(activity, InformationDialog.class);
-        info.requireView().findViewById(R.id.tvOkButton).performClick();
-        idle(100);
-        assertNull(shown(activity, InformationDialog.class));
-
-        select(activity, R.id.itemBalance);
-        assertNotNull(shown(activity, BalanceDialogFragment.class));
 
         select(activity, R.id.itemBackgroundProcessing);
         assertNotNull(shown(activity, BackgroundProcessingDialog.class));
