@@ -179,19 +179,40 @@ public class ProcessingJobsTest {
 
     @Test
     public void cancelStopsTheRunningStepAndReportsCanceled() throws Exception {
-        // ffmpeg waits on a pipe nobody writes to, so the step is still running when the user cancels
+        // a live source: the pipe delivers six seconds, then stalls, so ffmpeg is still running when the user cancels
         File pipe = new File(dir, "stream.wav");
         pipe.delete();
         assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        java.io.FileOutputStream[] source = new java.io.FileOutputStream[1];
+        Thread feeder = new Thread(() -> {
+            try {
+                source[0] = new java.io.FileOutputStream(pipe);
+                java.nio.ByteBuffer head = java.nio.ByteBuffer.allocate(44 + 6 * 32000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                head.put("RIFF".getBytes()).putInt(Integer.MAX_VALUE).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                        .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                        .put("data".getBytes()).putInt(Integer.MAX_VALUE - 36);
+                source[0].write(head.array());
+                source[0].flush();
+            } catch (java.io.IOException ignored) {
+            }
+        });
+        feeder.setDaemon(true);
+        feeder.start();
         File wav = new File(dir, "stream_16k.wav");
-        Process convert = step(ProcessorType.AUDIO_CONVERTOR, info(pipe, "", wav.getPath(), "16000", "1"));
+        ProcessInfo streamInfo = new ProcessInfo(Uri.fromFile(pipe).toString(), 24000, "", "", "", wav.getPath(), "16000", "", "wav",
+                "stream", "stream.wav", "1", "", "", "", "");
+        Process convert = step(ProcessorType.AUDIO_CONVERTOR, streamInfo);
         Process denoise = step(ProcessorType.DENOISE, info(pipe, wav.getPath(), new File(dir, "nr_stream.wav").getPath(), "16000", ""));
         writeJob(new Process(info(pipe, "", wav.getPath(), "", ""), new ProcessStatus.IdleStatus(), ProcessorType.AUDIO_DENOISE, Arrays.asList(convert, denoise)));
 
         open(null);
-        waitUntil("converting", () -> binding().cvBtnCancel.getVisibility() == View.VISIBLE);
+        // the ongoing notification follows ffmpeg's progress
+        waitUntil("progress", () -> hasNotification(150) && notificationText(150).startsWith("Converting audio")
+                && binding().tvProgressPercent.getText().toString().endsWith("%"));
         Notification ongoing = notification(150);
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertTrue(notificationText(150), notificationText(150).matches("Converting audio \\d+%"));
+        assertEquals(View.VISIBLE, binding().cvBtnCancel.getVisibility());
 
         binding().tvBtnCancel.performClick();
         idle();
@@ -204,6 +225,7 @@ public class ProcessingJobsTest {
         assertEquals("Canceled", notificationText(151));
         assertFalse(new File(dir, "nr_stream.wav").exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        source[0].close();
     }
 
     @Test
