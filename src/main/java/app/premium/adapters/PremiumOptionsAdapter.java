@@ -98,7 +98,7 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductDetails option = options.get(position);
         String optionDurationMsg;
-        // The string from p() selects the duration label. Any value not listed falls through to
+        // The product id selects the duration label. Any value not listed falls through to
         // the lifetime text.
         if (option.getProduct().getProductId().equals("lifetime_premium_membership"))
             optionDurationMsg = context.getString(R.string.one_time_buy);

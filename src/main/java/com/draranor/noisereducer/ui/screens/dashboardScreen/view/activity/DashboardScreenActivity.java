@@ -329,8 +329,8 @@ public final class DashboardScreenActivity
     public void onBackPressed() {
         // While subscribed, back presses are swallowed and the screen cannot be left with back.
         if (Boolean.TRUE.equals(subscriptionState)) return;
-        // The page and exit logic runs only when m0() is 0; otherwise the default back handling
-        // applies.
+        // The page and exit logic runs only with an empty back stack; otherwise the default back
+        // handling applies.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // From any page other than the first, back returns to page 0 instead of counting
             // toward exit.
@@ -378,7 +378,7 @@ public final class DashboardScreenActivity
 
     @Override
     public void refreshDrawerDetails() {
-        // C's result is read before any view changes. Header panels are switched only on the
+        // isDrawerOpen is read before any view changes. Header panels are switched only on the
         // branch where it returned false.
         boolean drawerOpen = getBinding().drawerLayout.isDrawerOpen(8388611);
         tapCount = 0;
