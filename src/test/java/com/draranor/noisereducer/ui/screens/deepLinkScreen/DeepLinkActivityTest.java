@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -95,5 +96,19 @@ public class DeepLinkActivityTest {
         info.requireView().findViewById(R.id.tvOkay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewLinkWhileTheScreenShowsIsHandedToAFreshScreen() {
+        String link = SITE + "/products?show=weekly_premium_subscription";
+        ActivityController<DeepLinkActivity> controller = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(SITE + "/unknown"))).setup();
+        assertFalse(controller.get().isFinishing());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(DeepLinkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getDataString());
+        assertTrue(controller.get().isFinishing());
     }
 }
