@@ -33,7 +33,7 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
 
     val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            _serviceBinder.value = service as ProcessingService.LocalBinder
+            _serviceBinder.value = service as? ProcessingService.LocalBinder
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

@@ -21,11 +21,13 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.service.ProcessingService;
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
 import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity;
+import com.draranor.noisereducer.ui.screens.splashScreen.view.activity.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,6 +275,21 @@ public class ProcessingJobsTest {
         assertEquals(2, saved.getProcessIndex());
         for (Process step : saved.getProcessList()) {
             assertTrue(step.getStatus() instanceof ProcessStatus.SucceedStatus);
+        }
+    }
+
+    @Test
+    public void screenSendsTheUserToSplashWhileTheModelIsNotReady() {
+        @SuppressWarnings("unchecked")
+        MutableLiveData<Integer> status = (MutableLiveData<Integer>) CustomApplication.Companion.getInitStatus();
+        status.setValue(2);
+        try {
+            ProcessingActivity activity = Robolectric.buildActivity(ProcessingActivity.class).setup().get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            status.setValue(1);
         }
     }
 
