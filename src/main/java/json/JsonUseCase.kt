@@ -76,7 +76,10 @@ class JsonUseCase {
 
     // Serializes the data on the IO dispatcher and reports the result on the main dispatcher
     fun <T> writeJson(context: Context, data: T, jsonFileName: String, callback: JsonWriteCallback<T>) {
+        // A write waits for the one started before it, so two writes never mix in the file.
+        val previousJob = lastJob
         lastJob = CoroutineScope(Dispatchers.IO).launch {
+            previousJob?.join()
             try {
                 val jsonData = mapper.writeValueAsString(data)
                 val userFile = buildFile(context, jsonFileName)

@@ -260,10 +260,13 @@ public class ProcessingJobsTest {
                 ProcessorType.AUDIO_DENOISE, new ArrayList<>(Arrays.asList(convert, denoise)), 0, "");
         writeJob(job);
 
-        open(null);
-        waitUntil("finished", () -> binding().btnDone.getVisibility() == View.VISIBLE);
+        // the system restarts the sticky service with no intent and no screen attached
+        service = Robolectric.buildService(ProcessingService.class).create();
+        service.get().onStartCommand(null, 0, 2);
+        waitUntil("finished", () -> hasNotification(151));
 
-        assertEquals("Step 2 of 2", binding().tvProgressSteps.getText().toString());
+        assertEquals("Successful", notificationText(151));
+        assertEquals("Step 2 of 2", service.get().getStepsText().getValue());
         assertTrue(denoised.length() > 44);
         // the service writes its last snapshot in the background
         AtomicReference<Process> last = new AtomicReference<>();
