@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.mediastore.FakeMediaProvider
@@ -20,6 +21,7 @@ import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
 import com.draranor.noisereducer.ui.screens.filePickerScreen.view.FilePickerActivity
 import com.draranor.noisereducer.ui.screens.processingScreen.activity.ProcessingActivity
+import com.draranor.noisereducer.ui.screens.purchaseScreen.view.PurchaseScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -234,5 +236,34 @@ class HomeScreenFragmentTest {
         click(home, R.id.tvSaveAs)
         val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
         assertEquals(7, formats.adapter!!.itemCount)
+    }
+
+    @Test
+    fun whileTheModelLoadsTheLoaderShowsAndTheJobStartsOnceItIsReady() {
+        // This test's application loads the model in the background; once its job is gone the
+        // status it posted is applied, and the test sets "still loading" itself.
+        val modelJob = CustomApplication::class.java.getDeclaredField("modelJob").apply { isAccessible = true }
+        waitFor("model loaded") { modelJob.get(app) == null }
+        idle()
+        val status = CustomApplication.getInitStatus() as MutableLiveData<Int>
+        status.value = 0
+        val (activity, home) = openHome()
+        pickAudio(activity, home)
+        val loader = home.requireView().findViewById<View>(R.id.layoutLoading)
+        waitFor("loader") { loader.visibility == View.VISIBLE }
+        val started = { generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList() }
+        assertTrue(ProcessingActivity::class.java.name !in started())
+
+        status.value = 1
+        idle()
+        assertEquals(View.GONE, loader.visibility)
+        assertEquals(listOf(ProcessingActivity::class.java.name), started())
+    }
+
+    @Test
+    fun premiumTapReachesTheDashboardHost() {
+        val (activity, home) = openHome()
+        click(home, R.id.ivPremium)
+        assertEquals(PurchaseScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
