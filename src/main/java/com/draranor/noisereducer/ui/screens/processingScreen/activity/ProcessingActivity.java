@@ -57,6 +57,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private NotificationHelper logger = new NotificationHelper(CustomApplication.Companion.getAppContext());
     private String mediaType;
     private ProcessingService processingService;
+    private ProcessingService observedService;
     private final Lazy viewModel;
     // Digit at the end of the current step text; 1 means the output still has to be saved
     private int lastDigit;
@@ -119,6 +120,11 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             // unbinds it.
             startForegroundProcessing();
         }
+        // A rebind to the same service keeps the observers added the first time.
+        if (processingService == null || processingService == observedService) {
+            return;
+        }
+        observedService = processingService;
         processingService2 = processingService;
         if (processingService != null) {
             LiveData observeProgress = processingService2.getProgress();

@@ -163,6 +163,9 @@ public class ProcessingJobsTest {
         waitUntil("job written", () -> home.getUiState().getValue() instanceof ProcessStatus.SucceedStatus);
 
         open(new Intent(app, ProcessingActivity.class).putExtra("mediaType", "AUDIO"));
+        // the user leaves the app and comes back while the file is converted: the screen binds again
+        screen.pause().stop();
+        screen.start().resume();
         waitUntil("saved", () -> binding().tvSaveLocationPath.getVisibility() == View.VISIBLE);
 
         File saved = new File(StoragePaths.instance.getMusicFolderPath(), "noise_reduce_song.mp3");
@@ -170,12 +173,13 @@ public class ProcessingJobsTest {
         assertEquals("Saved to: " + saved.getPath(), binding().tvSaveLocationPath.getText().toString());
         assertEquals("Step 1 of 1", binding().tvProgressSteps.getText().toString());
         assertTrue(probe(saved), probe(saved).contains("codec_name=mp3"));
-        boolean scanned = false;
+        int scans = 0;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
-            scanned |= Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction())
-                    && Uri.fromFile(saved).equals(broadcast.getData());
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction()) && Uri.fromFile(saved).equals(broadcast.getData())) {
+                scans++;
+            }
         }
-        assertTrue("handed to the media scanner", scanned);
+        assertEquals("handed to the media scanner once", 1, scans);
     }
 
     @Test
