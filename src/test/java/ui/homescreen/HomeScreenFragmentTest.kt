@@ -263,6 +263,7 @@ class HomeScreenFragmentTest {
     @Test
     fun premiumTapReachesTheDashboardHost() {
         val (activity, home) = openHome()
+        while (shadowOf(activity).nextStartedActivity != null) continue
         click(home, R.id.ivPremium)
         assertEquals(PurchaseScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
