@@ -74,14 +74,16 @@ class FilePickerActivityTest {
     }
 
     @Test
-    fun browsingReturnsTheDocumentPickersChoice() {
-        val activity = open("AUDIO")
+    fun videoGridOffersBrowsingAndReturnsTheDocumentPickersChoice() {
+        FakeMediaProvider.rows["file"] = listOf(arrayOf<Any?>(21, "clip.mp4", 5000L, 3000L, "Movies/", "640", "480"))
+        val activity = open("VIDEO")
+        assertEquals(listOf("clip.mp4"), rowNames(activity))
         activity.findViewById<View>(R.id.btnBrowse).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.action)
-        assertEquals(listOf("audio/*"), started.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
+        assertEquals(listOf("video/*"), started.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
 
-        val document = "content://media/external/audio/media/7"
+        val document = "content://com.android.externalstorage.documents/document/primary%3AMovies%2Fclip.mp4"
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(document)))
         repeat(100) {
             if (activity.isFinishing) return@repeat
