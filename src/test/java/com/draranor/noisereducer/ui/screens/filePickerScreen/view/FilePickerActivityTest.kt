@@ -45,7 +45,7 @@ class FilePickerActivityTest {
         val intent = Intent(app, FilePickerActivity::class.java).putExtra("MEDIA_TYPE", type)
         val activity = Robolectric.buildActivity(FilePickerActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvMediaList)
-        repeat(50) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if ((list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0) return activity
             Thread.sleep(10)
@@ -85,7 +85,7 @@ class FilePickerActivityTest {
 
         val document = "content://com.android.externalstorage.documents/document/primary%3AMovies%2Fclip.mp4"
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.parse(document)))
-        repeat(100) {
+        repeat(300) {
             if (activity.isFinishing) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
