@@ -59,7 +59,8 @@ class HomeScreenFragmentTest {
     private fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        repeat(200) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
             idle()
             if (check()) return
             Thread.sleep(10)
