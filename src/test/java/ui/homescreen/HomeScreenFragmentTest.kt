@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -141,6 +142,9 @@ class HomeScreenFragmentTest {
         assertEquals(null, home.childFragmentManager.findFragmentByTag("OUTPUT_OPTION_CHOOSER"))
         click(home, R.id.tvPlayOriginal)
         assertEquals(app.getString(R.string.pause_original), text(home, R.id.tvPlayOriginal))
+        val seekBar = home.requireView().findViewById<SeekBar>(R.id.sbMediaProgressBar)
+        assertEquals(2000, seekBar.max)
+        assertTrue(seekBar.progress > 0)
         click(home, R.id.tvPlayNoiseless)
         assertEquals(app.getString(R.string.pause_noiseless), text(home, R.id.tvPlayNoiseless))
         assertEquals(app.getString(R.string.play_original), text(home, R.id.tvPlayOriginal))
