@@ -22,6 +22,8 @@ abstract class BaseBindingFragment<VB : ViewBinding, L>(
 
     abstract fun onViewReady()
 
+    fun isViewReady(): Boolean = _binding != null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = inflate(inflater, container, false)
         return binding.root
