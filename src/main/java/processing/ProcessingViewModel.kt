@@ -31,6 +31,13 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
     private var listener: ProcessingViewModelListener? = null
     private var outputFile: String? = null
 
+    /**
+     * Set when this screen sees a run's conversion start. The service replays a finished run to a
+     * screen opened later, so the finish is counted and the balance spent only for a run seen
+     * starting, and only once.
+     */
+    private var runPending = false
+
     val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             _serviceBinder.value = service as? ProcessingService.LocalBinder
@@ -46,6 +53,7 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setProcessRunning(running: Boolean) {
+        if (running) runPending = true
         PrefsManager.instance.setProcessRunning(running)
     }
 
@@ -68,11 +76,14 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
 
     /** One more finished run counts towards the rate-us prompt (AppHelper.canShowAd). */
     fun onProcessFinished() {
+        if (!runPending) return
         PrefsManager.instance.setRateUsProcessCount(PrefsManager.instance.getRateUsProcessCount() + 1)
     }
 
     /** A free user's finished save spends the saved media's length from the free minutes. */
     fun onSaveCompleted(activity: Activity) {
+        if (!runPending) return
+        runPending = false
         if (User.getUserType().value == User.Type.FREE) {
             val input = Uri.parse(PrefsManager.instance.getInputFileUri())
             SubscriptionManager.instance.useCredits(FileSaver.instance.getDurationMillis(input, activity))

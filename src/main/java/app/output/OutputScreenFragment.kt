@@ -86,6 +86,7 @@ class OutputScreenFragment :
                         Glide.with(this)
                             .asGif()
                             .load(R.drawable.gift_box)
+                            .fitCenter()
                             .into(binding.premiumIcon)
                     } catch (ex: Exception) {
                         // image loading errors are ignored
@@ -444,13 +445,13 @@ class OutputScreenFragment :
             .commit()
     }
 
-    /**
-     * Clearing the flag lets the next onResume retry.
-     */
     override fun onPermissionGranted() {
         openPicker()
     }
 
+    /**
+     * Clearing the flag lets the next onResume retry.
+     */
     override fun onPermissionDenied() {
         permissionRequested = false
         AppHelper.instance.showToast(

@@ -566,7 +566,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
             // milliseconds. For example, a 300000 balance lets a 240000 ms clip through to the
             // save sheet, but a 360000 ms clip opens the reward offer instead.
             if (User.getUserType().value == User.Type.FREE) {
-                val balance = SubscriptionManager.instance.getBalance()
+                val balance = SubscriptionManager.getInstance().getBalance()
                 val context = requireContext()
                 val requiredTime =
                     FileSaver.instance.getDurationMillis(HomeScreenVM.pickedUri, context)
@@ -838,7 +838,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private fun showBalanceUpdated() {
         // Balance is compared with durations in milliseconds in onSaveAsClicked. In that unit,
         // 300000 is 5 minutes, matching the 5 passed to the message.
-        SubscriptionManager.instance
+        SubscriptionManager.getInstance()
             .refreshCredits(CustomApplication.appContext, 300000L)
         InformationDialog.newInstance(
             childFragmentManager,

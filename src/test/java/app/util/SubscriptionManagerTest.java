@@ -125,10 +125,15 @@ public class SubscriptionManagerTest {
         ProcessingViewModel viewModel = new ProcessingViewModel((Application) context);
 
         User.getUserType().setValue(User.Type.SUBSCRIBED);
+        viewModel.setProcessRunning(true);
         viewModel.onSaveCompleted(activity);
         assertEquals(FREE_MS, SubscriptionManager.instance.getBalance());
 
         User.getUserType().setValue(User.Type.FREE);
+        viewModel.setProcessRunning(true);
+        viewModel.onSaveCompleted(activity);
+        assertEquals(FREE_MS - 90_000L, SubscriptionManager.instance.getBalance());
+        // The service replays a finished run to a screen opened later: that finish spends nothing.
         viewModel.onSaveCompleted(activity);
         assertEquals(FREE_MS - 90_000L, SubscriptionManager.instance.getBalance());
     }

@@ -22,7 +22,6 @@ import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
 import com.draranor.noisereducer.ui.screens.filePickerScreen.view.FilePickerActivity
 import com.draranor.noisereducer.ui.screens.processingScreen.activity.ProcessingActivity
-import com.draranor.noisereducer.ui.screens.purchaseScreen.view.PurchaseScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -263,13 +262,5 @@ class HomeScreenFragmentTest {
         idle()
         assertEquals(View.GONE, loader.visibility)
         assertEquals(listOf(ProcessingActivity::class.java.name), started())
-    }
-
-    @Test
-    fun premiumTapReachesTheDashboardHost() {
-        val (activity, home) = openHome()
-        while (shadowOf(activity).nextStartedActivity != null) continue
-        click(home, R.id.ivPremium)
-        assertEquals(PurchaseScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

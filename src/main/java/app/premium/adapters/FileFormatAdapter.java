@@ -51,7 +51,7 @@ public final class FileFormatAdapter
         Inflater() {
             super(3, FileFormatTypeListBinding.class, "inflate",
                     "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)" +
-                            "Lapp/binding/FileFormatTypeListBinding;", 0);
+                            "Lcom/draranor/noisereducer/databinding/FileFormatTypeListRecyclerBinding;", 0);
         }
 
         public final FileFormatTypeListBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {

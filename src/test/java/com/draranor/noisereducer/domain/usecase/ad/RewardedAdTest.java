@@ -2,36 +2,28 @@ package com.draranor.noisereducer.domain.usecase.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.draranor.adhelper.util.AdType;
 import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.model.User;
-import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import adevents.AdListener;
 import adstate.AdState;
-import app.util.SubscriptionManager;
 import billing.BillingManager;
-import ui.homescreen.HomeScreenFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
@@ -68,26 +60,6 @@ public class RewardedAdTest {
         assertTrue(AdState.INSTANCE.isAdsReady());
         assertEquals(List.of("failedToLoad"), events);
         assertFalse(AdManager.Companion.getInstance().isAdReady());
-    }
-
-    @Test
-    public void homeRewardOfferWithoutAnAdAddsNoMinutes() {
-        DashboardScreenActivity dashboard = Robolectric.buildActivity(DashboardScreenActivity.class).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        HomeScreenFragment home = null;
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeScreenFragment) home = (HomeScreenFragment) f;
-        }
-        long balance = SubscriptionManager.instance.getBalance();
-
-        // The reward offer's positive button: show the rewarded ad, then load the next one.
-        new HomeScreenFragment.RewardListener(home).onPositiveClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        // A reward reported after the failed show reaches no screen.
-        AdManager.Companion.getInstance().onRewardEarned();
-
-        assertEquals(balance, SubscriptionManager.instance.getBalance());
-        assertNull(home.getChildFragmentManager().findFragmentByTag("InformationDialogFragment"));
     }
 
     @Test

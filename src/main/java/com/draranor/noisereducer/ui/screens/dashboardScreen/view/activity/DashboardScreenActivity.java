@@ -167,7 +167,7 @@ public final class DashboardScreenActivity
     }
 
     private void openRateUs(androidx.appcompat.app.AppCompatActivity activity) {
-        // Rating is skipped entirely when canProceed returns false.
+        // Rating is skipped entirely when isContextAlive returns false.
         if (!AppHelper.instance.isContextAlive(activity, null)) {
             return;
         }
