@@ -231,7 +231,7 @@ class ProcessingService : Service() {
                 override fun onSuccess(data: Process) {
                     Log.d("ProcessingService", "releaseCheck: success JSON READ")
                     addToQueue(data)
-                    startExecution()
+                    if (processQueue.currentStatus is ProcessStatus.FailedStatus) reportEndedRun() else startExecution()
                 }
 
                 override fun onFailure(throwable: Throwable, path: String?) {
@@ -244,6 +244,16 @@ class ProcessingService : Service() {
                     )
                 }
             })
+    }
+
+    /**
+     * A run read back on a failed or canceled step has ended (a later screen, e.g. opened from the
+     * result notification, binds a new service): the screen is told so and nothing runs again.
+     */
+    private fun reportEndedRun() {
+        statusLiveData.value = ProcessStatus.FailedStatus(CustomApplication.appContext.getString(R.string.error))
+        stopForeground(true)
+        stopSelf()
     }
 
     private fun logAnalytics(prefix: String, processorType: ProcessorType, metaData: Any?) {

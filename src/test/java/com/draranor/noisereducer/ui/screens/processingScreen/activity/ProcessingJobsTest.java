@@ -230,6 +230,12 @@ public class ProcessingJobsTest {
         assertEquals("Canceled", notificationText(151));
         assertFalse(new File(dir, "nr_stream.wav").exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // a screen opened later (e.g. from the result notification) binds a new service: the canceled run is not run again
+        waitUntil("snapshot", () -> tryReadJob() != null && tryReadJob().getProcessList().get(0).getStatus() instanceof ProcessStatus.FailedStatus);
+        ProcessingService again = Robolectric.buildService(ProcessingService.class).create().get();
+        again.onStartCommand(null, 0, 3);
+        waitUntil("ended run reported", () -> again.getStatus().getValue() instanceof ProcessStatus.FailedStatus);
+        assertTrue(shadowOf(again).isStoppedBySelf());
         source[0].close();
     }
 
