@@ -62,6 +62,16 @@ class ConfirmDialog : DialogFragment() {
             return dialog
         }
 
+        /** The reward offer's form: the negative button keeps its own text. */
+        fun show(
+            fragmentManager: FragmentManager,
+            title: String?,
+            message: String?,
+            @DrawableRes iconRes: Int,
+            positiveText: String?,
+            listener: ConfirmDialogListener?
+        ): ConfirmDialog = show(fragmentManager, title, message, iconRes, positiveText, null, listener)
+
         fun dismiss(fragmentManager: FragmentManager) {
             val dialog = fragmentManager.findFragmentByTag(TAG) as? ConfirmDialog ?: return
             if (!fragmentManager.isStateSaved) dialog.dismiss()

@@ -1,6 +1,7 @@
 package startup
 
 import android.content.Context
+import app.util.PromptMessages
 import com.draranor.audio_video_noise_reducer.R
 import org.json.JSONObject
 
@@ -50,4 +51,13 @@ object AppInitializer {
     fun getRateUsIntervalNew(): Int = config.getInt("rate_us_interval_new")
 
     fun getAdInterval(): Int = config.getInt("ad_interval")
+
+    /** The reward offer that Home shows a free user whose balance is too short: title, message, icon, button. */
+    fun getTitle(): String = PromptMessages.instance.getLowBalanceMessage()
+
+    fun getMessage(): String = PromptMessages.instance.getWatchAdMessage()
+
+    fun getIconRes(): Int = R.drawable.ic_balance_24
+
+    fun getButtonText(): String = PromptMessages.instance.getFreeFiveMinutesMessage()
 }

@@ -28,7 +28,7 @@ import com.draranor.noisereducer.domain.usecase.ad.RewardedAdManager
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType
 import com.draranor.noisereducer.ui.common.player.exoPlayer.VideoPlayer
 import com.brarazo.mediapicker.domain.enums.MediaType
-import app.util.PromptMessages
+import startup.AppInitializer
 import brisara.BrisaRaDialog
 import brisara.BrisaRaListener
 import app.dialog.ButtonClickListener
@@ -573,10 +573,10 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
                 if (balance < requiredTime) {
                     ConfirmDialog.show(
                         childFragmentManager,
-                        PromptMessages.instance.getLowBalanceMessage(),
-                        PromptMessages.instance.getWatchAdMessage(),
-                        R.drawable.ic_balance_24,
-                        PromptMessages.instance.getFreeFiveMinutesMessage(), null,
+                        AppInitializer.getTitle(),
+                        AppInitializer.getMessage(),
+                        AppInitializer.getIconRes(),
+                        AppInitializer.getButtonText(),
                         RewardListener(this)
                     )
                 } else {
