@@ -27,7 +27,6 @@ import com.draranor.noisereducer.data._enum.FileFormat
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType
 import com.brarazo.mediapicker.domain.enums.MediaType
 import com.brarazo.mediapicker.domain.common.ResultData as Result
-import com.draranor.noisereducer.domain.usecase.ad.AdManager
 import json.JsonUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -578,12 +577,13 @@ class HomeScreenViewModel(
 
     fun showAdIfNeeded(activity: Activity) {
         val manager = adManager
-        // An ad is shown only when one is ready and either no session was restored or processing
-        // has not succeeded. A null sessionActive blocks it.
-        if (manager != null && AdManager.getInstance().isAdReady() &&
+        // A pending link (the app was started with one) is handed on only when either no session
+        // was restored or processing has not succeeded. A null sessionActive blocks it.
+        if (manager != null && manager.isLinkPending() &&
             (sessionActive.value == false || processingState.value !is SucceedStatus)
         ) {
-            AdManager.getInstance().showRewardedAd(activity, AdManager.getInstance())
+            Navigator.instance.openDeepLink(activity, manager.getDeepLinkUri())
+            manager.setHandled(true)
         }
     }
 

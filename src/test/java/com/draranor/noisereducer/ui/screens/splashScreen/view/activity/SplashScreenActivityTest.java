@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.util.PrefsManager;
 
@@ -56,6 +58,25 @@ public class SplashScreenActivityTest {
         assertEquals(DashboardScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LINK, next.getStringExtra("deep_link_uri"));
         assertTrue(controller.get().isFinishing());
+
+        // Home hands the link of a cold start on to the deep-link screen, once.
+        ActivityController<DashboardScreenActivity> dashboard =
+                Robolectric.buildActivity(DashboardScreenActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(LINK), linksOpened(shadowOf(dashboard.get())));
+        dashboard.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), linksOpened(shadowOf(dashboard.get())));
+    }
+
+    private static List<String> linksOpened(ShadowActivity activity) {
+        List<String> links = new ArrayList<>();
+        for (Intent i = activity.getNextStartedActivity(); i != null; i = activity.getNextStartedActivity()) {
+            if (i.getComponent() != null && DeepLinkActivity.class.getName().equals(i.getComponent().getClassName())) {
+                links.add(i.getDataString());
+            }
+        }
+        return links;
     }
 
     @Test
