@@ -11,7 +11,8 @@ import app.binding.ConfirmationDialogBinding
 import com.draranor.audio_video_noise_reducer.R
 
 /**
- * A two-button confirmation dialog. The buttons only report to the listener; the caller dismisses.
+ * A two-button confirmation dialog. The buttons only report to the listener and the caller
+ * dismisses, except in the reward offer's form.
  */
 class ConfirmDialog : DialogFragment() {
     private var title: String? = null
@@ -62,7 +63,7 @@ class ConfirmDialog : DialogFragment() {
             return dialog
         }
 
-        /** The reward offer's form: the negative button keeps its own text. */
+        /** The reward offer's form: the negative button keeps its own text, and either button closes it. */
         fun show(
             fragmentManager: FragmentManager,
             title: String?,
@@ -70,7 +71,17 @@ class ConfirmDialog : DialogFragment() {
             @DrawableRes iconRes: Int,
             positiveText: String?,
             listener: ConfirmDialogListener?
-        ): ConfirmDialog = show(fragmentManager, title, message, iconRes, positiveText, null, listener)
+        ): ConfirmDialog = show(fragmentManager, title, message, iconRes, positiveText, null, object : ConfirmDialogListener {
+            override fun onPositiveClick() {
+                dismiss(fragmentManager)
+                listener?.onPositiveClick()
+            }
+
+            override fun onNegativeClick() {
+                dismiss(fragmentManager)
+                listener?.onNegativeClick()
+            }
+        })
 
         fun dismiss(fragmentManager: FragmentManager) {
             val dialog = fragmentManager.findFragmentByTag(TAG) as? ConfirmDialog ?: return

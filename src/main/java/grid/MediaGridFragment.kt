@@ -60,7 +60,9 @@ class MediaGridFragment : Fragment(R.layout.mp_fragment_media_grid), SelectionHa
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             object : RecyclerView.ViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.mp_item_media, parent, false)
+                LayoutInflater.from(parent.context).inflate(
+                    if (grid) R.layout.mp_item_media_grid else R.layout.mp_item_media, parent, false
+                )
             ) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -123,36 +123,44 @@ public final class AppHelper {
          * A null text becomes empty and a null list is skipped. A null option is written as
          * "null", and every option is followed by ", ", so the list keeps a trailing separator.
          */
+        /**
+         * MailTo.parse decodes the query before it splits it at '&' and '=', then decodes each
+         * value again, so a value is encoded twice to come back whole.
+         */
+        private static String encodeMailValue(String value) {
+            return Uri.encode(Uri.encode(value));
+        }
+
         public void sendFeedbackEmail(Context context, List<OptionsModel> feedbackOptionsSelected, String feedbackText, Integer rating) {
             Intrinsics.checkNotNullParameter(context, "context");
             try {
-                String feedbackTextEncoded = "" + (feedbackText != null ? feedbackText : "");
+                String feedbackTextEncoded = encodeMailValue(feedbackText != null ? feedbackText : "");
                 String issuesEncoded = "";
                 if(feedbackOptionsSelected != null){
                     Iterator<OptionsModel> it = feedbackOptionsSelected.iterator();
                     while (it.hasNext()) {
                         OptionsModel feedbackOption = it.next();
                         String feedbackOptionText = feedbackOption != null ? feedbackOption.getValue() : null;
-                        issuesEncoded = issuesEncoded + feedbackOptionText + ", ";
+                        issuesEncoded = issuesEncoded + encodeMailValue(feedbackOptionText + ", ");
                     }
                 }
 
-                String subject =
+                String subject = encodeMailValue(
                         String.format(Locale.US,
                                 "%s feedback | Version Name %s",
-                                "Noise_Reducer_V2", "3.0.0");
+                                "Noise_Reducer_V2", "3.0.0"));
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 String uri = "mailto:support@mail" +
-                        ".example" + "?subject=" + subject + "&body=" + feedbackTextEncoded + "\n\n";
+                        ".example" + "?subject=" + subject + "&body=" + feedbackTextEncoded + encodeMailValue("\n\n");
                 if (rating != null) {
-                    uri += "Rating: " + rating + "\n";
+                    uri += encodeMailValue("Rating: " + rating + "\n");
                 }
                 // The Issues line is added only when at least one option was listed; an empty list
                 // leaves it out.
                 if (!Intrinsics.areEqual(issuesEncoded, "")) {
-                    uri += "Issues: " + issuesEncoded + "\n\n";
+                    uri += encodeMailValue("Issues: ") + issuesEncoded + encodeMailValue("\n\n");
                 }
-                uri += buildDeviceInfo();
+                uri += encodeMailValue(buildDeviceInfo());
                 emailIntent.setData(Uri.parse(uri));
                 // NEW_TASK lets this start from a context that is not an Activity.
                 emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -124,8 +124,8 @@ class HomeScreenViewModel(
         denoiseFileName: String,
         mediaFileType: String
     ) {
-        // tempDirPath is stored under the denoise wav key. Both restore methods read it back into
-        // outputDirPath.
+        // tempDirPath is stored under the denoise wav key and denoiseDirPath under the denoise file
+        // key. Both restore methods read the denoise file back into outputDirPath.
         PrefsManager.instance.setInputFileUri(inputFileUri)
         PrefsManager.instance.setInputFileName(inputFileName)
         PrefsManager.instance.setDenoiseWavFileLocation(tempDirPath)
@@ -198,6 +198,8 @@ class HomeScreenViewModel(
     private fun buildProcessingJobs() {
         // Nothing is built or persisted until media details have loaded.
         if(pickedMediaDetails.value == null) return
+        // A new result plays on its own once it is ready.
+        _autoPlayed.value = false
 
         val processes = mutableListOf<Process>()
         val saveDenoisedFile: Process
@@ -461,7 +463,7 @@ class HomeScreenViewModel(
 
     /**
      * pickedUri, inputFileName and outputDirPath must be set or the !! calls throw. After a
-     * restore, outputDirPath holds the saved denoise wav location, which becomes this step's
+     * restore, outputDirPath holds the saved denoised file location, which becomes this step's
      * input.
      */
     fun startConversion(targetFileType: String) {
@@ -609,7 +611,7 @@ class HomeScreenViewModel(
             _inputFileName.value = PrefsManager.instance.getInputFileName()
             _outputFileName.value = PrefsManager.instance.getDenoiseFileName()
             outputFilePath = PrefsManager.instance.getDenoiseFileLocation()
-            setOutputDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
+            setOutputDirPath(PrefsManager.instance.getDenoiseFileLocation())
             val type = PrefsManager.instance.getMediaFileType()
             // An unrecognized stored type leaves mediaType unchanged.
             if(type == MediaType.AUDIO.toString()) {
@@ -634,7 +636,7 @@ class HomeScreenViewModel(
         _outputFileName.value = PrefsManager.instance.getDenoiseFileName()
         outputFilePath = PrefsManager.instance.getDenoiseFileLocation()
         setTempDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
-        setOutputDirPath(PrefsManager.instance.getDenoiseWavFileLocation())
+        setOutputDirPath(PrefsManager.instance.getDenoiseFileLocation())
         val type = PrefsManager.instance.getMediaFileType()
         if(type == MediaType.AUDIO.toString()) {
             setMediaType(MediaType.AUDIO)

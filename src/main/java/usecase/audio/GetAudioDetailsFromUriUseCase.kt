@@ -10,7 +10,8 @@ import usecase.openableNameAndSize
 
 /**
  * Reads name and size (OpenableColumns), mime type and duration of a picked audio Uri.
- * An unreadable Uri gives Failure.
+ * A file that the retriever cannot read gives a duration of 0; a Uri that cannot be queried gives
+ * Failure.
  */
 class GetAudioDetailsFromUriUseCase(private val context: Context) {
     fun execute(uri: Uri): ResultData<MediaModel> = try {
@@ -19,6 +20,8 @@ class GetAudioDetailsFromUriUseCase(private val context: Context) {
         val duration = try {
             retriever.setDataSource(context, uri)
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } catch (e: Exception) {
+            0L
         } finally {
             retriever.release()
         }

@@ -3,9 +3,11 @@ package app.dialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.MailTo
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.util.PrefsManager
@@ -65,21 +67,36 @@ class DrawerDialogsTest {
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("market://details?id="))
     }
 
-    @Test
-    fun fewerStarsSendTheChosenOptionsByMailAndThank() {
+    private fun rateTwoStars(comment: String): MailTo {
         drawerItem(R.id.itemRateUs)
         val rating = ShadowDialog.getLatestDialog()
         rating.findViewById<View>(R.id.rating_2).performClick()
         assertEquals(View.VISIBLE, rating.findViewById<View>(R.id.options_frame).visibility)
         rating.findViewById<CheckBox>(R.id.checkbox_2).isChecked = true
+        rating.findViewById<EditText>(R.id.comment).setText(comment)
         rating.findViewById<View>(R.id.submit).performClick()
 
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
-        val body = mail.data.toString()
-        assertTrue(body, body.contains("Rating: 2") && body.contains("Issues: Low output quality"))
+        val sent = MailTo.parse(mail.dataString!!)
+        assertEquals("support@mail.example", sent.to)
+        assertEquals("Noise_Reducer_V2 feedback | Version Name 3.0.0", sent.subject)
+        return sent
+    }
+
+    @Test
+    fun fewerStarsSendTheChosenOptionsByMailAndThank() {
+        val body = rateTwoStars("").body
+        assertTrue(body, body.startsWith("\n\nRating: 2\nIssues: Low output quality, \n\n"))
         assertTrue(ShadowDialog.getLatestDialog() is ThankYouDialog)
         assertEquals(43, PrefsManager.instance.feedbackSentStatus)
+    }
+
+    @Test
+    fun aCommentReachesTheMailWhole() {
+        val body = rateTwoStars("Hiss & hum remain at 50% volume #2").body
+        assertTrue(body, body.startsWith("Hiss & hum remain at 50% volume #2\n\nRating: 2\n"))
+        assertFalse(ShadowDialog.getLatestDialog() is ThankYouDialog)
     }
 
     @Test
@@ -87,7 +104,7 @@ class DrawerDialogsTest {
         drawerItem(R.id.itemSendFeedBack)
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertTrue(mail.data.toString().contains("API Version: 35"))
+        assertTrue(MailTo.parse(mail.dataString!!).body.contains("API Version: 35"))
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.draranor.noisereducer.CustomApplication
 import com.draranor.noisereducer.ui.screens.dashboardScreen.view.activity.DashboardScreenActivity
 import com.draranor.noisereducer.ui.screens.filePickerScreen.view.FilePickerActivity
 import com.draranor.noisereducer.ui.screens.processingScreen.activity.ProcessingActivity
+import com.draranor.noisereducer.ui.screens.purchaseScreen.view.PurchaseScreenActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,7 +91,7 @@ class HomeScreenFragmentTest {
     private fun sheet(home: Fragment, tag: String): DialogFragment =
         home.childFragmentManager.findFragmentByTag(tag) as DialogFragment
 
-    private fun pickAudio(activity: Activity, home: HomeScreenFragment) {
+    private fun pickAudio(activity: Activity, home: HomeScreenFragment, uri: Uri = pickedUri) {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, pickedUri), 9, "2000")
         click(home, R.id.cvImportFiles)
         val importSheet = sheet(home, "FILE_TYPE_CHOOSER")
@@ -99,7 +101,17 @@ class HomeScreenFragmentTest {
         assertEquals(FilePickerActivity::class.java.name, started.intent.component!!.className)
         assertEquals("AUDIO", started.intent.getStringExtra("MEDIA_TYPE"))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-            Intent().putExtra("EXTRA_MEDIA_URI", pickedUri.toString()))
+            Intent().putExtra("EXTRA_MEDIA_URI", uri.toString()))
+    }
+
+    private val tracker get() = File(app.filesDir, "ProcessingInfoTracker.json")
+
+    /** Waits for the denoise job of a good pick and takes its start of the processing screen. */
+    private fun waitForDenoiseJob(activity: Activity) {
+        waitFor("processing screen") {
+            shadowOf(activity).nextStartedActivity?.component?.className == ProcessingActivity::class.java.name
+        }
+        waitFor("job file") { tracker.exists() && tracker.readText().contains("AUDIO_DENOISE") }
     }
 
     @Test
@@ -120,17 +132,26 @@ class HomeScreenFragmentTest {
     }
 
     @Test
-    fun unreadablePickShowsTheBadFormatDialogAndTheSample() {
+    fun unreadablePickShowsTheBadFormatDialogFirstAndAfterAGoodPick() {
+        waitFor("model ready") { CustomApplication.getInitStatus().value == 1 }
+        val corrupt = Uri.parse("content://media/external/audio/media/99")
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, corrupt), IllegalArgumentException("corrupt"))
         val (activity, home) = openHome()
-        click(home, R.id.cvImportFiles)
-        sheet(home, "FILE_TYPE_CHOOSER").requireView().findViewById<View>(R.id.tvAudioLibrary).performClick()
-        idle()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-            Intent().putExtra("EXTRA_MEDIA_URI", "content://media/external/audio/media/99"))
-
-        waitFor("error dialog") { home.childFragmentManager.findFragmentByTag("InformationDialogFragment") != null }
+        val errorDialog = { home.childFragmentManager.findFragmentByTag("InformationDialogFragment") as DialogFragment? }
+        pickAudio(activity, home, corrupt)
+        waitFor("error dialog") { errorDialog() != null }
         assertEquals(app.getString(R.string.sample_noisy_file_name), text(home, R.id.tvMediaTitle))
+        errorDialog()!!.requireView().findViewById<View>(R.id.tvOkButton).performClick()
+        idle()
+
+        pickAudio(activity, home)
+        waitForDenoiseJob(activity)
+        tracker.delete()
+        pickAudio(activity, home, corrupt)
+        waitFor("error dialog after a good pick") { errorDialog() != null }
+        Thread.sleep(200)
+        idle()
+        assertFalse(tracker.exists())
     }
 
     @Test
@@ -190,7 +211,7 @@ class HomeScreenFragmentTest {
     @Test
     fun freeUserWithoutBalanceGetsTheRewardOfferInsteadOfTheFormats() {
         finishedAudioRun()
-        val (_, home) = openHome(processStatus = true)
+        val (activity, home) = openHome(processStatus = true)
         val balance = SubscriptionManager.instance
         balance.useCredits(balance.balance)
         click(home, R.id.tvSaveAs)
@@ -201,6 +222,14 @@ class HomeScreenFragmentTest {
         idle()
         assertEquals(0L, balance.balance)
         assertEquals(null, home.childFragmentManager.findFragmentByTag("InformationDialogFragment"))
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("ConfirmDialogFragment"))
+
+        click(home, R.id.tvSaveAs)
+        val again = home.childFragmentManager.findFragmentByTag("ConfirmDialogFragment") as DialogFragment
+        again.requireView().findViewById<View>(R.id.btnNegative).performClick()
+        idle()
+        assertEquals(null, home.childFragmentManager.findFragmentByTag("ConfirmDialogFragment"))
+        assertEquals(PurchaseScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -228,11 +257,13 @@ class HomeScreenFragmentTest {
     }
 
     @Test
-    fun restoredVideoRunPlaysInTheVideoPlayerAndOffersVideoFormats() {
-        val denoised = finishedAudioRun()
+    fun restoredVideoRunPlaysInTheVideoPlayerAndSavesTheMergedVideo() {
+        finishedAudioRun()
+        val merged = File(app.cacheDir, "video_noise_reduce_clip.mp4").apply { writeBytes(ByteArray(44)) }
+        PrefsManager.instance.setDenoiseFileLocation(merged.absolutePath)
         PrefsManager.instance.setMediaFileType("VIDEO")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(denoised.absolutePath)), ShadowMediaPlayer.MediaInfo(2000, 0))
-        val (_, home) = openHome(processStatus = true)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(merged.absolutePath)), ShadowMediaPlayer.MediaInfo(2000, 0))
+        val (activity, home) = openHome(processStatus = true)
         waitFor("video playing") { text(home, R.id.tvPlayNoiseless) == app.getString(R.string.pause_noiseless) }
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.pvExoPlayer).visibility)
 
@@ -240,6 +271,35 @@ class HomeScreenFragmentTest {
         click(home, R.id.tvSaveAs)
         val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
         assertEquals(7, formats.adapter!!.itemCount)
+        formats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("processing screen") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
+        }
+        assertTrue(tracker.readText().contains("\"inputFileLocation\":\"${merged.absolutePath}\""))
+    }
+
+    @Test
+    fun eachNewResultPlaysOnItsOwnOnceReady() {
+        waitFor("model ready") { CustomApplication.getInitStatus().value == 1 }
+        val intent = Intent(app, DashboardScreenActivity::class.java)
+        val dashboard = Robolectric.buildActivity(DashboardScreenActivity::class.java, intent).setup()
+        lateinit var home: HomeScreenFragment
+        waitFor("home screen") {
+            val f = dashboard.get().supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().firstOrNull()
+            f?.view?.let { home = f; true } ?: false
+        }
+        repeat(2) {
+            pickAudio(dashboard.get(), home)
+            waitForDenoiseJob(dashboard.get())
+            // The processing screen finishes the result and returns to the dashboard.
+            val result = PrefsManager.instance.getDenoiseFileLocation()
+            File(result).writeBytes(ByteArray(44))
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(result), ShadowMediaPlayer.MediaInfo(2000, 0))
+            dashboard.pause().resume()
+            idle()
+            assertEquals(app.getString(R.string.pause_noiseless), text(home, R.id.tvPlayNoiseless))
+            click(home, R.id.tvPlayNoiseless)
+        }
     }
 
     @Test

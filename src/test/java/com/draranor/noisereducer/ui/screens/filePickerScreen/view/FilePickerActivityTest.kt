@@ -78,6 +78,11 @@ class FilePickerActivityTest {
         FakeMediaProvider.rows["file"] = listOf(arrayOf<Any?>(21, "clip.mp4", 5000L, 3000L, "Movies/", "640", "480"))
         val activity = open("VIDEO")
         assertEquals(listOf("clip.mp4"), rowNames(activity))
+        // a cell of the three-column grid gives the name its whole width, below the thumbnail
+        val cell = activity.findViewById<RecyclerView>(R.id.rvMediaList).getChildAt(0)
+        val name = cell.findViewById<TextView>(R.id.tvMediaName)
+        assertEquals(cell.width - cell.paddingLeft - cell.paddingRight, name.width)
+        assertTrue(name.top >= cell.findViewById<View>(R.id.ivMediaThumb).bottom)
         activity.findViewById<View>(R.id.btnBrowse).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.action)

@@ -237,6 +237,12 @@ public class ProcessingJobsTest {
         waitUntil("ended run reported", () -> again.getStatus().getValue() instanceof ProcessStatus.FailedStatus);
         assertTrue(shadowOf(again).isStoppedBySelf());
         source[0].close();
+        // Close leaves for the dashboard
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, binding().btnDismiss.getVisibility());
+        binding().btnDismiss.performClick();
+        assertEquals(DashboardScreenActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
@@ -255,6 +261,10 @@ public class ProcessingJobsTest {
         Intent tap = shadowOf(notification(151).contentIntent).getSavedIntent();
         assertEquals(ProcessingActivity.class.getName(), tap.getComponent().getClassName());
         assertFalse(hasNotification(150));
+        // back leaves like Close
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
