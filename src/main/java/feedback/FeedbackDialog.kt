@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.core.text.TextUtilsCompat
 import androidx.core.view.ViewCompat
 import com.draranor.rating_module.ThankYouDialog
-import com.draranor.audio_video_noise_reducer.R
+import rating.R
 import java.util.Locale
 
 internal class FeedbackDialog(context: Context) : Dialog(context, R.style.feedback_dialog) {

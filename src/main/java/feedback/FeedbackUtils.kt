@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.draranor.audio_video_noise_reducer.R
+import rating.R
 
 internal object FeedbackUtils {
     // Create options from string resources and return them as an array of OptionsModel

@@ -12,7 +12,7 @@ import media.PermissionChecker
 import media.getIntOrNull
 import media.getLongOrNull
 import media.getStringOrNull
-import com.draranor.audio_video_noise_reducer.R
+import mediapicker.R
 import com.brarazo.mediapicker.data.model.AudioModel
 import com.brarazo.mediapicker.data.model.FilterOption
 import com.brarazo.mediapicker.data.model.ImageItem

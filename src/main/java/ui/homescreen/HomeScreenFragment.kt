@@ -436,10 +436,10 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private fun onDenoiseFileStatusChanged(status: Boolean?) {
         Log.d("HomeScreenFragment", "initObserve: INITHOMESCREEEN denosieFIle $status")
         if (status == true) {
-            binding.saveAsText.setTextColor(resources.getColor(R.color.white))
+            binding.saveAsText.setTextColor(resources.getColor(com.arthenica.ffmpegkit.R.color.white))
             binding.saveAsText.compoundDrawablesRelative.forEach {
                 it?.colorFilter = PorterDuffColorFilter(
-                    ContextCompat.getColor(requireContext(), R.color.white),
+                    ContextCompat.getColor(requireContext(), com.arthenica.ffmpegkit.R.color.white),
                     PorterDuff.Mode.SRC_IN
                 )
             }
