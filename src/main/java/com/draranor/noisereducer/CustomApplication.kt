@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class CustomApplication : Application() {
 
@@ -60,11 +59,6 @@ class CustomApplication : Application() {
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
     }
 
-    // Set on the main thread: a value posted from the IO thread can be left pending, and later
-    // posts are then dropped.
-    private suspend fun setInitStatus(status: Int) =
-        withContext(Dispatchers.Main) { initStatus.value = status }
-
     private fun initModel() {
         // A second call while a job exists starts no new loop; after success the job is cleared,
         // so a later call would start another.
@@ -86,7 +80,7 @@ class CustomApplication : Application() {
                             AppInitializer.getSecondaryModelOption()
                         )
                         if (wasSuccessful) {
-                            setInitStatus(1)
+                            initStatus.postValue(1)
                             // Clearing the job from inside itself leaves no stale reference;
                             // return@launch then ends the loop.
                             this@CustomApplication.cancelModelJob()
@@ -94,10 +88,10 @@ class CustomApplication : Application() {
                             return@launch
                         }
                     }
-                    setInitStatus(2)
+                    initStatus.postValue(2)
                     Log.d("CustomApplication", "initModel: finished initiating failed")
                 } catch (e: Exception) {
-                    setInitStatus(2)
+                    initStatus.postValue(2)
                     Log.d("CustomApplication", "initModel: error while initializing model $e")
                 }
                 delay(5000)
