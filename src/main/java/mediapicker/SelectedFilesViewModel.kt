@@ -26,7 +26,7 @@ class  SelectedFilesViewModel : ViewModel() {
         if (selectedFiles.value == null) {
             selectedFiles.setValue( mutableListOf())
         }
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
             selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
                 // Without multi-select, the previous selection is cleared first, so the list ends
                 // with only the new item.
@@ -40,7 +40,7 @@ class  SelectedFilesViewModel : ViewModel() {
         if (selectedFiles.value == null) {
             selectedFiles.setValue( mutableListOf())
         }
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
             selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
                 addAll(item)
             }).toList())
@@ -61,7 +61,7 @@ class  SelectedFilesViewModel : ViewModel() {
             selectedFiles.setValue( mutableListOf())
         }
 
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
             selectedFiles.postValue( selectedFiles.value!!.toMutableList().apply {
                 remove(item)
             })
@@ -73,7 +73,7 @@ class  SelectedFilesViewModel : ViewModel() {
             selectedFiles.setValue( mutableListOf())
         }
 
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main) {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
             selectedFiles.postValue( getSelectedFiles().value!!.toMutableList().apply {
                 removeAll(items)
             })
