@@ -12,14 +12,12 @@ import com.draranor.noisereducer.data.model.User;
 public final class EntitlementSync {
     public static final EntitlementSync instance = new EntitlementSync();
     private static final String TAG = "EntitlementSync";
-    private Context context;
     private boolean entitled;
 
     private EntitlementSync() {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /**

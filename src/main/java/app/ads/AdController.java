@@ -21,7 +21,6 @@ import app.binding.PremiumUserInfoDialogBinding;
  */
 public final class AdController {
     private static final AdController instance = new AdController();
-    private Context context;
 
     private AdController() {
     }
@@ -31,10 +30,9 @@ public final class AdController {
     }
 
     /**
-     * Called once the ad SDK is ready; the application context is kept for later ad work.
+     * Called once the ad SDK is ready.
      */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static void show(FragmentManager fragmentManager, AdCloseListener listener) {
