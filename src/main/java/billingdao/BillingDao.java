@@ -1,7 +1,7 @@
 package billingdao;
 
 /**
- * Access to the billing database's tables; none is read or written yet.
+ * The billing database's data access object, handed out by BillingDb.
  */
 public interface BillingDao {
 }

@@ -15,8 +15,10 @@ class RewardedAdManager : AdListener {
     private var fragment: Fragment? = null
     private var onReward: (() -> Unit)? = null
 
-    /** The shared AdManager. In a receiver position Kotlin reads AdManager.Companion as the
-     *  nested class, not as the Java field, so the field is taken as a value first. */
+    /**
+     * The shared AdManager. In a receiver position Kotlin reads AdManager.Companion as the
+     * nested class, not as the Java field, so the field is taken as a value first.
+     */
     private val adManager: AdManager
         get() {
             val companion: AdManager.Companion = AdManager.Companion
