@@ -231,7 +231,10 @@ public class ProcessingJobsTest {
         assertFalse(new File(dir, "nr_stream.wav").exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         // a screen opened later (e.g. from the result notification) binds a new service: the canceled run is not run again
-        waitUntil("snapshot", () -> tryReadJob() != null && tryReadJob().getProcessList().get(0).getStatus() instanceof ProcessStatus.FailedStatus);
+        waitUntil("snapshot", () -> {
+            Process job = tryReadJob();
+            return job != null && job.getProcessList().get(0).getStatus() instanceof ProcessStatus.FailedStatus;
+        });
         ProcessingService again = Robolectric.buildService(ProcessingService.class).create().get();
         again.onStartCommand(null, 0, 3);
         waitUntil("ended run reported", () -> again.getStatus().getValue() instanceof ProcessStatus.FailedStatus);
