@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -70,9 +71,12 @@ class HomeScreenFragmentTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    private lateinit var dashboard: ActivityController<DashboardScreenActivity>
+
     private fun openHome(processStatus: Boolean = false): Pair<Activity, HomeScreenFragment> {
         val intent = Intent(app, DashboardScreenActivity::class.java).putExtra("PROCESS_STATUS_KEY", processStatus)
-        val activity = Robolectric.buildActivity(DashboardScreenActivity::class.java, intent).setup().get()
+        dashboard = Robolectric.buildActivity(DashboardScreenActivity::class.java, intent).setup()
+        val activity = dashboard.get()
         lateinit var home: HomeScreenFragment
         waitFor("home screen") {
             val f = activity.supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().firstOrNull()
@@ -187,6 +191,19 @@ class HomeScreenFragmentTest {
         return denoised
     }
 
+    /** Save as with balance enough: the sheet offers [formatCount] formats; the first starts the job. */
+    private fun saveAsFirstFormat(activity: Activity, home: HomeScreenFragment, formatCount: Int): String {
+        SubscriptionManager.instance.refreshCredits(app, 300000L)
+        click(home, R.id.tvSaveAs)
+        val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
+        assertEquals(formatCount, formats.adapter!!.itemCount)
+        formats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("processing screen") {
+            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
+        }
+        return tracker.readText()
+    }
+
     @Test
     fun restoredRunPlaysTheDenoisedAudioAndSavesItAsMp3() {
         finishedAudioRun()
@@ -194,16 +211,7 @@ class HomeScreenFragmentTest {
         assertEquals(app.getString(R.string.pause_noiseless), text(home, R.id.tvPlayNoiseless))
         assertEquals("noise_reduce_voice note.wav", text(home, R.id.tvMediaTitle))
 
-        SubscriptionManager.instance.refreshCredits(app, 300000L)
-        click(home, R.id.tvSaveAs)
-        val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
-        assertEquals(2, formats.adapter!!.itemCount)
-        formats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
-        waitFor("processing screen") {
-            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
-        }
-        val json = File(app.filesDir, "ProcessingInfoTracker.json").readText()
+        val json = saveAsFirstFormat(activity, home, formatCount = 2)
         assertTrue(json.contains("SAVE_DENOISED_AUDIO"))
         assertTrue(json.contains("noise_reduce_voice note.mp3"))
     }
@@ -267,30 +275,16 @@ class HomeScreenFragmentTest {
         waitFor("video playing") { text(home, R.id.tvPlayNoiseless) == app.getString(R.string.pause_noiseless) }
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.pvExoPlayer).visibility)
 
-        SubscriptionManager.instance.refreshCredits(app, 300000L)
-        click(home, R.id.tvSaveAs)
-        val formats = sheet(home, "OUTPUT_OPTION_CHOOSER").requireView().findViewById<RecyclerView>(R.id.rvFileTypesList)
-        assertEquals(7, formats.adapter!!.itemCount)
-        formats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor("processing screen") {
-            shadowOf(activity).peekNextStartedActivity()?.component?.className == ProcessingActivity::class.java.name
-        }
-        assertTrue(tracker.readText().contains("\"inputFileLocation\":\"${merged.absolutePath}\""))
+        assertTrue(saveAsFirstFormat(activity, home, formatCount = 7).contains("\"inputFileLocation\":\"${merged.absolutePath}\""))
     }
 
     @Test
     fun eachNewResultPlaysOnItsOwnOnceReady() {
         waitFor("model ready") { CustomApplication.getInitStatus().value == 1 }
-        val intent = Intent(app, DashboardScreenActivity::class.java)
-        val dashboard = Robolectric.buildActivity(DashboardScreenActivity::class.java, intent).setup()
-        lateinit var home: HomeScreenFragment
-        waitFor("home screen") {
-            val f = dashboard.get().supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().firstOrNull()
-            f?.view?.let { home = f; true } ?: false
-        }
+        val (activity, home) = openHome()
         repeat(2) {
-            pickAudio(dashboard.get(), home)
-            waitForDenoiseJob(dashboard.get())
+            pickAudio(activity, home)
+            waitForDenoiseJob(activity)
             // The processing screen finishes the result and returns to the dashboard.
             val result = PrefsManager.instance.getDenoiseFileLocation()
             File(result).writeBytes(ByteArray(44))
