@@ -407,7 +407,7 @@ class MediaStoreProvider(private val context: Context) : MediaSource {
         // VOB files are addressed through the Files collection, other videos through the Video collection
         if (useRelativePath && name.endsWith(".vob", ignoreCase = true)) {
             baseContentUri = MediaStore.Files.getContentUri("external")
-        } else if (androidVideoFormats.contains(format)) {
+        } else if (androidVideoFormats.contains(format.lowercase(Locale.US))) {
             baseContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         } else {
             return null

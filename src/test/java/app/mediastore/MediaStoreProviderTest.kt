@@ -32,7 +32,8 @@ class MediaStoreProviderTest {
         FakeMediaProvider.rows["file"] = listOf(
             arrayOf<Any?>(22, "notes.txt", 10L, null, "Documents/", null, null),
             arrayOf<Any?>(23, "dvd.vob", 9000L, 4000L, "Movies/", null, null),
-            arrayOf<Any?>(24, "clip.mp4", 5000L, 3000L, "Movies/", "640", "480")
+            arrayOf<Any?>(24, "clip.mp4", 5000L, 3000L, "Movies/", "640", "480"),
+            arrayOf<Any?>(25, "Trip.MOV", 6000L, 3000L, "Movies/", "640", "480")
         )
     }
 
@@ -51,7 +52,7 @@ class MediaStoreProviderTest {
         )
         @Suppress("UNCHECKED_CAST")
         val videos = (result as ResultData.Success<List<MediaModel>>).data as List<VideoModel>
-        assertEquals(listOf("dvd.vob", "clip.mp4"), videos.map { it.name })
+        assertEquals(listOf("dvd.vob", "clip.mp4", "Trip.MOV"), videos.map { it.name })
         assertEquals("content://media/external/file/23", videos[0].uri)
         assertEquals("content://media/external/video/media/24", videos[1].uri)
         assertEquals("640", videos[1].width)
