@@ -393,8 +393,8 @@ class HomeScreenViewModel(
     private fun loadMediaDetails(uri: Uri) {
         if (mediaType.value == MediaType.AUDIO) {
             val pickedAudioResult = getAudioDetailsFromUriUseCase.execute(uri)
-            // If the lookup does not return Success, nothing is posted and the previous details
-            // stay. A null or unknown media type skips loading entirely.
+            // If the lookup does not return Success, null is posted, as for a zero duration. A
+            // null or unknown media type skips loading entirely.
             if (pickedAudioResult is Result.Success) {
                 val audioFromUri = pickedAudioResult.data as AudioModel
                 // The model is rebuilt with the picked uri as a string. buildProcessingJobs parses
@@ -416,7 +416,7 @@ class HomeScreenViewModel(
                 } else {
                     _pickedMediaDetails.postValue(null)
                 }
-            }
+            } else _pickedMediaDetails.postValue(null)
         } else if (mediaType.value == MediaType.VIDEO) {
             val videoResult = getVideoDetailsFromUriUseCase.execute(uri)
             if (videoResult is Result.Success) {
@@ -435,7 +435,7 @@ class HomeScreenViewModel(
                 } else {
                     _pickedMediaDetails.postValue(null)
                 }
-            }
+            } else _pickedMediaDetails.postValue(null)
         }
     }
 

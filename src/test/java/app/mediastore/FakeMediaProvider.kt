@@ -9,12 +9,14 @@ import android.provider.MediaStore
 
 /**
  * Test double of the device's MediaStore: answers every query with the rows put in [rows] for the
- * queried collection ("audio", "video", "file"), and records the selection it was asked for.
+ * queried collection ("audio", "video", "file"), and records the selection it was asked for. A
+ * uri in [denied] is refused, as for a file the app may no longer read.
  */
 class FakeMediaProvider : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        if (uri in denied) throw SecurityException("Permission Denial: reading $uri")
         lastSelection = selection
         lastSort = sort
         val cursor = MatrixCursor(COLUMNS)
@@ -35,6 +37,7 @@ class FakeMediaProvider : ContentProvider() {
             MediaStore.MediaColumns.WIDTH, MediaStore.MediaColumns.HEIGHT
         )
         val rows = HashMap<String, List<Array<Any?>>>()
+        val denied = HashSet<Uri>()
         var lastSelection: String? = null
         var lastSort: String? = null
     }

@@ -148,14 +148,20 @@ class HomeScreenFragmentTest {
         errorDialog()!!.requireView().findViewById<View>(R.id.tvOkButton).performClick()
         idle()
 
-        pickAudio(activity, home)
-        waitForDenoiseJob(activity)
-        tracker.delete()
-        pickAudio(activity, home, corrupt)
-        waitFor("error dialog after a good pick") { errorDialog() != null }
-        Thread.sleep(200)
-        idle()
-        assertFalse(tracker.exists())
+        // After a good pick: a file that cannot be read, then one the app may no longer open.
+        val denied = Uri.parse("content://media/external/audio/media/98").also { FakeMediaProvider.denied += it }
+        for (bad in listOf(corrupt, denied)) {
+            pickAudio(activity, home)
+            waitForDenoiseJob(activity)
+            tracker.delete()
+            pickAudio(activity, home, bad)
+            waitFor("error dialog after a good pick") { errorDialog() != null }
+            Thread.sleep(200)
+            idle()
+            assertFalse(tracker.exists())
+            errorDialog()!!.requireView().findViewById<View>(R.id.tvOkButton).performClick()
+            idle()
+        }
     }
 
     @Test
