@@ -352,6 +352,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     }
 
     private fun setupVideoPlayer() {
+        videoPlayer?.release()
         videoPlayer = VideoPlayer(requireActivity())
         binding.exoPlayerView.player = videoPlayer?.getPlayer()
     }
@@ -378,14 +379,14 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     }
 
     private fun observeViewModel() {
-        User.getIsSubscribed().observe(this) { updateGiftBoxVisibility(it) }
-        User.getUserType().observe(this) { onUserTypeChanged(it) }
-        viewModel.formatSupported.observe(this) { onDenoiseFileStatusChanged(it) }
-        viewModel.pickedMediaDetails.observe(this) { onPickedMediaChanged(it) }
-        viewModel.sessionActive.observe(this) { onProcessRunningFlagChanged(it) }
-        viewModel.processingState.observe(this) { onProcessSaveStatusChanged(it) }
-        viewModel.uiState.observe(this) { onSaveStatusChanged(it) }
-        CustomApplication.getInitStatus().observe(this) { onProcessCountChanged(it) }
+        User.getIsSubscribed().observe(viewLifecycleOwner) { updateGiftBoxVisibility(it) }
+        User.getUserType().observe(viewLifecycleOwner) { onUserTypeChanged(it) }
+        viewModel.formatSupported.observe(viewLifecycleOwner) { onDenoiseFileStatusChanged(it) }
+        viewModel.pickedMediaDetails.observe(viewLifecycleOwner) { onPickedMediaChanged(it) }
+        viewModel.sessionActive.observe(viewLifecycleOwner) { onProcessRunningFlagChanged(it) }
+        viewModel.processingState.observe(viewLifecycleOwner) { onProcessSaveStatusChanged(it) }
+        viewModel.uiState.observe(viewLifecycleOwner) { onSaveStatusChanged(it) }
+        CustomApplication.getInitStatus().observe(viewLifecycleOwner) { onProcessCountChanged(it) }
     }
 
     /**

@@ -165,6 +165,18 @@ class HomeScreenFragmentTest {
     }
 
     @Test
+    fun aRecreatedViewStartsTheDenoiseJobOnce() {
+        waitFor("model ready") { CustomApplication.getInitStatus().value == 1 }
+        val (activity, home) = openHome()
+        home.parentFragmentManager.beginTransaction().detach(home).commitNow()
+        home.parentFragmentManager.beginTransaction().attach(home).commitNow()
+        pickAudio(activity, home)
+        waitForDenoiseJob(activity)
+        idle(600)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun withNothingDenoisedSaveIsRefusedAndThePlayButtonsToggleTheSamples() {
         val (_, home) = openHome()
         click(home, R.id.tvSaveAs)
