@@ -26,8 +26,8 @@ class  SelectedFilesViewModel : ViewModel() {
         if (selectedFiles.value == null) {
             selectedFiles.setValue( mutableListOf())
         }
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
-            selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main.immediate) {
+            selectedFiles.setValue( (selectedFiles.value!!.toMutableList().apply {
                 // Without multi-select, the previous selection is cleared first, so the list ends
                 // with only the new item.
                 if (!isMultiSelect) clear()
@@ -40,8 +40,8 @@ class  SelectedFilesViewModel : ViewModel() {
         if (selectedFiles.value == null) {
             selectedFiles.setValue( mutableListOf())
         }
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
-            selectedFiles.postValue( (selectedFiles.value!!.toMutableList().apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main.immediate) {
+            selectedFiles.setValue( (selectedFiles.value!!.toMutableList().apply {
                 addAll(item)
             }).toList())
         }
@@ -61,8 +61,8 @@ class  SelectedFilesViewModel : ViewModel() {
             selectedFiles.setValue( mutableListOf())
         }
 
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
-            selectedFiles.postValue( selectedFiles.value!!.toMutableList().apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main.immediate) {
+            selectedFiles.setValue( selectedFiles.value!!.toMutableList().apply {
                 remove(item)
             })
         }
@@ -73,8 +73,8 @@ class  SelectedFilesViewModel : ViewModel() {
             selectedFiles.setValue( mutableListOf())
         }
 
-        viewModelScope.launch(CrashReporter.handler + Dispatchers.IO) {
-            selectedFiles.postValue( getSelectedFiles().value!!.toMutableList().apply {
+        viewModelScope.launch(CrashReporter.handler + Dispatchers.Main.immediate) {
+            selectedFiles.setValue( getSelectedFiles().value!!.toMutableList().apply {
                 removeAll(items)
             })
         }

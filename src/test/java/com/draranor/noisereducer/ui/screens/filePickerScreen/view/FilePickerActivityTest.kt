@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.mediastore.FakeMediaProvider
+import com.brarazo.mediapicker.data.model.AudioModel
 import com.draranor.audio_video_noise_reducer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import mediapicker.SelectedFilesViewModel
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +99,16 @@ class FilePickerActivityTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals(document, shadowOf(activity).resultIntent.getStringExtra("EXTRA_MEDIA_URI"))
+    }
+
+    @Test
+    fun twoQuickSelectionsAreBothKept() {
+        val selection = SelectedFilesViewModel()
+        val songs = listOf(AudioModel("a.mp3", "content://media/external/audio/media/1"),
+            AudioModel("b.mp3", "content://media/external/audio/media/2"))
+        songs.forEach { selection.addToSelection(it, true) }
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(songs, selection.getSelectedFiles().value)
     }
 }
