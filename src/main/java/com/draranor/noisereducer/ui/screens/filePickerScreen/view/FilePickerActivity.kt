@@ -109,7 +109,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                 return
             }
         }
-        onPermissionDenied()
+        if (permissionGranted) onPermissionGranted() else onPermissionDenied()
     }
 
 
