@@ -87,8 +87,8 @@ getCurrentPageFragment()?.selectAll()
      * position returns null, so Select All then does nothing.
      */
     private fun getCurrentPageFragment(): SelectionHandler? {
-        if(allFilesFragment == null) allFilesFragment = MediaGridFragment()
-        if(selectedFilesFragment == null) selectedFilesFragment = SelectedFilesFragment()
+        if(allFilesFragment == null) allFilesFragment = childFragmentManager.findFragmentByTag("f0") as? MediaGridFragment
+        if(selectedFilesFragment == null) selectedFilesFragment = childFragmentManager.findFragmentByTag("f1") as? SelectedFilesFragment
         when (binding.viewPager.currentItem) {
             0 -> { return allFilesFragment as? SelectionHandler }
             1 -> { return selectedFilesFragment as? SelectionHandler }
