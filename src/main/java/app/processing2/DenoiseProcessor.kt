@@ -47,7 +47,7 @@ class DenoiseProcessor : Processor {
                     main.post { response.onFinish() }
                 }
             })
-            // doInference returns without onFinish on its failure paths
+            // in case doInference ends without calling onFinish
             if (!finished) main.post { response.onFinish() }
         }.start()
     }

@@ -23,17 +23,16 @@ object NoiseReducerModel {
      * Set from another caller to stop doInference between chunks, and reset at the start of each
      * run.
      */
+    @Volatile
     var isCanceled = false
 
     private fun byteArrayToFloatArray(buffer: ByteArray, bytesRead: Int, bitDepth: Int): FloatArray {
         return when (bitDepth) {
             8 -> {
-                val samples = ByteBuffer.wrap(buffer, 0, bytesRead)
-                    .order(ByteOrder.LITTLE_ENDIAN)
-                    .asShortBuffer()
+                // 8-bit PCM is unsigned, with silence at 128
                 FloatArray(bytesRead / 1) { i ->
-                    val sample = samples[i]
-                    (sample.toFloat() / 32768.0f)
+                    val sample = (buffer[i].toInt() and 0xFF) - 128
+                    (sample.toFloat() / 128.0f)
                 }
             }
             16 -> {
@@ -76,8 +75,8 @@ object NoiseReducerModel {
                 val buffer = ByteArray(floatArray.size * 1)
                 val buffer1 = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
                 for (sample in floatArray) {
-                    val sampleValue = (sample * 32768).toInt()
-                    buffer1.putShort(sampleValue.toShort())
+                    val sampleValue = (sample * 128).toInt() + 128
+                    buffer1.put(sampleValue.toByte())
                 }
                 buffer
             }
@@ -144,6 +143,7 @@ object NoiseReducerModel {
 
         var bitDepth = 16
         var inputFileOffset = 0
+        var droppedBytes = 0
 
         try {
             FileInputStream(inputFile).use { inputStream ->
@@ -152,7 +152,8 @@ object NoiseReducerModel {
                     // Write wav header
                     val wavHeaderSize = 12
                     val wavHeaderBuffer = ByteArray(wavHeaderSize)
-                    // The RIFF/size/WAVE header is copied to the output unchanged.
+                    // The RIFF/size/WAVE header is copied to the output; the size is lowered at the
+                    // end by the chunks dropped below.
                     inputFileOffset += inputStream.read(wavHeaderBuffer)
                     outputStream.write(wavHeaderBuffer)
 
@@ -163,6 +164,7 @@ object NoiseReducerModel {
                         val bytesRead = inputStream.read(subChunkBuffer)
                         if (bytesRead < 8) {
                             denoiseCallback.onFailure("Failed to read chunk header")
+                            denoiseCallback.onFinish()
                             return
                         }
                         inputFileOffset += bytesRead
@@ -186,6 +188,7 @@ object NoiseReducerModel {
                                 // size cannot request a huge array.
                                 if (subChunkSize < 16 || subChunkSize.toLong() > inputFile.length() - inputFileOffset) {
                                     denoiseCallback.onFailure("Invalid fmt chunk size")
+                                    denoiseCallback.onFinish()
                                     return
                                 }
                                 val fmtData = ByteArray(subChunkSize)
@@ -206,6 +209,7 @@ object NoiseReducerModel {
                                 // Chunks other than "fmt " and "data" are dropped from the output.
                                 inputStream.skip((subChunkSize).toLong())
                                 inputFileOffset += subChunkSize
+                                droppedBytes += 8 + subChunkSize
                             }
                         }
                     }
@@ -221,6 +225,7 @@ object NoiseReducerModel {
 
                     if (bytePerSample == -1) {
                         denoiseCallback.onFailure("Unsupported bitDepth")
+                        denoiseCallback.onFinish()
                         return
                     }
 
@@ -278,6 +283,8 @@ object NoiseReducerModel {
                         progress += progressOfOneChunk
                         denoiseCallback.onProgress(progress)
                     }
+                    val riffSize = ByteBuffer.wrap(wavHeaderBuffer, 4, 4).order(ByteOrder.LITTLE_ENDIAN).int - droppedBytes
+                    outputStream.channel.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(0, riffSize), 4)
                 }
             }
 
@@ -287,6 +294,7 @@ object NoiseReducerModel {
         } catch (e: Exception) {
             val message = "Denoise process failed: ${e.message}"
             denoiseCallback.onFailure(message)
+            denoiseCallback.onFinish()
             Log.e(TAG, message, e)
         }
     }
