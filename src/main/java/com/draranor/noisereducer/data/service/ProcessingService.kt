@@ -203,12 +203,13 @@ class ProcessingService : Service() {
                             )
                     }
 
+                val succeeded = processQueue.status is ProcessStatus.SucceedStatus
                 CoroutineScope(Dispatchers.IO).launch {
-                    var message = CustomApplication.appContext.getString(R.string.successful)
+                    var message = CustomApplication.appContext.getString(if (succeeded) R.string.successful else R.string.failed)
                     logAnalytics(
-                        "SUCCEED",
+                        if (succeeded) "SUCCEED" else "FAILED",
                         mainProcessName,
-                        CustomApplication.appContext.getString(R.string.succeed)
+                        CustomApplication.appContext.getString(if (succeeded) R.string.succeed else R.string.failed)
                     )
                     finishWithMessage(message)
                     Log.d("ProcessingService", "executeNextProcess: process is null")
@@ -242,6 +243,9 @@ class ProcessingService : Service() {
                     statusLiveData.value = ProcessStatus.FailedStatus(
                         "File read error!"
                     )
+                    wakeLockManager?.release()
+                    stopForeground(true)
+                    stopSelf()
                 }
             })
     }
@@ -252,6 +256,7 @@ class ProcessingService : Service() {
      */
     private fun reportEndedRun() {
         statusLiveData.value = ProcessStatus.FailedStatus(CustomApplication.appContext.getString(R.string.error))
+        wakeLockManager?.release()
         stopForeground(true)
         stopSelf()
     }
