@@ -58,6 +58,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private String mediaType;
     private ProcessingService processingService;
     private ProcessingService observedService;
+    private boolean bound;
     private final Lazy viewModel;
     // Digit at the end of the current step text; 1 means the output still has to be saved
     private int lastDigit;
@@ -268,6 +269,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 HomeScreenViewModel.Companion companion = HomeScreenViewModel.Companion;
                 viewModel2.setOutputFile(companion.getOutputFilePath());
                 getBinding().tvProgressStatusName.setText(getString(R.string.save_completed));
+                boolean saved = true;
                 // Any mediaType other than "VIDEO" takes the audio branch, including the string
                 // "null" set when the extra is absent.
                 if (Intrinsics.areEqual(mediaType, "VIDEO")) {
@@ -276,11 +278,12 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                         ProcessingActivity processingActivity = this;
                         String mCreatedVideoPath = companion.getOutputFilePath();
                         // A null output path throws here. The catch below handles that like any
-                        // other save error: it is logged and this branch goes on.
+                        // other save error: it is logged and the screen reports an error.
                         Intrinsics.checkNotNull(mCreatedVideoPath);
                         companion2.scanMediaFile(processingActivity, mCreatedVideoPath);
                     } catch (Exception e2) {
                         Log.d("ProcessingActivity", "initObservers: saveProcessing video error " + e2);
+                        saved = false;
                     }
                     getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 } else {
@@ -292,10 +295,12 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                         companion3.scanMediaFile(processingActivity2, mCreatedAudioPath);
                     } catch (Exception e3) {
                         Log.d("ProcessingActivity", "initObservers: saveProcessing audio error " + e3);
+                        saved = false;
                     }
                     getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 }
-                setSaveLocationVisibility(0);
+                if (!saved) getBinding().tvProgressStatusName.setText(getString(R.string.error));
+                setSaveLocationVisibility(saved ? 0 : 8);
                 getViewModel().onSaveCompleted(this);
             } else {
                 getViewModel().setProcessRunning(false);
@@ -413,7 +418,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
         if (!processingActivity.isClickBlocked()) {
             processingActivity.blockClick();
             // Opens only when the web dialog is gone. The cancel button is hidden while the dialog
-            // shows, and closing it brings the button back.
+            // shows, and closing it brings the button back while the process still runs.
             if (processingActivity.getBinding().clGoToWebsite.getVisibility() == 8) {
                 processingActivity.setWebDialogVisibility(View.VISIBLE);
                 processingActivity.setCancelButtonVisibility(View.GONE);
@@ -431,7 +436,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
 
         if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.VISIBLE) {
             processingActivity.setWebDialogVisibility(View.GONE);
-            processingActivity.setCancelButtonVisibility(View.VISIBLE);
+            processingActivity.setCancelButtonVisibility(PrefsManager.instance.isProcessRunning() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -439,7 +444,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
 
         if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.VISIBLE) {
             processingActivity.setWebDialogVisibility(View.GONE);
-            processingActivity.setCancelButtonVisibility(View.VISIBLE);
+            processingActivity.setCancelButtonVisibility(PrefsManager.instance.isProcessRunning() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -501,9 +506,9 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private final void unbindProcessingService(){
        AppHelper.instance.setKeepScreenOn(this, false);
 
-        // No unbind happens unless a service reference is held, so a connection that never
-        // delivered a service is left alone.
-        if(processingService != null){
+        // Unbinds whatever bindProcessingService bound, even before the service was delivered.
+        if(bound){
+            bound = false;
             unbindService(getViewModel().getServiceConnection());
         }
 
@@ -512,7 +517,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private final void bindProcessingService(){
         AppHelper.instance.setKeepScreenOn(this, true);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-        bindService(new Intent(this, ProcessingService.class), getViewModel().getServiceConnection(), 1);
+        bound = bindService(new Intent(this, ProcessingService.class), getViewModel().getServiceConnection(), 1);
     }
 
     @Override
