@@ -207,28 +207,26 @@ public final class ProcessInfo{
 
     @Override
     public int hashCode() {
-        // Only the last three fields are null-checked here. inputUri through bitDepth are
-        // dereferenced directly, so building an instance with null in any of them makes this throw
-        // NullPointerException. The running multiply by 31 makes field order matter. For example,
-        // inputUri "" (hash 0) then duration 1 gives 0*31+1 = 1.
-        int result = inputUri.hashCode();
+        // Null fields hash to 0, as equals accepts them. The running multiply by 31 makes field
+        // order matter. For example, inputUri "" (hash 0) then duration 1 gives 0*31+1 = 1.
+        int result = Objects.hashCode(inputUri);
         // Long.hashCode folds the high and low 32 bits (value ^ value>>>32), so durations beyond
         // the int range still change the hash.
         result = result * 31 + Long.hashCode(fileDurationInMillisecond);
-        result = result * 31 + audioCodec.hashCode();
-        result = result * 31 + videoCodec.hashCode();
-        result = result * 31 + inputFileLocation.hashCode();
-        result = result * 31 + outputFileLocation.hashCode();
-        result = result * 31 + audioSampleRate.hashCode();
-        result = result * 31 + videoSampleRate.hashCode();
-        result = result * 31 + outputFileFormat.hashCode();
-        result = result * 31 + outputFileName.hashCode();
-        result = result * 31 + fileNameAndExtension.hashCode();
-        result = result * 31 + audioChannel.hashCode();
-        result = result * 31 + videoChannel.hashCode();
-        result = result * 31 + audioBitRate.hashCode();
-        result = result * 31 + videoBitRate.hashCode();
-        result = result * 31 + bitDepth.hashCode();
+        result = result * 31 + Objects.hashCode(audioCodec);
+        result = result * 31 + Objects.hashCode(videoCodec);
+        result = result * 31 + Objects.hashCode(inputFileLocation);
+        result = result * 31 + Objects.hashCode(outputFileLocation);
+        result = result * 31 + Objects.hashCode(audioSampleRate);
+        result = result * 31 + Objects.hashCode(videoSampleRate);
+        result = result * 31 + Objects.hashCode(outputFileFormat);
+        result = result * 31 + Objects.hashCode(outputFileName);
+        result = result * 31 + Objects.hashCode(fileNameAndExtension);
+        result = result * 31 + Objects.hashCode(audioChannel);
+        result = result * 31 + Objects.hashCode(videoChannel);
+        result = result * 31 + Objects.hashCode(audioBitRate);
+        result = result * 31 + Objects.hashCode(videoBitRate);
+        result = result * 31 + Objects.hashCode(bitDepth);
         result = result * 31 + (outputFileNameAfterMerge == null ? 0 : outputFileNameAfterMerge.hashCode());
         result = result * 31 + (processorType == null ? 0 : processorType.hashCode());
         result = result * 31 + (command == null ? 0 : command.hashCode());
