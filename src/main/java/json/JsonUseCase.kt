@@ -46,8 +46,10 @@ class JsonUseCase {
                     var line: String? = ""
                     // Every line is appended with "\n", so the parsed text always ends in a
                     // newline, e.g. "{}" in the file becomes "{}\n".
-                    while (bufferedReader.readLine().also { line = it } != null) {
-                        stringBuilder.append(String.format(Locale.US, "%s\n", line))
+                    bufferedReader.use {
+                        while (bufferedReader.readLine().also { line = it } != null) {
+                            stringBuilder.append(String.format(Locale.US, "%s\n", line))
+                        }
                     }
                     bufferedReader.close()
                     fileReader.close()
@@ -87,7 +89,7 @@ class JsonUseCase {
                 // FileWriter opens without append, so each write replaces the whole file.
                 val fileWriter: FileWriter = FileWriter(userFile.absoluteFile)
                 val bufferedWriter: BufferedWriter = BufferedWriter(fileWriter)
-                bufferedWriter.write(jsonData)
+                bufferedWriter.use { it.write(jsonData) }
                 bufferedWriter.close()
                 fileWriter.close()
 

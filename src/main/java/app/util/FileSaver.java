@@ -21,8 +21,8 @@ public final class FileSaver {
     }
 
     public final String getFileNameOrExtension(String fileNameWithExtension, boolean getName) {
-      String fileName = fileNameWithExtension.substring(0, Math.max(fileNameWithExtension.lastIndexOf("."), 0));
-      String ext = fileNameWithExtension.substring(Math.max(fileNameWithExtension.lastIndexOf(".") + 1, 0));
+      String fileName = fileNameWithExtension.lastIndexOf(".") < 0 ? fileNameWithExtension : fileNameWithExtension.substring(0, fileNameWithExtension.lastIndexOf("."));
+      String ext = fileNameWithExtension.lastIndexOf(".") < 0 ? "" : fileNameWithExtension.substring(fileNameWithExtension.lastIndexOf(".") + 1);
       return getName ? fileName : ext;
     }
 
@@ -53,7 +53,7 @@ public final class FileSaver {
 
     public final String getMimeType(String url) {
       String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-      return String.valueOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+      return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public final String getSupportedFormat(String fileExtension) {
