@@ -80,6 +80,7 @@ public final class ModelEncryptorDecryptor {
 
             return decrypted;
          } catch (Exception exception) {
+               Log.e(this.TAG, "decryptByteBuffer: exception", exception);
                return null;
          }
       }
@@ -92,6 +93,7 @@ public final class ModelEncryptorDecryptor {
       Cipher cipher = this.getCipher(1, key);
       byte[] bytes = FilesKt.readBytes(sourceFile);
       byte[] encrypted = cipher != null ? cipher.doFinal(bytes) : null;
+      if (encrypted == null) throw new IOException("No cipher for the key");
       FileOutputStream encryptedFileOutputStream = new FileOutputStream(sourceFile);
       encryptedFileOutputStream.write(encrypted);
       encryptedFileOutputStream.close();
@@ -155,6 +157,9 @@ public final class ModelEncryptorDecryptor {
       long declaredLength = fileDescriptor.getDeclaredLength();
       MappedByteBuffer mappedBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
       Intrinsics.checkNotNullExpressionValue(mappedBuffer, "fileChannel.map(FileChan\u2026artOffset, declareLength)");
+      // The mapping stays valid after the stream and the descriptor are closed
+      fileInputStream.close();
+      fileDescriptor.close();
       return mappedBuffer;
    }
 
