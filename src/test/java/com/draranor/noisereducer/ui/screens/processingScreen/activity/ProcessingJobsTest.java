@@ -23,6 +23,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
+import com.draranor.denoiser.NoiseReducerModel;
+import com.draranor.denoiser.callback.DenoiseCallback;
 import com.draranor.noisereducer.CustomApplication;
 import com.draranor.noisereducer.data.service.ProcessingService;
 import com.draranor.noisereducer.domain.usecase.processExecutor.ProcessorType;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -239,6 +242,7 @@ public class ProcessingJobsTest {
         again.onStartCommand(null, 0, 3);
         waitUntil("ended run reported", () -> again.getStatus().getValue() instanceof ProcessStatus.FailedStatus);
         assertTrue(shadowOf(again).isStoppedBySelf());
+        assertFalse("the device may sleep again", ShadowPowerManager.getLatestWakeLock().isHeld());
         source[0].close();
         // Close leaves for the dashboard
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -250,7 +254,7 @@ public class ProcessingJobsTest {
 
     @Test
     public void failedStepEndsTheRunWithErrorAndResultNotificationOpensScreen() throws Exception {
-        // the denoise step's input is missing: the model reports a failure without finishing, the run must still end
+        // the denoise step's input is missing: the model reports a failure, the run must still end
         File input = media("short.wav", "-f", "lavfi", "-i", "sine=duration=1");
         Process denoise = step(ProcessorType.DENOISE, info(input, new File(dir, "missing.wav").getPath(), new File(dir, "nr_missing.wav").getPath(), "16000", ""));
         writeJob(new Process(info(input, "", "", "", ""), new ProcessStatus.IdleStatus(), ProcessorType.AUDIO_DENOISE, List.of(denoise)));
@@ -268,6 +272,55 @@ public class ProcessingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         screen.get().onBackPressed();
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void serviceStartedWithoutAJobStopsAndLetsTheDeviceSleep() {
+        new File(app.getFilesDir(), TRACKER).delete();
+        ProcessingService alone = Robolectric.buildService(ProcessingService.class).create().get();
+        alone.onStartCommand(null, 0, 1);
+        waitUntil("read failed", () -> alone.getStatus().getValue() instanceof ProcessStatus.FailedStatus);
+        assertTrue(shadowOf(alone).isStoppedBySelf());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void saveWithoutAnOutputPathReportsAnErrorNotASavedLocation() throws Exception {
+        // the app was restarted while the file was converted, so the saved file's path is gone
+        File input = media("lost.wav", "-f", "lavfi", "-i", "sine=duration=1");
+        File out = new File(dir, "lost_saved.wav");
+        writeJob(new Process(info(input, "", out.getPath(), "", ""), new ProcessStatus.IdleStatus(), ProcessorType.AUDIO_CONVERTOR,
+                List.of(step(ProcessorType.AUDIO_CONVERTOR, info(input, "", out.getPath(), "44100", "1")))));
+        java.lang.reflect.Field path = HomeScreenViewModel.class.getDeclaredField("outputFilePath");
+        path.setAccessible(true);
+        path.set(null, null);
+
+        open(new Intent(app, ProcessingActivity.class).putExtra("mediaType", "AUDIO"));
+        waitUntil("finished", () -> binding().btnDone.getVisibility() == View.VISIBLE);
+
+        assertEquals("Error", binding().tvProgressStatusName.getText().toString());
+        assertEquals(View.GONE, binding().tvSaveLocationPath.getVisibility());
+    }
+
+    @Test
+    public void denoiseModelEndsFailedRunsAndKeeps8BitSamples() throws Exception {
+        List<String> events = new ArrayList<>();
+        DenoiseCallback record = new DenoiseCallback() {
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onProgress(double progressPercentage) { }
+            @Override public void onSuccess() { events.add("success"); }
+            @Override public void onFailure(String message) { events.add("failure"); }
+            @Override public void onFinish() { events.add("finish"); }
+        };
+        NoiseReducerModel.INSTANCE.doInference(new File(dir, "none.wav").getPath(), new File(dir, "nr_none.wav").getPath(), record);
+        assertEquals(Arrays.asList("start", "failure", "finish"), events);
+
+        events.clear();
+        File input = media("byte.wav", "-f", "lavfi", "-i", "sine=duration=1:sample_rate=16000", "-ac", "1", "-c:a", "pcm_u8");
+        File out = new File(dir, "nr_byte.wav");
+        NoiseReducerModel.INSTANCE.doInference(input.getPath(), out.getPath(), record);
+        assertEquals(Arrays.asList("start", "success", "finish"), events);
+        assertArrayEquals(chunk(input, "data"), chunk(out, "data"));
     }
 
     @Test
@@ -342,6 +395,11 @@ public class ProcessingJobsTest {
             assertEquals(job.getProcessList().get(i).getStatus().toString(), read.getProcessList().get(i).getStatus().toString());
         }
         assertEquals("disk full", ((ProcessStatus.FailedStatus) read.getProcessList().get(1).getStatus()).getMessage());
+
+        // a tracker without a field reads back with null there, and the job still goes into a set
+        java.nio.file.Path tracker = new File(app.getFilesDir(), TRACKER).toPath();
+        java.nio.file.Files.writeString(tracker, java.nio.file.Files.readString(tracker).replace("\"audioCodec\":\"\",", ""));
+        assertEquals(1, new java.util.HashSet<>(List.of(readJob())).size());
     }
 
     // ---- helpers
