@@ -245,6 +245,7 @@ class OutputScreenFragment :
                     binding.toolbar.visibility = View.VISIBLE
                 }, 375)
                 selectionMode = false
+                selectAllPending = false
                 EventBus.getDefault().post(SelectionModeStatus.NOT_SELECTION_MODE)
                 // A fresh ArrayList keeps the casts in updateList, removeMedia and
                 // onMediaDeselected valid. It also leaves any list already handed to a delete

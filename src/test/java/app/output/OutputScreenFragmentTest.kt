@@ -178,7 +178,7 @@ class OutputScreenFragmentTest {
     }
 
     @Test
-    fun selectedVideosAreSharedAsVideo() {
+    fun selectedVideosAreSharedAsVideoAndSelectAllWorksAgain() {
         grantStorage(); open()
         host.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val video = list()
@@ -196,6 +196,12 @@ class OutputScreenFragmentTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         assertEquals("video/*", send.type)
         assertEquals(2, send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.size)
+
+        // A new selection after the share: select all selects everything again.
+        rows(video)[1].performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        actionItem(R.id.actionSelectAll)
+        assertEquals(2, screen.getSelectedMedia().value!!.size)
     }
 
     @Test
