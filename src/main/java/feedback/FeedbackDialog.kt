@@ -117,7 +117,7 @@ internal class FeedbackDialog(context: Context) : Dialog(context, R.style.feedba
         // Reaching minRatingForPlay reports the rating and closes the dialog without collecting
         // feedback. Because onCreate calls setRating(0), a value of 0 triggers this as soon as the
         // dialog opens.
-        if (rating == minRatingForPlay) {
+        if (rating >= minRatingForPlay) {
             callbacks!!.onRatingSelected(rating)
             dismiss()
         }
@@ -189,7 +189,7 @@ internal class FeedbackDialog(context: Context) : Dialog(context, R.style.feedba
     }
 
     /**
-     * The rating at which the dialog hands off to onRatingSelected and closes.
+     * The lowest rating at which the dialog hands off to onRatingSelected and closes.
      */
     fun setMinRatingForPlay(minRatingForEnablePlay: Int): FeedbackDialog {
         this.minRatingForPlay = minRatingForEnablePlay

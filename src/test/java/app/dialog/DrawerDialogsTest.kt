@@ -67,6 +67,21 @@ class DrawerDialogsTest {
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("market://details?id="))
     }
 
+    @Test
+    fun starsAboveTheHandOffRatingAlsoHandOff() {
+        var handedOff = 0
+        val rating = feedback.FeedbackDialog(activity).setCallbacks(object : feedback.FeedbackCallbacks {
+            override fun getOptions(): List<feedback.OptionsModel?>? = null
+            override fun onRatingSelected(rating: Int) { handedOff = rating }
+            override fun createStarView(rating: Int): View? = null
+            override fun onSubmit(selectedOptions: List<feedback.OptionsModel>, comments: String, rating: Int) {}
+        }).setMinRatingForPlay(4)
+        rating.show()
+        rating.findViewById<View>(R.id.rating_5).performClick()
+        assertEquals(5, handedOff)
+        assertFalse(rating.isShowing)
+    }
+
     private fun rateTwoStars(comment: String): MailTo {
         drawerItem(R.id.itemRateUs)
         val rating = ShadowDialog.getLatestDialog()
