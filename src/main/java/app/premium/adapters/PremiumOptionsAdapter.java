@@ -231,7 +231,7 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
 
             }else{
 
-                if(durationText.getText()=="")
+                if(durationText.getText().length()==0)
                 {
                     durationText.setVisibility(View.GONE);
                 }else
@@ -340,7 +340,7 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
                 }
             }else{
 
-                if(durationText.getText()=="")
+                if(durationText.getText().length()==0)
                 {
                     durationText.setVisibility(View.GONE);
                 }else
