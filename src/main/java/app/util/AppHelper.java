@@ -120,10 +120,6 @@ public final class AppHelper {
         }
 
         /**
-         * A null text becomes empty and a null list is skipped. A null option is written as
-         * "null", and every option is followed by ", ", so the list keeps a trailing separator.
-         */
-        /**
          * MailTo.parse decodes the query before it splits it at '&' and '=', then decodes each
          * value again, so a value is encoded twice to come back whole.
          */
@@ -131,6 +127,10 @@ public final class AppHelper {
             return Uri.encode(Uri.encode(value));
         }
 
+        /**
+         * A null text becomes empty and a null list is skipped. A null option is written as
+         * "null", and every option is followed by ", ", so the list keeps a trailing separator.
+         */
         public void sendFeedbackEmail(Context context, List<OptionsModel> feedbackOptionsSelected, String feedbackText, Integer rating) {
             Intrinsics.checkNotNullParameter(context, "context");
             try {
