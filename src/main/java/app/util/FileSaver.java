@@ -21,8 +21,9 @@ public final class FileSaver {
     }
 
     public final String getFileNameOrExtension(String fileNameWithExtension, boolean getName) {
-      String fileName = fileNameWithExtension.lastIndexOf(".") < 0 ? fileNameWithExtension : fileNameWithExtension.substring(0, fileNameWithExtension.lastIndexOf("."));
-      String ext = fileNameWithExtension.lastIndexOf(".") < 0 ? "" : fileNameWithExtension.substring(fileNameWithExtension.lastIndexOf(".") + 1);
+      int dot = fileNameWithExtension.lastIndexOf(".");
+      String fileName = dot < 0 ? fileNameWithExtension : fileNameWithExtension.substring(0, dot);
+      String ext = dot < 0 ? "" : fileNameWithExtension.substring(dot + 1);
       return getName ? fileName : ext;
     }
 
