@@ -28,10 +28,10 @@ import usecase.audio.GetAudioDetailsFromUriUseCase
 import usecase.video.GetVideoDetailsFromUriUseCase
 
 /**
- * Host of the picker. A subclass gives the media type (h), the layout mode (I0) and the permission
- * state (S0); once granted, the MediaStore items of that type are listed in MediaPickerFragment.
- * A tap on an item reaches r; the "browse" button opens the system document picker, whose result
- * reaches T0.
+ * Host of the picker. A subclass gives the media type (pickerMediaType), the layout mode
+ * (setLayoutMode) and the permission state (setPermissionStatus); once granted, the MediaStore items
+ * of that type are listed in MediaPickerFragment. A tap on an item reaches onMediaPicked; the
+ * "browse" button opens the system document picker, whose result reaches onDocumentPicked.
  */
 open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
 
@@ -40,18 +40,18 @@ open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
     private var loaded = false
     private val audioDetailsUseCase by lazy { GetAudioDetailsFromUriUseCase(this) }
     private val videoDetailsUseCase by lazy { GetVideoDetailsFromUriUseCase(this) }
-    private val openDocument = registerForActivityResult(OpenDocumentContract()) { T0(it) }
+    private val openDocument = registerForActivityResult(OpenDocumentContract()) { onDocumentPicked(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.mp_activity_media_picker)
         findViewById<View>(R.id.btnBrowse).setOnClickListener {
-            openDocument.launch(arrayOf(if (h() == MediaType.AUDIO) "audio/*" else "video/*"))
+            openDocument.launch(arrayOf(if (pickerMediaType() == MediaType.AUDIO) "audio/*" else "video/*"))
         }
     }
 
     /** Sets the layout of the "all files" page. */
-    fun I0(mode: LayoutMode) {
+    fun setLayoutMode(mode: LayoutMode) {
         layoutMode = mode
     }
 
@@ -59,7 +59,7 @@ open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
      * GRANTED shows the picker and loads the media once; DENIED before any load shows the
      * permission message, and is ignored after one.
      */
-    fun S0(status: PermissionStatus) {
+    fun setPermissionStatus(status: PermissionStatus) {
         val message = findViewById<TextView>(R.id.tvPickerMessage)
         if (status == PermissionStatus.DENIED) {
             if (!loaded) message.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
                 .replace(R.id.pickerContainer, MediaPickerFragment(), tag)
                 .commitNow()
         }
-        val type = h()
+        val type = pickerMediaType()
         Thread({
             val provider = MediaStoreProvider(applicationContext)
             val options = listOf(FilterOption())
@@ -83,35 +83,35 @@ open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
         }, "MPLoad").start()
     }
 
-    fun W(): FragmentManager = supportFragmentManager
+    fun getPickerFragmentManager(): FragmentManager = supportFragmentManager
 
-    fun B0(): GetAudioDetailsFromUriUseCase = audioDetailsUseCase
+    fun getAudioDetailsFromUriUseCase(): GetAudioDetailsFromUriUseCase = audioDetailsUseCase
 
-    fun D0(): GetVideoDetailsFromUriUseCase = videoDetailsUseCase
+    fun getVideoDetailsFromUriUseCase(): GetVideoDetailsFromUriUseCase = videoDetailsUseCase
 
     /** Single result of a pick. */
-    open fun r(mediaModel: MediaModel) {}
+    open fun onMediaPicked(mediaModel: MediaModel) {}
 
     /** Several picked at once; a single-pick host takes the first. */
-    open fun G(list: List<MediaModel>) {
-        list.firstOrNull()?.let { r(it) }
+    open fun onMediaListPicked(list: List<MediaModel>) {
+        list.firstOrNull()?.let { onMediaPicked(it) }
     }
 
     /** Multi-select. */
-    open fun A(): Boolean = false
+    open fun allowsMultiSelect(): Boolean = false
 
     /** Select all. */
-    open fun B(): Boolean = false
+    open fun allowsSelectAll(): Boolean = false
 
     /** Selection mode. */
-    open fun u(): Boolean = false
+    open fun allowsSelectionMode(): Boolean = false
 
-    open fun h(): MediaType = MediaType.VIDEO
+    open fun pickerMediaType(): MediaType = MediaType.VIDEO
 
     /** Result of the document picker; true when handled. */
-    open fun T0(uri: Uri?): Boolean = false
+    open fun onDocumentPicked(uri: Uri?): Boolean = false
 
-    open fun U0(list: List<Uri>?): Boolean = false
+    open fun onDocumentsPicked(list: List<Uri>?): Boolean = false
 
     override fun onBackPressed() {
         val picker = supportFragmentManager.findFragmentByTag(FragmentTag.MEDIA_PICKER_FRAGMENT_TAG.name)
@@ -122,16 +122,16 @@ open class MediaFilePickerActivity : AppCompatActivity(), MediaPickerInterface {
     override fun getSortMode(): SortMode = MediaPickerDefaults.sortMode
     override fun getSortOrder(): SortOrder = MediaPickerDefaults.sortOrder
     override fun getLayoutMode(): LayoutMode = layoutMode
-    override fun getMediaType(): MediaType = h()
+    override fun getMediaType(): MediaType = pickerMediaType()
     override fun getMediaLiveData(): LiveData<List<MediaModel>> = mediaLiveData
-    override fun isMultiSelect(): Boolean = A()
-    override fun canSelectAll(): Boolean = B()
+    override fun isMultiSelect(): Boolean = allowsMultiSelect()
+    override fun canSelectAll(): Boolean = allowsSelectAll()
     override fun isSelectable(): Boolean = true
-    override fun isSelectionEnabled(): Boolean = u()
+    override fun isSelectionEnabled(): Boolean = allowsSelectionMode()
     override fun onMediaAdded(mediaModels: List<MediaModel>) {}
     override fun onMediaRemoved(imageFile: MediaModel) {}
     override fun onSelectionChanged(selectedMedia: List<MediaModel>) {}
-    override fun onMediaSelected(imageFile: MediaModel) = r(imageFile)
+    override fun onMediaSelected(imageFile: MediaModel) = onMediaPicked(imageFile)
     override fun isMediaSelected(imageFile: MediaModel): Boolean = false
     override fun onMediaItemMenuClicked(imageFile: MediaModel, item: MenuItem): Boolean = false
     override fun onPickerCleared() {}

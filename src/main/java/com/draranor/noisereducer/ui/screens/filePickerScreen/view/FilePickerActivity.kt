@@ -31,8 +31,8 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
     private var storagePermissionHelper: PermissionHelper? = null
     private var notificationPermissionHelper: PermissionHelper? = null
 
-    private var mainHandler: Handler? = null
-    private var progressDialog: ProgressDialog? = null
+    private var _mainHandler: Handler? = null
+    private var _progressDialog: ProgressDialog? = null
     private var permissionGranted = false
     private var resultSet = false
 
@@ -42,18 +42,18 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
      * The handler is bound to the main looper, so worker threads use it to return to the UI
      * thread.
      */
-    private val mainHandler1: Handler
-        get() = mainHandler ?: Handler(Looper.getMainLooper()).also { mainHandler = it }
+    private val mainHandler: Handler
+        get() = _mainHandler ?: Handler(Looper.getMainLooper()).also { _mainHandler = it }
 
     private val mediaPermissionKey: String
         get() = if (mediaType == MediaType.AUDIO) "NEED_AUDIO_PERMISSION" else "NEED_VIDEO_PERMISSION"
 
-    private val progressDialog1: ProgressDialog?
-        get() = progressDialog ?: ProgressDialogHelper.create(
+    private val progressDialog: ProgressDialog?
+        get() = _progressDialog ?: ProgressDialogHelper.create(
             this,
             getString(R.string.waiting)
         ).also {
-            progressDialog = it
+            _progressDialog = it
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
     }
 
     private fun applyLayoutMode() {
-        I0(
+        setLayoutMode(
             if (mediaType == MediaType.AUDIO) LayoutMode.LIST else LayoutMode.GRID
         )
     }
@@ -114,26 +114,26 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
 
 
     override fun onPermissionGranted() {
-        S0(PermissionStatus.GRANTED)
+        setPermissionStatus(PermissionStatus.GRANTED)
         checkNetworkAndFinish()
     }
 
     override fun onPermissionDenied() {
-        S0(PermissionStatus.DENIED)
+        setPermissionStatus(PermissionStatus.DENIED)
         checkNetworkAndFinish()
     }
 
     private fun checkNetworkAndFinish() {
-        // Permission callbacks close the screen only after r has stored a result. Until then,
-        // granting or denying permission keeps the picker open.
+        // Permission callbacks close the screen only after onMediaPicked has stored a result. Until
+        // then, granting or denying permission keeps the picker open.
         if (!resultSet) return
         if (!NetworkStatus.isNetworkAvailable(this)) {
-            val noInternetCount = CustomApplication.getInitStatus().value
-            // With no network and a count other than 1, the dialog is shown and the activity stays
-            // open. When the count is exactly 1, it finishes anyway.
-            if (noInternetCount != 1) {
+            val initStatus = CustomApplication.getInitStatus().value
+            // With no network and a model status other than 1, the dialog is shown and the activity
+            // stays open. When the status is exactly 1, it finishes anyway.
+            if (initStatus != 1) {
                 InformationDialog.newInstance(
-                    W(),
+                    getPickerFragmentManager(),
                     getString(R.string.no_internet),
                     getString(R.string.network_unavailable_msg),
                     R.drawable.ic_no_internet_connection,
@@ -141,7 +141,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                     getString(R.string.ok),
                     object : ButtonClickListener {
                         override fun onClick() {
-                            InformationDialog.dismissExisting(W())
+                            InformationDialog.dismissExisting(getPickerFragmentManager())
                         }
                     }
                 )
@@ -151,24 +151,24 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         finish()
     }
 
-    override fun r(mediaModel: MediaModel) {
+    override fun onMediaPicked(mediaModel: MediaModel) {
         resultSet = true
         setResult(Activity.RESULT_OK, Intent().putExtra("EXTRA_MEDIA_URI", mediaModel.uri))
-        // This is posted to the main looper, so the request runs after r returns. The notification
-        // helper reports back through this activity's callbacks, and since resultSet is already
-        // true, either answer reaches finish.
-        mainHandler1.post { requestNotificationPermission(this) }
+        // This is posted to the main looper, so the request runs after onMediaPicked returns. The
+        // notification helper reports back through this activity's callbacks, and since resultSet
+        // is already true, either answer reaches finish.
+        mainHandler.post { requestNotificationPermission(this) }
     }
 
-    override fun A(): Boolean = false
+    override fun allowsMultiSelect(): Boolean = false
 
-    override fun B(): Boolean = false
+    override fun allowsSelectAll(): Boolean = false
 
-    override fun u(): Boolean = false
+    override fun allowsSelectionMode(): Boolean = false
 
-    override fun h(): MediaType = mediaType
+    override fun pickerMediaType(): MediaType = mediaType
 
-    override fun T0(uri: Uri?): Boolean {
+    override fun onDocumentPicked(uri: Uri?): Boolean {
         showProgressDialog()
         // Resolving URIs runs off the main thread. This method always reports true whether or not
         // a URI arrived.
@@ -177,7 +177,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                 if (uri != null) {
                     processSelectedUris(arrayListOf(uri))
                 } else {
-                    mainHandler1.post { dismissProgressDialog() }
+                    mainHandler.post { dismissProgressDialog() }
                 }
             },
             "MPSingleProcess"
@@ -185,14 +185,14 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         return true
     }
 
-    override fun U0(list: List<Uri>?): Boolean {
+    override fun onDocumentsPicked(list: List<Uri>?): Boolean {
         showProgressDialog()
         Thread(
             Runnable {
                 if (!list.isNullOrEmpty()) {
                     processSelectedUris(ArrayList(list))
                 } else {
-                    mainHandler1.post { dismissProgressDialog() }
+                    mainHandler.post { dismissProgressDialog() }
                 }
             },
             "MPListProcess"
@@ -207,28 +207,28 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
     private fun showProgressDialog() {
         // Skipped once the activity is finishing or destroyed, since a dialog cannot be attached
         // to a closing window.
-        if (!isFinishing && !isDestroyed) progressDialog1?.show()
+        if (!isFinishing && !isDestroyed) progressDialog?.show()
     }
 
     private fun dismissProgressDialog() {
-        progressDialog1!!.dismiss()
+        progressDialog!!.dismiss()
     }
 
     private fun processSelectedUris(urlList: ArrayList<Uri>?) {
-        // The list is rebuilt on every pick. One collected item goes to r, several go to G, and
-        // none does nothing.
+        // The list is rebuilt on every pick. One collected item goes to onMediaPicked, several go to
+        // onMediaListPicked, and none does nothing.
         pendingSelectedMediaList = ArrayList()
         when {
             urlList != null && urlList.size > 1 -> urlList.forEach { addSelectedMedia(it) }
             urlList != null && urlList.size == 1 -> addSelectedMedia(urlList[0])
-            else -> mainHandler1.post { }
+            else -> mainHandler.post { }
         }
         dismissProgressDialog()
         if (pendingSelectedMediaList.isNotEmpty()) {
             if (pendingSelectedMediaList.size == 1) {
-                r(pendingSelectedMediaList[0])
+                onMediaPicked(pendingSelectedMediaList[0])
             } else {
-                G(pendingSelectedMediaList)
+                onMediaListPicked(pendingSelectedMediaList)
             }
         }
     }
@@ -246,7 +246,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
         // Files served by Google content providers are rejected.
         if (uri.toString().contains("ontent://com.google")) {
             InformationDialog.newInstance(
-                W(),
+                getPickerFragmentManager(),
                 getString(R.string.we_cannot_process_this_file_for_now),
                 null,
                 R.drawable.ic_more_info_24,
@@ -254,14 +254,14 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                 getString(R.string.ok),
                 object : ButtonClickListener {
                     override fun onClick() {
-                        InformationDialog.dismissExisting(W())
+                        InformationDialog.dismissExisting(getPickerFragmentManager())
                     }
                 }
             )
             return
         }
         if (mediaType == MediaType.AUDIO) {
-            val result = B0().execute(uri)
+            val result = getAudioDetailsFromUriUseCase().execute(uri)
             // Only a Success result is kept. Any other result drops the URI without a message.
             if (result is ResultData.Success) {
                 val audioModel = result.data as AudioModel
@@ -278,7 +278,7 @@ class FilePickerActivity : MediaFilePickerActivity(), PermissionHelper.Permissio
                 )
             }
         } else {
-            val result = D0().execute(uri)
+            val result = getVideoDetailsFromUriUseCase().execute(uri)
             if (result is ResultData.Success) {
                 val videoModel = result.data as VideoModel
                 Log.d("FilePickerActivity", "gatherRequiredInfo: ${videoModel.uri}")
