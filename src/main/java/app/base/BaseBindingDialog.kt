@@ -7,17 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
+import base.BaseBindingFragment.Companion.CLICK_INTERVAL
 
 /**
  * A centred dialog with a view binding and a tap debounce; setupContent runs once the view exists.
  * (The bottom sheets use BaseBindingDialogFragment instead.)
  */
-abstract class ProcessingViewModelListener<VB : ViewBinding>(
+abstract class BaseBindingDialog<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
 ) : DialogFragment() {
     private var _binding: VB? = null
     val binding: VB get() = _binding!!
-    private var lastClickTime = -500L
+    private var lastClickTime = -CLICK_INTERVAL
 
     abstract fun setupContent()
 
@@ -36,8 +37,8 @@ abstract class ProcessingViewModelListener<VB : ViewBinding>(
         _binding = null
     }
 
-    /** True within 500 ms of the last markClicked. */
-    fun isRecentlyClicked(): Boolean = SystemClock.elapsedRealtime() - lastClickTime < 500L
+    /** True within CLICK_INTERVAL ms of the last markClicked. */
+    fun isRecentlyClicked(): Boolean = SystemClock.elapsedRealtime() - lastClickTime < CLICK_INTERVAL
 
     fun markClicked() {
         lastClickTime = SystemClock.elapsedRealtime()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentManager
-import app.base.ProcessingViewModelListener
+import app.base.BaseBindingDialog
 import app.binding.InformationDialogBinding
 import com.draranor.audio_video_noise_reducer.R
 import com.draranor.noisereducer.CustomApplication
@@ -16,7 +16,7 @@ import com.draranor.noisereducer.CustomApplication
  *
  */
 class InformationDialog :
-    ProcessingViewModelListener<InformationDialogBinding>(InformationDialogBinding::inflate) {
+    BaseBindingDialog<InformationDialogBinding>(InformationDialogBinding::inflate) {
 
     // title, message, buttonText are to be nullable and any of them can be null
     private var title: String? = null
