@@ -1,6 +1,7 @@
 package com.draranor.noisereducer.ui.screens.processingScreen.activity;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ import util.ProcessingViewModelListener;
 public final class ProcessingActivity extends BaseActivity<ProcessingScreenBinding> {
 
     public static final Companion Companion = new Companion(null);
-    private NotificationHelper logger = new NotificationHelper(CustomApplication.Companion.getAppContext());
+    private NotificationHelper notificationHelper = new NotificationHelper(CustomApplication.Companion.getAppContext());
     private String mediaType;
     private ProcessingService processingService;
     private ProcessingService observedService;
@@ -108,8 +109,6 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
      * nothing is observed.
      */
     private void observeService(ProcessingService.LocalBinder localBinder) {
-        ProcessingService processingService2;
-
         if (localBinder == null) {
             processingService = null;
         } else {
@@ -126,9 +125,8 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             return;
         }
         observedService = processingService;
-        processingService2 = processingService;
         if (processingService != null) {
-            LiveData observeProgress = processingService2.getProgress();
+            LiveData observeProgress = processingService.getProgress();
             if (observeProgress != null) {
                 // All four observers are tied to this activity's lifecycle and stop delivering
                 // while it is stopped.
@@ -140,9 +138,8 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 });
             }
         }
-        processingService2 = processingService;
         if (processingService != null) {
-            LiveData observeSteps = processingService2.getStepsText();
+            LiveData observeSteps = processingService.getStepsText();
             if (observeSteps != null) {
                 observeSteps.observe(this, new Observer() {
                     @Override
@@ -152,11 +149,10 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 });
             }
         }
-        processingService2 = processingService;
         if (processingService != null) {
-            LiveData videoTrimmerStatus = processingService2.getProcessorTypeLiveData();
-            if (videoTrimmerStatus != null) {
-                videoTrimmerStatus.observe(this, new Observer() {
+            LiveData observeProcessorType = processingService.getProcessorTypeLiveData();
+            if (observeProcessorType != null) {
+                observeProcessorType.observe(this, new Observer() {
                     @Override
                     public final void onChanged(Object processorType) {
                         updateProcessorType((ProcessorType) processorType);
@@ -164,9 +160,8 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 });
             }
         }
-        processingService2 = processingService;
         if (processingService != null) {
-            LiveData processStatus = processingService2.getStatus();
+            LiveData processStatus = processingService.getStatus();
             if (processStatus != null) {
                 processStatus.observe(this, new Observer() {
                     @Override
@@ -180,7 +175,6 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
 
     private void updateProgress(Double progress) {
         if (progress != null) {
-            progress.doubleValue();
             // The bar takes a whole number, e.g. 42.6 becomes 43; the text below shows the
             // unrounded value.
             getBinding().pbProgressBar.setProgress(MathKt.roundToInt(progress.doubleValue()));
@@ -204,27 +198,26 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             switch (processorType) {
                 case VIDEO_DENOISE:
                     getBinding().tvProgressStatusName.setText(getString(R.string.video_denoising));
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    setCancelButtonVisibility(0);
-                    setProcessingVisibility(8);
+                    setCancelButtonVisibility(View.VISIBLE);
+                    setProcessingVisibility(View.GONE);
                     break;
                 case AUDIO_DENOISE:
                     getBinding().tvProgressStatusName.setText(getString(R.string.audio_denoising));
-                    setCancelButtonVisibility(0);
-                    setProcessingVisibility(8);
+                    setCancelButtonVisibility(View.VISIBLE);
+                    setProcessingVisibility(View.GONE);
                     break;
                 case VIDEO_CONVERTER:
                     getBinding().tvProgressStatusName.setText(getString(R.string.converting_video));
-                    setCancelButtonVisibility(0);
-                    setProcessingVisibility(8);
+                    setCancelButtonVisibility(View.VISIBLE);
+                    setProcessingVisibility(View.GONE);
                     getViewModel().setProcessRunning(true);
                     getViewModel().setCancelRequested(false);
                     getViewModel().onConversionStarted(this);
                     break;
                 case AUDIO_CONVERTOR:
                     getBinding().tvProgressStatusName.setText(getString(R.string.converting_audio));
-                    setCancelButtonVisibility(0);
-                    setProcessingVisibility(8);
+                    setCancelButtonVisibility(View.VISIBLE);
+                    setProcessingVisibility(View.GONE);
                     getViewModel().setProcessRunning(true);
                     getViewModel().setCancelRequested(false);
                     getViewModel().onConversionStarted(this);
@@ -236,17 +229,16 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                         displayCancelingMessage();
                     } else {
                         getBinding().tvProgressStatusName.setText(getString(R.string.denoising));
-                        setCancelButtonVisibility(0);
-                        setProcessingVisibility(0);
+                        setCancelButtonVisibility(View.VISIBLE);
+                        setProcessingVisibility(View.VISIBLE);
                         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
                         getBinding().clOpenWebVersionDialog.startAnimation(loadAnimation);
-                        getBinding().clOpenWebVersionDialog.getAnimation();
-                    }
+                            }
                     break;
                 case FILE_MERGER:
                     getBinding().tvProgressStatusName.setText(getString(R.string.merging_files));
-                    setCancelButtonVisibility(0);
-                    setProcessingVisibility(8);
+                    setCancelButtonVisibility(View.VISIBLE);
+                    setProcessingVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -265,42 +257,36 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             // reports completion.
             if (lastDigit == 1) {
                 getViewModel().onProcessFinished();
-                ProcessingViewModel viewModel2 = getViewModel();
-                HomeScreenViewModel.Companion companion = HomeScreenViewModel.Companion;
-                viewModel2.setOutputFile(companion.getOutputFilePath());
+                getViewModel().setOutputFile(HomeScreenViewModel.Companion.getOutputFilePath());
                 getBinding().tvProgressStatusName.setText(getString(R.string.save_completed));
                 boolean saved = true;
                 // Any mediaType other than "VIDEO" takes the audio branch, including the string
                 // "null" set when the extra is absent.
                 if (Intrinsics.areEqual(mediaType, "VIDEO")) {
                     try {
-                        FileSaver.Companion companion2 = FileSaver.instance;
-                        ProcessingActivity processingActivity = this;
-                        String mCreatedVideoPath = companion.getOutputFilePath();
+                        String mCreatedVideoPath = HomeScreenViewModel.Companion.getOutputFilePath();
                         // A null output path throws here. The catch below handles that like any
                         // other save error: it is logged and the screen reports an error.
                         Intrinsics.checkNotNull(mCreatedVideoPath);
-                        companion2.scanMediaFile(processingActivity, mCreatedVideoPath);
-                    } catch (Exception e2) {
-                        Log.d("ProcessingActivity", "initObservers: saveProcessing video error " + e2);
+                        FileSaver.instance.scanMediaFile(this, mCreatedVideoPath);
+                    } catch (Exception e) {
+                        Log.d("ProcessingActivity", "initObservers: saveProcessing video error " + e);
                         saved = false;
                     }
                     getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 } else {
                     try {
-                        FileSaver.Companion companion3 = FileSaver.instance;
-                        ProcessingActivity processingActivity2 = this;
-                        String mCreatedAudioPath = companion.getOutputFilePath();
+                        String mCreatedAudioPath = HomeScreenViewModel.Companion.getOutputFilePath();
                         Intrinsics.checkNotNull(mCreatedAudioPath);
-                        companion3.scanMediaFile(processingActivity2, mCreatedAudioPath);
-                    } catch (Exception e3) {
-                        Log.d("ProcessingActivity", "initObservers: saveProcessing audio error " + e3);
+                        FileSaver.instance.scanMediaFile(this, mCreatedAudioPath);
+                    } catch (Exception e) {
+                        Log.d("ProcessingActivity", "initObservers: saveProcessing audio error " + e);
                         saved = false;
                     }
                     getBinding().tvSaveLocationPath.setText(getString(R.string.saved_location, HomeScreenViewModel.Companion.getOutputFilePath()));
                 }
                 if (!saved) getBinding().tvProgressStatusName.setText(getString(R.string.error));
-                setSaveLocationVisibility(saved ? 0 : 8);
+                setSaveLocationVisibility(saved ? View.VISIBLE : View.GONE);
                 getViewModel().onSaveCompleted(this);
             } else {
                 getViewModel().setProcessRunning(false);
@@ -308,28 +294,28 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             }
             // Runs for both finished branches: cancel is replaced by the done button and the
             // completed indicator.
-            setCancelButtonVisibility(8);
-            setProgressBarVisibility(8);
-            setProgressBarCompletedVisibility(0);
-            setDoneButtonVisibility(0);
+            setCancelButtonVisibility(View.GONE);
+            setProgressBarVisibility(View.GONE);
+            setProgressBarCompletedVisibility(View.VISIBLE);
+            setDoneButtonVisibility(View.VISIBLE);
             AppHelper.instance.setKeepScreenOn(this, false);
             getViewModel().setCancelRequested(false);
         } else if (processStatus instanceof ProcessStatus.FailedStatus) {
             getViewModel().setProcessRunning(false);
             getBinding().tvProgressStatusName.setText(getString(R.string.error));
-            setProgressBarVisibility(8);
-            setCancelButtonVisibility(8);
-            setProcessingVisibility(8);
-            setProgressBarErrorVisibility(0);
+            setProgressBarVisibility(View.GONE);
+            setCancelButtonVisibility(View.GONE);
+            setProcessingVisibility(View.GONE);
+            setProgressBarErrorVisibility(View.VISIBLE);
             AppHelper.instance.setKeepScreenOn(this, false);
             getViewModel().setCancelRequested(false);
         } else if (processStatus instanceof ProcessStatus.CanceledStatus) {
             getViewModel().setProcessRunning(false);
             getBinding().tvProgressStatusName.setText(getString(R.string.operation_canceled_by_user));
-            setProgressBarVisibility(8);
-            setCancelButtonVisibility(8);
-            setProcessingVisibility(8);
-            setProgressBarErrorVisibility(0);
+            setProgressBarVisibility(View.GONE);
+            setCancelButtonVisibility(View.GONE);
+            setProcessingVisibility(View.GONE);
+            setProgressBarErrorVisibility(View.VISIBLE);
             AppHelper.instance.setKeepScreenOn(this, false);
             getViewModel().setCancelRequested(false);
         }
@@ -354,9 +340,9 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 ConfirmDialog.Companion.dismiss(getSupportFragmentManager());
                 // The progress notification is cleared before the canceled one is shown. The
                 // helper is released last.
-                logger.dismissProgress();
-                logger.showResultNotification("NoiseReducer", getString(R.string.canceled));
-                logger.cancelResultNotification();
+                notificationHelper.dismissProgress();
+                notificationHelper.showResultNotification("NoiseReducer", getString(R.string.canceled));
+                notificationHelper.cancelResultNotification();
             }
 
             @Override
@@ -368,8 +354,8 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
 
     private void displayCancelingMessage() {
         getBinding().tvProgressStatusName.setText(getString(R.string.process_canceling_message));
-        getBinding().tvProgressSteps.setVisibility(8);
-        setProgressBarVisibility(8);
+        getBinding().tvProgressSteps.setVisibility(View.GONE);
+        setProgressBarVisibility(View.GONE);
     }
 
     private void setUpClickListeners() {
@@ -386,7 +372,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
         // blockClick stops a quick second tap from starting the dashboard or finishing twice.
         if (!processingActivity.isClickBlocked()) {
             processingActivity.blockClick();
-            processingActivity.logger.cancelResultNotification();
+            processingActivity.notificationHelper.cancelResultNotification();
             processingActivity.returnToDashboard();
             processingActivity.finish();
         }
@@ -398,7 +384,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private static final void onDismissClick(ProcessingActivity processingActivity, View view) {
         if (!processingActivity.isClickBlocked()) {
             processingActivity.blockClick();
-            processingActivity.logger.cancelResultNotification();
+            processingActivity.notificationHelper.cancelResultNotification();
             processingActivity.returnToDashboard();
             processingActivity.finish();
         }
@@ -419,12 +405,11 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
             processingActivity.blockClick();
             // Opens only when the web dialog is gone. The cancel button is hidden while the dialog
             // shows, and closing it brings the button back while the process still runs.
-            if (processingActivity.getBinding().clGoToWebsite.getVisibility() == 8) {
+            if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.GONE) {
                 processingActivity.setWebDialogVisibility(View.VISIBLE);
                 processingActivity.setCancelButtonVisibility(View.GONE);
                 Animation zoomInAnimation = AnimationUtils.loadAnimation(processingActivity.getApplicationContext(), R.anim.zoom_in);
                 processingActivity.getBinding().clGoToWebsite.startAnimation(zoomInAnimation);
-                processingActivity.getBinding().clGoToWebsite.getAnimation();
             }
         }
     }
@@ -432,7 +417,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
     private static final void onVisitNowClick(ProcessingActivity processingActivity, View view) {
         // The browser is opened on every tap. The dialog is hidden only if it is showing.
         Uri uri = Uri.parse("https://product-site.example/");
-        processingActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        processingActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
         if (processingActivity.getBinding().clGoToWebsite.getVisibility() == View.VISIBLE) {
             processingActivity.setWebDialogVisibility(View.GONE);
@@ -516,8 +501,8 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
 
     private final void bindProcessingService(){
         AppHelper.instance.setKeepScreenOn(this, true);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is not running.
-        bound = bindService(new Intent(this, ProcessingService.class), getViewModel().getServiceConnection(), 1);
+        // BIND_AUTO_CREATE: binding creates the service if it is not running.
+        bound = bindService(new Intent(this, ProcessingService.class), getViewModel().getServiceConnection(), Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -559,7 +544,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                 if (getBinding().cvBtnCancel.getVisibility() == View.VISIBLE) {
                     showCancelDialog();
                 } else if (getBinding().btnDone.getVisibility() == View.VISIBLE || getBinding().btnDismiss.getVisibility() == View.VISIBLE) {
-                    logger.cancelResultNotification();
+                    notificationHelper.cancelResultNotification();
                     returnToDashboard();
                     finish();
                 }
