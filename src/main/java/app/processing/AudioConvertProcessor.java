@@ -36,7 +36,7 @@ public final class AudioConvertProcessor implements CommandProcessor {
             argsBuilder.setAudioRate(processInfo.getAudioSampleRate());
         }
         // Same extension as the output (other than WAV): copy the streams
-        if (needsWavConversion(processInfo, context)) {
+        if (hasSameNonWavExtension(processInfo, context)) {
             argsBuilder.copyVideo().copyAudio();
         }
         argsBuilder.setOutput(processInfo.getOutputFileLocation());
@@ -47,7 +47,7 @@ public final class AudioConvertProcessor implements CommandProcessor {
      * True only when both extensions match and are not ".wav"; the comparison is exact and
      * case-sensitive, so ".MP3" and ".mp3" differ.
      */
-    private boolean needsWavConversion(ProcessInfo processInfo, Context context) {
+    private boolean hasSameNonWavExtension(ProcessInfo processInfo, Context context) {
         String resolvedPath = resolvePath(processInfo, context);
         // Math.max clamps a negative index to 0, so the whole path is then compared as the
         // extension.

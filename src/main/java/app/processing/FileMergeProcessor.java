@@ -46,9 +46,9 @@ public final class FileMergeProcessor implements CommandProcessor {
      * case-sensitively.
      */
     private boolean hasSameExtension(ProcessInfo processInfo, Context context) {
-        String resolvePath = resolvePath(processInfo, context);
+        String resolvedPath = resolvePath(processInfo, context);
         // A negative index is clamped to 0, so the whole path is compared.
-        String inputExtension = resolvePath.substring(Math.max(resolvePath.lastIndexOf("."), 0));
+        String inputExtension = resolvedPath.substring(Math.max(resolvedPath.lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(inputExtension, "this as java.lang.String).substring(startIndex)");
         String fileNameAfterMerge = processInfo.getOutputFileNameAfterMerge();
         Intrinsics.checkNotNull(fileNameAfterMerge);

@@ -31,7 +31,7 @@ public final class VideoConvertProcessor implements CommandProcessor {
             argsBuilder.copyVideo().copyAudio();
         }
         // An "mpg" output format forces 30 frames per second.
-        if (isMpegInput(processInfo)) {
+        if (isMpgOutput(processInfo)) {
             argsBuilder.setFrameRate("30");
         }
         argsBuilder.setOutput(processInfo.getOutputFileLocation());
@@ -41,7 +41,7 @@ public final class VideoConvertProcessor implements CommandProcessor {
     /**
      * Checks the output format, not the input, against the lowercase "mpg".
      */
-    private boolean isMpegInput(ProcessInfo processInfo) {
+    private boolean isMpgOutput(ProcessInfo processInfo) {
         return Intrinsics.areEqual(processInfo.getOutputFileFormat(), FileFormat.MPG.toString().toLowerCase(Locale.US));
     }
 
@@ -50,8 +50,8 @@ public final class VideoConvertProcessor implements CommandProcessor {
      * paths.
      */
     private boolean hasSameExtension(ProcessInfo processInfo, Context context) {
-        String resolvePath = resolvePath(processInfo, context);
-        String inputExtension = resolvePath.substring(Math.max(resolvePath.lastIndexOf("."), 0));
+        String resolvedPath = resolvePath(processInfo, context);
+        String inputExtension = resolvedPath.substring(Math.max(resolvedPath.lastIndexOf("."), 0));
         Intrinsics.checkNotNullExpressionValue(inputExtension, "this as java.lang.String).substring(startIndex)");
         String outputFileLocation = processInfo.getOutputFileLocation();
         Intrinsics.checkNotNull(outputFileLocation);

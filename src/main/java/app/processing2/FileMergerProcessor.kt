@@ -63,9 +63,9 @@ class FileMergerProcessor : Processor{
             processParams.processResponse.onStart()
         }
 
-        override fun onSuccess(errorMsg: String?) {
+        override fun onSuccess(response: String?) {
             Log.d(TAG, "onSuccess: ")
-            processParams.processResponse.onSuccess(errorMsg)
+            processParams.processResponse.onSuccess(response)
         }
 
     }

@@ -56,8 +56,8 @@ class VideoConverterProcessor: Processor {
             processParams.processResponse.onStart()
         }
 
-        override fun onSuccess(errorMsg: String?) {
-            processParams.processResponse.onSuccess(errorMsg)
+        override fun onSuccess(response: String?) {
+            processParams.processResponse.onSuccess(response)
         }
 
     }

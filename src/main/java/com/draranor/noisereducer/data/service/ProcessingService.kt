@@ -37,7 +37,7 @@ class ProcessingService : Service() {
     private var currentProcess: Processor? = null
     private lateinit var mainProcessName: ProcessorType
     private var processQueue = ProcessQueue()
-    private val processor by lazy { ProcessorFactory() } // Use the factory to create the processor
+    private val processorFactory by lazy { ProcessorFactory() } // Use the factory to create the processor
     private val binder = LocalBinder()
     private var infoTracker: JsonUseCase = JsonUseCase()
     private val notificationHelper = NotificationHelper(CustomApplication.appContext)
@@ -176,7 +176,7 @@ class ProcessingService : Service() {
                 processQueue.size
             )
             if (process != null) {
-                currentProcess = processor.create(process.processorType)
+                currentProcess = processorFactory.create(process.processorType)
                 Log.d(TAG, "executeNextProcess: currentProcessorType " + currentProcess)
                 currentProcess!!.process(
                     CustomApplication.appContext,
