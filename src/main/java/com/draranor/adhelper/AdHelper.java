@@ -25,19 +25,18 @@ public final class AdHelper {
     public static final Companion companion = new Companion(null);
     private BannerProviderImpl bannerProvider;
     private InterstitialProviderImpl interstitialProvider;
-    private final Lazy lazyAdService$delegate;
+    private final Lazy adServiceLazy;
 
     public AdHelper(Context context, boolean testMode) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Reading the lazy holder on the next line builds the service at once, so initialize runs
         // during construction with the given test flag.
-        this.lazyAdService$delegate = LazyKt.lazy(AdServiceFactory.instance);
+        this.adServiceLazy = LazyKt.lazy(AdServiceFactory.instance);
         this.getAdService().initialize(context, testMode);
     }
 
     private final AdService getAdService() {
-        Lazy lazy = lazyAdService$delegate;
-        return (AdService) lazy.getValue();
+        return (AdService) adServiceLazy.getValue();
     }
 
     public final BannerProvider getBannerProvider(CoroutineScope ioScope, CoroutineScope mainScope, Context context) {

@@ -31,8 +31,8 @@ public final class AdManager implements AdListener {
     private static AdManager instance;
     private AdHelper adHelper;
     private AdProvider rewardedAd;
-    private final CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getIO()));
-    private final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getMain()));
+    private final CoroutineScope ioScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getIO()));
+    private final CoroutineScope mainScope = CoroutineScopeKt.CoroutineScope(CoroutineContextProvider.INSTANCE.getContext().plus(Dispatchers.getMain()));
     private final HashSet<AdListener> listeners = new HashSet<>();
 
     public static final class Companion {
@@ -91,17 +91,15 @@ public final class AdManager implements AdListener {
         // missing.
         if (this.adHelper == null || this.rewardedAd == null) {
             this.adHelper = new AdHelper(context, true);
-            AdHelper adManager = this.adHelper;
-            Intrinsics.checkNotNull(adManager);
-            this.rewardedAd = adManager.getInterstitialProvider(this.mainScope, this.ioScope, context);
+            AdHelper adHelper = this.adHelper;
+            Intrinsics.checkNotNull(adHelper);
+            this.rewardedAd = adHelper.getInterstitialProvider(this.ioScope, this.mainScope, context);
         }
         AdProvider rewardedAd = this.rewardedAd;
         Intrinsics.checkNotNull(rewardedAd);
         // The listener is set again before every load, so each load result reaches this manager.
         rewardedAd.setListener(this);
-        AdProvider rewardedAd2 = this.rewardedAd;
-        Intrinsics.checkNotNull(rewardedAd2);
-        rewardedAd2.load(context, settings.getAdUnitId(context));
+        rewardedAd.load(context, settings.getAdUnitId(context));
     }
 
     /**
