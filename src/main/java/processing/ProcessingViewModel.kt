@@ -74,7 +74,7 @@ class ProcessingViewModel(application: Application) : AndroidViewModel(applicati
         }
     }
 
-    /** One more finished run counts towards the rate-us prompt (AppHelper.canShowAd). */
+    /** One more finished run counts towards the rate-us prompt (AppHelper.isRateUsDue). */
     fun onProcessFinished() {
         if (!runPending) return
         PrefsManager.instance.setRateUsProcessCount(PrefsManager.instance.getRateUsProcessCount() + 1)

@@ -28,7 +28,7 @@ class RateUsHelper private constructor() {
 
                 override fun onSubmit(selectedOptions: List<OptionsModel>, comments: String, rating: Int) {
                     AppHelper.instance.sendFeedbackEmail(activity, selectedOptions, comments, rating)
-                    // 43 is this build's version code, which AppHelper.canShowAd compares against.
+                    // 43 is this build's version code, which AppHelper.isRateUsDue compares against.
                     PrefsManager.instance.setFeedbackSentStatus(43)
                 }
             })

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ShareCompat;
@@ -26,7 +27,6 @@ import feedback.OptionsModel;
 import kotlin.text.StringsKt;
 import startup.AppInitializer;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class AppHelper {
     public static final AppHelperImpl instance = new AppHelperImpl();
@@ -38,7 +38,7 @@ public final class AppHelper {
         /**
          * Never due once the user has rated five stars, whatever the count is.
          */
-        public boolean canShowAd() {
+        public boolean isRateUsDue() {
             PrefsManager mPrefsManager = PrefsManager.instance;
 
             if (mPrefsManager.isRatedFiveStar()) {
@@ -87,36 +87,32 @@ public final class AppHelper {
 
         public void openDeveloperPage(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            String str = "http://play.google.com/store/search?q=pub:Example.Studio";
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
-            // (0x8000).
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)).setFlags(268468224));
+            String url = "http://play.google.com/store/search?q=pub:Example.Studio";
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
 
         /**
          * Milliseconds to HH:MM:SS. Hours do not wrap at 24, e.g. 3,725,000 ms gives "01:02:05".
          */
         public String formatDuration(long videoDuration) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             Object[] values = new Object[3];
             values[0] = TimeUnit.MILLISECONDS.toHours(videoDuration);
             values[1] = TimeUnit.MILLISECONDS.toMinutes(videoDuration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(videoDuration));
             values[2] = TimeUnit.MILLISECONDS.toSeconds(videoDuration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(videoDuration));
-            String stringCompanionTemplate = "%02d:%02d:%02d";
-            String formattedDuration = String.format(stringCompanionTemplate, Arrays.copyOf(values, 3));
+            String formattedDuration = String.format("%02d:%02d:%02d", Arrays.copyOf(values, 3));
             Intrinsics.checkNotNullExpressionValue(formattedDuration, "format(format, *args)");
             return formattedDuration;
         }
 
         public String buildDeviceInfo() {
-            // The version code 43 here is the same number canShowAd compares the feedback status
+            // The version code 43 here is the same number isRateUsDue compares the feedback status
             // against.
-            String stringCompanionTemplate = "\n             Additional Information:\n             Device Brand: " + Build.BRAND + "\n             Device Model: " + Build.MODEL + "\n             API Version: " + Build.VERSION.SDK_INT + "\n             Version Code: " + 43 + "\n             Version Name: " + "3.0.0" + "\n             \n             ";
-            return StringsKt.trimIndent(stringCompanionTemplate);
+            String deviceInfo = "\n             Additional Information:\n             Device Brand: " + Build.BRAND + "\n             Device Model: " + Build.MODEL + "\n             API Version: " + Build.VERSION.SDK_INT + "\n             Version Code: " + 43 + "\n             Version Name: " + "3.0.0" + "\n             \n             ";
+            return StringsKt.trimIndent(deviceInfo);
         }
 
         public double toMegabytes(double convertibleValue) {
-            return (double) (convertibleValue / 1000000.0);
+            return convertibleValue / 1000000.0;
         }
 
         /**
@@ -262,10 +258,9 @@ public final class AppHelper {
             Intrinsics.checkNotNullParameter(activity, "activity");
             Window window = activity.getWindow();
             if (keep) {
-                // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-                window.addFlags(128);
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                window.clearFlags(128);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }

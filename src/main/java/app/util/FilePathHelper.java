@@ -22,13 +22,13 @@ public final class FilePathHelper {
     }
 
     public final String getUniqueTempFilePath(String fileName, String format, Context context) {
-      StringBuilder str = new StringBuilder()
+      StringBuilder builder = new StringBuilder()
               .append(getTempLocation(context))
               .append(File.separator)
               .append(fileName)
               .append('.')
               .append(format);
-      String filePath = str.toString();
+      String filePath = builder.toString();
       int index = 1;
       File file;
       for (file = new File(filePath); file.exists(); ++index) {

@@ -35,7 +35,7 @@ public final class FileSaver {
         try {
           retriever = new MediaMetadataRetriever();
           retriever.setDataSource(context, uri);
-          String durationStr = retriever.extractMetadata(9);
+          String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
           duration = Long.parseLong(durationStr != null ? durationStr : "0");
         } catch (Exception e) {
           duration = 0L;
@@ -63,14 +63,13 @@ public final class FileSaver {
 
       for (int i = 0; i < count; ++i) {
         FileFormat format = list[i];
-        String str = format.toString().toLowerCase(Locale.US);
-        if (str.equals(fileExtension)) {
+        String formatName = format.toString().toLowerCase(Locale.US);
+        if (formatName.equals(fileExtension)) {
           return fileExtension;
         }
       }
 
-      String formart = FileFormat.MP4.toString().toLowerCase(Locale.US);
-      return formart;
+      return FileFormat.MP4.toString().toLowerCase(Locale.US);
     }
 
     @SuppressWarnings("unchecked")

@@ -17,8 +17,8 @@ public final class MediaScanner {
 
   private final MediaScannerConnection.MediaScannerConnectionClient clientListener;
 
-  public MediaScanner(String MIME_TYPE) {
-    this.mimeType = MIME_TYPE;
+  public MediaScanner(String mimeType) {
+    this.mimeType = mimeType;
     this.clientListener = new MediaScannerConnection.MediaScannerConnectionClient() {
       @Override
       public void onMediaScannerConnected() {
@@ -36,7 +36,7 @@ public final class MediaScanner {
   }
 
   private final void sendScanBroadcast(Context context, String path) {
-    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     intent.setData(Uri.fromFile(new File(path)));
     context.sendBroadcast(intent);
   }

@@ -60,8 +60,7 @@ public final class Navigator {
 
     public final void openDeepLink(Activity activity, String link) {
       Intent intent = new Intent(activity, DeepLinkActivity.class);
-      // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-      intent.addFlags(603979776);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.setData(Uri.parse(link));
       activity.startActivity(intent);
     }

@@ -16,7 +16,7 @@ public final class PrefsManager {
   public void init(Context context) {
     preferences =
         context.getSharedPreferences("APP_DATA",
-            0);
+            Context.MODE_PRIVATE);
   }
 
   public void putString(String key, String value) {

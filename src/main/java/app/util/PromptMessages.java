@@ -13,12 +13,9 @@ public final class PromptMessages {
   private static String watchAdMessage;
 
   static {
-    String message = CustomApplication.Companion.getAppContext().getString(R.string.free_five_minutes);
-    freeFiveMinutesMessage = message;
-    message = CustomApplication.Companion.getAppContext().getString(R.string.low_balance);
-    lowBalanceMessage = message;
-    message = CustomApplication.Companion.getAppContext().getString(R.string.purchase_premium_watch_ad, 5L);
-    watchAdMessage = message;
+    freeFiveMinutesMessage = CustomApplication.Companion.getAppContext().getString(R.string.free_five_minutes);
+    lowBalanceMessage = CustomApplication.Companion.getAppContext().getString(R.string.low_balance);
+    watchAdMessage = CustomApplication.Companion.getAppContext().getString(R.string.purchase_premium_watch_ad, 5L);
   }
 
   public static final class Companion {
