@@ -76,8 +76,8 @@ class HomeScreenViewModel(
     val tempDirPath: LiveData<String> get() = _tempDirPath
 
     private val _savedOutputPath = MutableLiveData<String>(null)
-    private val _targetFormat = MutableLiveData<String?>(null)
-    val targetFormat: LiveData<String?> get() = _targetFormat
+    private val _audioSource = MutableLiveData<String?>(null)
+    val audioSource: LiveData<String?> get() = _audioSource
     private val _selectedUri = MutableLiveData<Uri>(null)
     val selectedUri: LiveData<Uri>
         get() = _selectedUri
@@ -85,10 +85,10 @@ class HomeScreenViewModel(
     val mediaType: LiveData<MediaType?> get() = _mediaType
     private val _pickedMediaDetails = MutableLiveData<MediaModel?>(null)
     val pickedMediaDetails: LiveData<MediaModel?> get() = _pickedMediaDetails
-    private val _mediaTitle = MutableLiveData<String>(null)
-    val mediaTitle: LiveData<String> get() = _mediaTitle
-    private val _mimeType = MutableLiveData<String>(null)
-    val mimeType: LiveData<String> get() = _mimeType
+    private val _audioPlayerType = MutableLiveData<String>(null)
+    val audioPlayerType: LiveData<String> get() = _audioPlayerType
+    private val _videoPlayerType = MutableLiveData<String>(null)
+    val videoPlayerType: LiveData<String> get() = _videoPlayerType
 
     /**
      * defaultState must be declared above this line because property initializers run in order.
@@ -100,7 +100,7 @@ class HomeScreenViewModel(
     private val _uiState = MutableLiveData<ProcessStatus>(defaultState)
     val uiState : LiveData<ProcessStatus> get() = _uiState
 
-    var adManager: DeepLinkHandler? = null
+    var deepLinkHandler: DeepLinkHandler? = null
 
     private val _autoPlayed = MutableLiveData(false)
     val autoPlayed: LiveData<Boolean> get() = _autoPlayed
@@ -149,7 +149,7 @@ class HomeScreenViewModel(
                     _processingState.postValue(SucceedStatus())
                 }
 
-                override fun onFailure(throwable: Throwable, s: String?) {
+                override fun onFailure(throwable: Throwable, path: String?) {
                     Log.d(TAG, "releaseCheck: jsonWrite write fail throw: $throwable")
                     _processingState.postValue(FailedStatus(throwable))
                 }
@@ -172,7 +172,7 @@ class HomeScreenViewModel(
                     _uiState.postValue(SucceedStatus())
                 }
 
-                override fun onFailure(throwable: Throwable, s: String?) {
+                override fun onFailure(throwable: Throwable, path: String?) {
                     Log.d(TAG, "failure: output jsonWrite throw: $throwable")
                     _uiState.postValue(FailedStatus(throwable))
                 }
@@ -506,7 +506,6 @@ class HomeScreenViewModel(
         // Set with .value, so startConversion must be called on the main thread.
         _savedOutputPath.value = outputFilePathManaged
         val inputFileLocation = outputDirPath.value!!
-        val outputFileAndPath = outputFilePathManaged
 
         // The same info describes both the conversion and the save step
         val conversionInfo = ProcessInfo(
@@ -514,7 +513,7 @@ class HomeScreenViewModel(
             durationFromUri,
             "", "",
             inputFileLocation,
-            outputFileAndPath,
+            outputFilePathManaged,
             "",
             "",
             targetFileType,
@@ -526,7 +525,7 @@ class HomeScreenViewModel(
 
         // The save process wraps the single conversion step. It reuses conversionInfo, so both
         // steps share input, output and names.
-        val saveExists =
+        val saveConvertedFile =
             Process(
                 conversionInfo,
                 idleStatus,
@@ -534,15 +533,15 @@ class HomeScreenViewModel(
                 processes
             )
 
-        writeOutputInfo(saveExists)
+        writeOutputInfo(saveConvertedFile)
     }
 
-    fun setMediaTitle(title: String?) {
-        _mediaTitle.value = title
+    fun setAudioPlayerType(type: String?) {
+        _audioPlayerType.value = type
     }
 
-    fun setTargetFormat(format: String?) {
-        _targetFormat.value = format
+    fun setAudioSource(source: String?) {
+        _audioSource.value = source
     }
 
 
@@ -573,12 +572,12 @@ class HomeScreenViewModel(
         _autoPlayed.value = played
     }
 
-    fun setMimeType(mimeType: String?) {
-        _mimeType.value = mimeType
+    fun setVideoPlayerType(type: String?) {
+        _videoPlayerType.value = type
     }
 
-    fun showAdIfNeeded(activity: Activity) {
-        val manager = adManager
+    fun openPendingDeepLink(activity: Activity) {
+        val manager = deepLinkHandler
         // A pending link (the app was started with one) is handed on only when either no session
         // was restored or processing has not succeeded. A null sessionActive blocks it.
         if (manager != null && manager.isLinkPending() &&

@@ -82,7 +82,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private val mediaPickerLauncher = registerForActivityResult(MediaPickerContract()) {
         onMediaPicked(it)
     }
-    private var outputOptionsSheet: BrisaRaDialog? = null
+    private var importSheet: BrisaRaDialog? = null
     private var saveOptionsSheet: OutputOptionChooserSheet? = null
     private var processStatusKey: Boolean? = null
     private var permissionHelper: PermissionHelper? = null
@@ -92,7 +92,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     override fun onResume() {
         super.onResume()
-        viewModel.showAdIfNeeded(requireActivity())
+        viewModel.openPendingDeepLink(requireActivity())
         viewModel.updateFormatSupport()
     }
 
@@ -180,10 +180,10 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     override fun onVideoSelected() {
         if (AppHelper.instance.isContextAlive(context, this)) {
-            if (outputOptionsSheet != null) {
-                if (outputOptionsSheet?.isVisible ?: false) {
-                    outputOptionsSheet?.dismiss()
-                    outputOptionsSheet = null
+            if (importSheet != null) {
+                if (importSheet?.isVisible ?: false) {
+                    importSheet?.dismiss()
+                    importSheet = null
                 }
             }
         }
@@ -194,7 +194,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     override fun onViewReady() {
         // The ad manager is set before observers start because onUserTypeChanged reads it. The
         // video player is created before observers because a picked video calls loadVideo.
-        viewModel.adManager = DeepLinkHandler(requireActivity())
+        viewModel.deepLinkHandler = DeepLinkHandler(requireActivity())
         setupVideoPlayer()
         setupSeekBar()
         setupViews()
@@ -205,7 +205,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     override fun onAudioPlaybackFailed() {
         binding.playerErrorText.visibility = View.VISIBLE
-        if (viewModel.mediaTitle.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
+        if (viewModel.audioPlayerType.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
             binding.playerErrorText.text =
                 getString(R.string.DenoiseSuccessUnableToPlayAudioMessage)
         }
@@ -279,7 +279,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
      */
     override fun onAudioPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
-            if (viewModel.mediaTitle.value != PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
+            if (viewModel.audioPlayerType.value != PlayerType.ORIGINAL_AUDIO_PLAYER.toString()) {
                 showPauseNoiseless()
                 showPlayOriginal()
             } else {
@@ -287,7 +287,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
                 showPlayNoiseless()
             }
         } else {
-            if (viewModel.mediaTitle.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+            if (viewModel.audioPlayerType.value == PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
                 showPlayOriginal()
             else showPlayNoiseless()
         }
@@ -295,9 +295,9 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     override fun onPlayingChanged(isPlaying: Boolean) {
         if (isPlaying) {
-            // For video, the player type is kept in mimeType. The button logic mirrors
+            // For video, the player type is kept in videoPlayerType. The button logic mirrors
             // onAudioPlayingChanged.
-            if (viewModel.mimeType.value != PlayerType.ORIGINAL_VIDEO_PLAYER.toString()) {
+            if (viewModel.videoPlayerType.value != PlayerType.ORIGINAL_VIDEO_PLAYER.toString()) {
                 showPlayOriginal()
                 showPauseNoiseless()
             } else {
@@ -305,7 +305,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
                 showPlayNoiseless()
             }
         } else {
-            if (viewModel.mimeType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+            if (viewModel.videoPlayerType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
                 showPlayOriginal()
             else showPlayNoiseless()
         }
@@ -313,10 +313,10 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     override fun onAudioSelected() {
         if (AppHelper.instance.isContextAlive(context, this)) {
-            if (outputOptionsSheet != null) {
-                if (outputOptionsSheet?.isVisible ?: false) {
-                    outputOptionsSheet?.dismiss()
-                    outputOptionsSheet = null
+            if (importSheet != null) {
+                if (importSheet?.isVisible ?: false) {
+                    importSheet?.dismiss()
+                    importSheet = null
                 }
             }
         }
@@ -324,11 +324,11 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         mediaPickerLauncher.launch(MediaType.AUDIO)
     }
 
-    override fun onPlayerError(status: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         binding.playerErrorText.visibility = View.VISIBLE
         // For original video, only the message changes. Otherwise the denoised WAV is played
         // through the video player, if its path is set.
-        if (viewModel.mimeType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
+        if (viewModel.videoPlayerType.value == PlayerType.ORIGINAL_VIDEO_PLAYER.toString())
             binding.playerErrorText.text =
                 getString(R.string.DenoiseSuccessUnableToPlayVideoMessage)
         else {
@@ -361,11 +361,11 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
      * selectedUri is recorded here, and playVideo compares against it to skip reloading.
      */
     private fun loadVideo(inputFilePath: Uri) {
-        outputOptionsSheet = BrisaRaDialog()
+        importSheet = BrisaRaDialog()
         if (AppHelper.instance.isContextAlive(context, this)) {
-            if (outputOptionsSheet?.isVisible ?: false) {
-                outputOptionsSheet?.dismiss()
-                outputOptionsSheet = null
+            if (importSheet?.isVisible ?: false) {
+                importSheet?.dismiss()
+                importSheet = null
             }
         }
         viewModel.setSelectedUri(inputFilePath)
@@ -386,16 +386,16 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         viewModel.sessionActive.observe(viewLifecycleOwner) { onProcessRunningFlagChanged(it) }
         viewModel.processingState.observe(viewLifecycleOwner) { onProcessSaveStatusChanged(it) }
         viewModel.uiState.observe(viewLifecycleOwner) { onSaveStatusChanged(it) }
-        CustomApplication.getInitStatus().observe(viewLifecycleOwner) { onProcessCountChanged(it) }
+        CustomApplication.getInitStatus().observe(viewLifecycleOwner) { onModelStatusChanged(it) }
     }
 
     /**
-     * A null or non-zero count resumes any flow left waiting when the status read 0. The handlers
+     * A null or non-zero status resumes any flow left waiting when the status read 0. The handlers
      * then branch again on the same value, so a null status takes their else branch, not the 1
      * branch.
      */
-    private fun onProcessCountChanged(processCount: Int?) {
-        if (processCount == null || processCount != 0) {
+    private fun onModelStatusChanged(modelStatus: Int?) {
+        if (modelStatus == null || modelStatus != 0) {
             if (isProcessWaiting) {
                 handleProcessRunning()
             }
@@ -407,17 +407,17 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     private fun onUserTypeChanged(type: User.Type) {
         if (type == User.Type.FREE) {
-            // The privacy dialog is only considered for free users with an ad manager set, and it
-            // is skipped while a link is pending.
-            val adManager = viewModel.adManager ?: return
-            if (!adManager.isLinkPending()) {
+            // The privacy dialog is only considered for free users with a deep-link handler set,
+            // and it is skipped while a link is pending.
+            val deepLinkHandler = viewModel.deepLinkHandler ?: return
+            if (!deepLinkHandler.isLinkPending()) {
                 viewModel.showPrivacyDialogIfNeeded(requireActivity())
             }
         }
     }
 
-    private fun updateGiftBoxVisibility(show: Boolean) {
-        if (show) {
+    private fun updateGiftBoxVisibility(subscribed: Boolean) {
+        if (subscribed) {
             binding.premiumIcon.visibility = View.GONE
         } else {
             binding.premiumIcon.visibility = View.VISIBLE
@@ -463,12 +463,12 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
             setVisualizerVisibility(View.VISIBLE)
             setFileNameText(getString(R.string.sample_noisy_file_name))
             prepareAudioPlayer("PLAY_SAMPLE_NOISY_FILE")
-            viewModel.setMediaTitle(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+            viewModel.setAudioPlayerType(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
         }
     }
 
-    private fun onPickedMediaChanged(it: MediaModel?) {
-        it?.let { details ->
+    private fun onPickedMediaChanged(media: MediaModel?) {
+        media?.let { details ->
             setFileNameText(details.name)
             if (viewModel.mediaType.value == MediaType.VIDEO) {
                 setVisualizerVisibility(View.GONE)
@@ -483,7 +483,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         }
     }
 
-    private fun onProcessRunningFlagChanged(it: Boolean?) {
+    private fun onProcessRunningFlagChanged(running: Boolean?) {
         handleProcessRunning()
     }
 
@@ -515,15 +515,15 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     }
 
     private fun setupClickListeners() {
-        binding.kebabMenuIcon.setOnClickListener { onBackClicked(it) }
+        binding.kebabMenuIcon.setOnClickListener { onMenuClicked(it) }
         binding.premiumIcon.setOnClickListener { onPremiumIconClicked(it) }
-        binding.importFilesCard.setOnClickListener { onMoreOptionsClicked(it) }
+        binding.importFilesCard.setOnClickListener { onImportFilesClicked(it) }
         binding.saveAsText.setOnClickListener { onSaveAsClicked(it) }
         binding.playNoiselessText.setOnClickListener { onPlayDenoisedClicked(it) }
         binding.playOriginalText.setOnClickListener { onPlayOriginalClicked(it) }
     }
 
-    private fun onBackClicked(view: View) {
+    private fun onMenuClicked(view: View) {
         // blockClick debounces taps so one press cannot open the same screen or sheet twice.
         if (isClickBlocked()) return
         blockClick()
@@ -536,17 +536,17 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         notifyListener { it.onShowConsent() }
     }
 
-    private fun onMoreOptionsClicked(view: View) {
+    private fun onImportFilesClicked(view: View) {
         if (isClickBlocked()) return
         blockClick()
         stopPlayback()
 
         // A new sheet is created on each click, so the visibility check is against a fresh
         // instance.
-        outputOptionsSheet = BrisaRaDialog()
+        importSheet = BrisaRaDialog()
         if (AppHelper.instance.isContextAlive(context, this)) {
-            if (outputOptionsSheet?.isVisible == false) {
-                outputOptionsSheet?.show(childFragmentManager, BrisaRaDialog.getTag())
+            if (importSheet?.isVisible == false) {
+                importSheet?.show(childFragmentManager, BrisaRaDialog.getTag())
             }
         }
     }
@@ -695,7 +695,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         }
     }
 
-    private fun showInterstitialAd() {
+    private fun openPurchaseScreen() {
         setLoadingVisibility(View.GONE)
         Navigator.instance.openPurchaseScreen(requireActivity(), null)
     }
@@ -740,12 +740,12 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private fun playAudio(audioSrcUrl: String, type: String) {
         // The video player is paused and hidden first so only one player makes sound.
         resetVideoPlayer()
-        viewModel.setMediaTitle(type)
+        viewModel.setAudioPlayerType(type)
 
-        // targetFormat holds the source last given to prepareAudioPlayer. The player is rebuilt
+        // audioSource holds the source last given to prepareAudioPlayer. The player is rebuilt
         // only for a new source, so pressing the same button again toggles play and pause instead
         // of restarting.
-        if (audioPlayer == null || viewModel.targetFormat.value != audioSrcUrl)
+        if (audioPlayer == null || viewModel.audioSource.value != audioSrcUrl)
             prepareAudioPlayer(audioSrcUrl)
 
         audioPlayer?.let {
@@ -755,7 +755,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     }
 
     private fun resetAudioPlayer() {
-        viewModel.setMediaTitle(null)
+        viewModel.setAudioPlayerType(null)
         if (audioPlayer?.isPlaying() == true)
             audioPlayer?.pausePlayback()
         audioPlayer?.seekToPosition(0)
@@ -768,7 +768,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         setVisualizerVisibility(View.VISIBLE)
         setFileNameText(getString(R.string.sample_noisy_file_name))
         prepareAudioPlayer("PLAY_SAMPLE_NOISY_FILE")
-        viewModel.setMediaTitle(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
+        viewModel.setAudioPlayerType(PlayerType.ORIGINAL_AUDIO_PLAYER.toString())
     }
 
     private fun showPauseNoiseless() {
@@ -802,7 +802,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private fun prepareAudioPlayer(audioSrcUrl: String?) {
         // The source is recorded before the player is built, so playAudio's comparison sees it
         // even when audioSrcUrl is null.
-        viewModel.setTargetFormat(audioSrcUrl)
+        viewModel.setAudioSource(audioSrcUrl)
         // The old player is released and dropped before a new one is made, so two players never
         // share the visualiser.
         if (audioPlayer != null) {
@@ -883,7 +883,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         // Pausing and rewinding audio first keeps only one player running. It also clears the
         // media title that onAudioPlayingChanged reads.
         resetAudioPlayer()
-        viewModel.setMimeType(type)
+        viewModel.setVideoPlayerType(type)
         // The video is reloaded only when the URI changes, so play/pause on the same clip keeps
         // its position.
         if (viewModel.selectedUri.value != inputFileUri)
@@ -933,14 +933,13 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     /**
      * Only runs while a session is active. Status 0 sets isProcessWaiting and shows the loader,
-     * and onProcessCountChanged calls this again once the status changes. Status 1 opens
+     * and onModelStatusChanged calls this again once the status changes. Status 1 opens
      * processing and reloads the picked media. Any other value, including null, opens the purchase
      * screen.
      */
     private fun handleProcessRunning() {
         if (viewModel.sessionActive.value == true) {
-            val processingFlag = CustomApplication.getInitStatus().value
-            when (processingFlag) {
+            when (CustomApplication.getInitStatus().value) {
                 0 -> {
                     isProcessWaiting = true
                     showLoading()
@@ -956,7 +955,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
                 else -> {
                     isProcessWaiting = false
-                    showInterstitialAd()
+                    openPurchaseScreen()
                     return
                 }
             }
@@ -965,13 +964,12 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
     /**
      * Same three-way split as handleProcessRunning, but only after a successful save.
-     * isSaveWaiting is the flag that makes onProcessCountChanged retry it.
+     * isSaveWaiting is the flag that makes onModelStatusChanged retry it.
      */
     private fun handleProcessSave() {
         when (viewModel.processingState.value) {
             is ProcessStatus.SucceedStatus -> {
-                val processingSaveFlag = CustomApplication.getInitStatus().value
-                when (processingSaveFlag) {
+                when (CustomApplication.getInitStatus().value) {
                     0 -> {
                         isSaveWaiting = true
                         showLoading()
@@ -986,7 +984,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
 
                     else -> {
                         isSaveWaiting = false
-                        showInterstitialAd()
+                        openPurchaseScreen()
                         return
                     }
                 }
