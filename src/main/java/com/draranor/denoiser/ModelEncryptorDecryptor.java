@@ -48,7 +48,7 @@ public final class ModelEncryptorDecryptor {
     * doFinal throws and null comes back.
     */
    private final ByteBuffer decryptByteBuffer(ByteBuffer byteBuffer, byte[] key, int bufferSize) {
-      Cipher decryptionCipher = this.getCipher(2, key);
+      Cipher decryptionCipher = this.getCipher(Cipher.DECRYPT_MODE, key);
       if (decryptionCipher == null) {
          return null;
       } else {
@@ -90,7 +90,7 @@ public final class ModelEncryptorDecryptor {
     * Reads the whole file into memory and overwrites it in place with the ciphertext.
     */
    private final void encryptFile(File sourceFile, byte[] key) throws IOException, BadPaddingException, IllegalBlockSizeException {
-      Cipher cipher = this.getCipher(1, key);
+      Cipher cipher = this.getCipher(Cipher.ENCRYPT_MODE, key);
       byte[] bytes = FilesKt.readBytes(sourceFile);
       byte[] encrypted = cipher != null ? cipher.doFinal(bytes) : null;
       if (encrypted == null) throw new IOException("No cipher for the key");
@@ -119,19 +119,19 @@ public final class ModelEncryptorDecryptor {
     * the transformation or key is rejected, for example a key that is not 16, 24 or 32 bytes.
     */
    private final Cipher getCipher(int opmode, byte[] key) {
-      Cipher decryptionCipher = null;
+      Cipher cipher = null;
 
       try {
-         decryptionCipher = Cipher.getInstance("AES/ECB/NoPadding");
+         cipher = Cipher.getInstance("AES/ECB/NoPadding");
          SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-         decryptionCipher.init(opmode, secretKeySpec);
+         cipher.init(opmode, secretKeySpec);
       } catch (Exception exception) {
          Log.e(this.TAG, "getCipher: exception: ", exception);
          exception.printStackTrace();
-         decryptionCipher = null;
+         cipher = null;
       }
 
-      return decryptionCipher;
+      return cipher;
    }
 
    /**

@@ -73,19 +73,19 @@ object NoiseReducerModel {
         return when (bitDepth) {
             8 -> {
                 val buffer = ByteArray(floatArray.size * 1)
-                val buffer1 = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
+                val byteBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
                 for (sample in floatArray) {
                     val sampleValue = (sample * 128).toInt() + 128
-                    buffer1.put(sampleValue.toByte())
+                    byteBuffer.put(sampleValue.toByte())
                 }
                 buffer
             }
             16 -> {
                 val buffer = ByteArray(floatArray.size * 2)
-                val buffer1 = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
+                val byteBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
                 for (sample in floatArray) {
                     val sampleValue = (sample * 32768).toInt()
-                    buffer1.putShort(sampleValue.toShort())
+                    byteBuffer.putShort(sampleValue.toShort())
                 }
                 buffer
             }
@@ -103,10 +103,10 @@ object NoiseReducerModel {
             }
             32 -> {
                 val buffer = ByteArray(floatArray.size * 4)
-                val buffer1 = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
+                val byteBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN)
                 for (sample in floatArray) {
                     val sampleValue = (sample * 2147483648L).toInt()
-                    buffer1.putInt(sampleValue)
+                    byteBuffer.putInt(sampleValue)
                 }
                 buffer
             }
@@ -254,21 +254,21 @@ object NoiseReducerModel {
                         }
 
                         // Audio Noise Removing
-                        val redness = processAudioChunk(input, output)
+                        val denoisedChunk = processAudioChunk(input, output)
 
                         // Output buffer
                         val bufferOutput = FloatArray(audioLength)
                         // Only the real samples are kept, so the data written matches the input's
                         // data length and the copied headers stay consistent with it.
                         for (i in 0 until audioLength) {
-                            bufferOutput[i] = redness[0][i][0]
+                            bufferOutput[i] = denoisedChunk[0][i][0]
                         }
 
                         // Convert FloatArray back to PCM bytes at the source bit depth
-                        val byteBuffer = floatArrayToByteArray(bufferOutput, bitDepth)
+                        val outputBytes = floatArrayToByteArray(bufferOutput, bitDepth)
 
                         // Write to the output WAV file
-                        outputStream.write(byteBuffer)
+                        outputStream.write(outputBytes)
 
                         // Cancel is checked only after a chunk has been written, so the output
                         // file keeps every chunk finished so far. The flag is cleared for the next

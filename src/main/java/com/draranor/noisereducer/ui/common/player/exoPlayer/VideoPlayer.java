@@ -43,9 +43,9 @@ public final class VideoPlayer extends BasePlayer<PlayerListener> implements Pla
         Intrinsics.checkNotNullParameter(activity, "activity");
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setPrioritizeTimeOverSizeThresholds(false).build();
         Intrinsics.checkNotNullExpressionValue(loadControl, "builder.setPrioritizeTim…Thresholds(false).build()");
-        SimpleExoPlayer build = new SimpleExoPlayer.Builder(activity).setLoadControl(loadControl).build();
-        Intrinsics.checkNotNullExpressionValue(build, "Builder(activity).setLoa…trol(loadControl).build()");
-        this.player = build;
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(activity).setLoadControl(loadControl).build();
+        Intrinsics.checkNotNullExpressionValue(exoPlayer, "Builder(activity).setLoa…trol(loadControl).build()");
+        this.player = exoPlayer;
         // Registers this object for player events. Without it, none of the overrides below run and
         // listeners hear nothing.
         this.player.addListener(this);
@@ -83,13 +83,13 @@ public final class VideoPlayer extends BasePlayer<PlayerListener> implements Pla
 
     @Override // Player.Listener
     public void onPlaybackStateChanged(int state) {
-        // The default handling runs first. Only state 3, passed on as ready, and state 4, passed
-        // on as ended, reach listeners. Other states reach no listener.
+        // The default handling runs first. Only STATE_READY, passed on as ready, and STATE_ENDED,
+        // passed on as ended, reach listeners. Other states reach no listener.
         Player.Listener.super.onPlaybackStateChanged(state);
         for (PlayerListener listener : getListeners()) {
-            if (state == 3) {
+            if (state == Player.STATE_READY) {
                 listener.onPlaybackReady();
-            } else if (state == 4) {
+            } else if (state == Player.STATE_ENDED) {
                 listener.onPlaybackEnded();
             }
         }
