@@ -68,7 +68,7 @@ class SplashScreenViewModel(application: Application) : BaseViewModel(applicatio
         }
     }
 
-    fun showAd(activity: Activity) {
+    fun openDashboard(activity: Activity) {
         Navigator.instance.openDashboard(activity)
     }
 

@@ -40,9 +40,8 @@ class CustomApplication : Application() {
     }
 
     private fun initAds() {
-        val app = this
         MobileAds.initialize(applicationContext) { initializationStatus ->
-            onAdsInitialized(app, initializationStatus)
+            onAdsInitialized(this, initializationStatus)
         }
     }
 

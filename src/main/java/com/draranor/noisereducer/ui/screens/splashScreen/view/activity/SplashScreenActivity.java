@@ -58,8 +58,7 @@ public final class SplashScreenActivity extends BaseActivity<SplashScreenBinding
             // Only a value that passes the check against Boolean.TRUE moves on; false or null is
             // ignored.
             if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-                SplashScreenActivity splashScreenActivity = SplashScreenActivity.this;
-                splashScreenActivity.getViewModel().showAd(SplashScreenActivity.this);
+                getViewModel().openDashboard(SplashScreenActivity.this);
             }
         }
 
