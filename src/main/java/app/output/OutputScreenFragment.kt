@@ -132,7 +132,6 @@ class OutputScreenFragment :
             // Leaves selection mode before swapping lists, so a selection does not carry over to
             // the other tab.
             override fun onTabSelected(tab: TabLayout.Tab) {
-                val currentPosition = binding.tabLayout.selectedTabPosition
                 selectionMode = false
                 finishSelection()
                 showMediaList(binding.tabLayout.selectedTabPosition)
@@ -143,12 +142,12 @@ class OutputScreenFragment :
         binding.kebabMenuIcon.setOnClickListener {
             if (isClickBlocked()) return@setOnClickListener
             blockClick()
-            notifyListener { obj -> obj.refreshDrawerDetails() }
+            notifyListener { it.refreshDrawerDetails() }
         }
         binding.premiumIcon.setOnClickListener {
             if (isClickBlocked()) return@setOnClickListener
             blockClick()
-            notifyListener { obj -> obj.onShowConsent() }
+            notifyListener { it.onPremiumClicked() }
         }
     }
 
@@ -396,8 +395,8 @@ class OutputScreenFragment :
             // startDeleteIntent runs on a worker thread. The UI cleanup below is posted back to
             // the main looper, 500 ms later.
             val thread = Thread {
-                for (media in selectedFiles.indices) {
-                    val fileUri = Uri.parse(selectedFiles[media].uri)
+                for (index in selectedFiles.indices) {
+                    val fileUri = Uri.parse(selectedFiles[index].uri)
                     filesToDelete.add(fileUri)
                 }
                 try {

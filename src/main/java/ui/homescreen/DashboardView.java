@@ -15,7 +15,7 @@ public interface DashboardView {
      */
     void refreshDrawerDetails();
 
-    void onShowConsent();
+    void onPremiumClicked();
 
-    void onHideConsent();
+    void onRewardOfferDeclined();
 }

@@ -533,7 +533,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
     private fun onPremiumIconClicked(view: View) {
         if (isClickBlocked()) return
         blockClick()
-        notifyListener { it.onShowConsent() }
+        notifyListener { it.onPremiumClicked() }
     }
 
     private fun onImportFilesClicked(view: View) {
@@ -1025,7 +1025,7 @@ class HomeScreenFragment : BaseBindingFragment<HomeScreenBinding, DashboardView>
         }
 
         override fun onNegativeClick() {
-            fragment.notifyListener { it.onHideConsent() }
+            fragment.notifyListener { it.onRewardOfferDeclined() }
         }
     }
 

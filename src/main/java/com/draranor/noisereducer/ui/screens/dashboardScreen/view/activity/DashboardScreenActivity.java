@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -65,9 +66,9 @@ public final class DashboardScreenActivity
     private int tapCount;
     /**
      * Starts FALSE so back handling works before updateTabVisibility is first called. It may later
-     * hold null, which every check here treats as not subscribed.
+     * hold null, which every check here treats as not loading.
      */
-    private Boolean subscriptionState = Boolean.FALSE;
+    private Boolean loadingState = Boolean.FALSE;
 
     /**
      * Bound to the main looper so the delayed flag reset runs on the same thread that reads the
@@ -97,8 +98,7 @@ public final class DashboardScreenActivity
     }
 
     private void setupViewPager() {
-        ViewPager2 pager = getBinding().viewPager;
-        viewPager = pager;
+        viewPager = getBinding().viewPager;
 
         Bundle extras = getIntent().getExtras();
         // A missing extras bundle and a missing key both give false.
@@ -162,8 +162,7 @@ public final class DashboardScreenActivity
 
     private void closeDrawer() {
         tapCount = 0;
-        // 8388611 is Gravity.START
-        getBinding().drawerLayout.closeDrawer(8388611);
+        getBinding().drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void openRateUs(androidx.appcompat.app.AppCompatActivity activity) {
@@ -174,7 +173,7 @@ public final class DashboardScreenActivity
         RateUsHelper.instance.rate(activity);
     }
 
-    private void showConsentDialog() {
+    private void openPurchaseScreen() {
         Navigator.instance.openPurchaseScreen(this, null);
     }
 
@@ -304,11 +303,11 @@ public final class DashboardScreenActivity
     }
 
     @Override
-    public void updateTabVisibility(Boolean subscribed) {
+    public void updateTabVisibility(Boolean loading) {
         // Passing TRUE hides the tabs and also makes onBackPressed ignore every press. Passing
         // null or FALSE shows the tabs and keeps normal back handling.
-        subscriptionState = subscribed;
-        boolean hide = Boolean.TRUE.equals(subscribed);
+        loadingState = loading;
+        boolean hide = Boolean.TRUE.equals(loading);
         getBinding().tabLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
@@ -327,8 +326,8 @@ public final class DashboardScreenActivity
 
     @Override
     public void onBackPressed() {
-        // While subscribed, back presses are swallowed and the screen cannot be left with back.
-        if (Boolean.TRUE.equals(subscriptionState)) return;
+        // While loading, back presses are swallowed and the screen cannot be left with back.
+        if (Boolean.TRUE.equals(loadingState)) return;
         // The page and exit logic runs only with an empty back stack; otherwise the default back
         // handling applies.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -348,10 +347,9 @@ public final class DashboardScreenActivity
                         getResources().getString(R.string.back_press_to_exit),
                         Toast.LENGTH_SHORT).show();
 
-                DashboardScreenActivity activity = this;
                 // Each first press posts one reset. A second press within 2000 ms finds the flag
                 // still set and finishes.
-                handler.postDelayed(() -> clearBackPressFlag(activity), 2000);
+                handler.postDelayed(() -> clearBackPressFlag(this), 2000);
             }
         } else {
             super.onBackPressed();
@@ -380,7 +378,7 @@ public final class DashboardScreenActivity
     public void refreshDrawerDetails() {
         // isDrawerOpen is read before any view changes. Header panels are switched only on the
         // branch where it returned false.
-        boolean drawerOpen = getBinding().drawerLayout.isDrawerOpen(8388611);
+        boolean drawerOpen = getBinding().drawerLayout.isDrawerOpen(Gravity.START);
         tapCount = 0;
 
         if (!drawerOpen) {
@@ -404,21 +402,21 @@ public final class DashboardScreenActivity
                         .setVisibility(View.GONE);
             }
 
-            getBinding().drawerLayout.openDrawer(8388611);
+            getBinding().drawerLayout.openDrawer(Gravity.START);
         } else {
-            getBinding().drawerLayout.closeDrawer(8388611);
+            getBinding().drawerLayout.closeDrawer(Gravity.START);
         }
 
     }
 
     @Override
-    public void onShowConsent() {
-        showConsentDialog();
+    public void onPremiumClicked() {
+        openPurchaseScreen();
     }
 
     @Override
-    public void onHideConsent() {
-        showConsentDialog();
+    public void onRewardOfferDeclined() {
+        openPurchaseScreen();
     }
 
 }
