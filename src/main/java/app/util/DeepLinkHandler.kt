@@ -115,7 +115,7 @@ class DeepLinkHandler(private val activity: Activity) {
                     val baseCost = AppHelper.instance.toMegabytesFloat(baseProduct.priceMicros)
                     val discountedCost = AppHelper.instance.toMegabytesFloat(discountedProduct.priceMicros)
                     val currency = discountedProduct.currency
-                    val isPromotionImpression = discountedProduct.payload
+                    val productPayload = discountedProduct.payload
 
 
                     val payload = Payload(
@@ -125,7 +125,7 @@ class DeepLinkHandler(private val activity: Activity) {
                         discountedCost,
                         currency,
                         0L,
-                        isPromotionImpression
+                        productPayload
                     )
 
                     // The flag is cleared before showing, so later product lists cannot open a

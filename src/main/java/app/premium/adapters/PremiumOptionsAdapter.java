@@ -33,9 +33,9 @@ public class PremiumOptionsAdapter extends RecyclerView.Adapter {
     }
 
     // Converts a price given in micro-units into the currency amount.
-    private static Double toCurrency(double cost1Mu) {
+    private static Double toCurrency(double priceMicros) {
         // Division is done in double, so the fraction is kept. For example, 4990000 becomes 4.99.
-        return cost1Mu / 1000000;
+        return priceMicros / 1000000;
     }
 
     public void setListener(OptionSelectListener listener) {
