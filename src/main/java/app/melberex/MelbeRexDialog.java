@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,14 +101,14 @@ public final class MelbeRexDialog extends DialogFragment {
     @SuppressLint({"SetTextI18n"})
     private final void bindPrices() {
         // Strike through the original price
-        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | 16);
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (melbeRex != null) {
             // At most one decimal digit, with trailing zeros dropped, so 9.99 shows as "10".
             DecimalFormat decimalFormat = new DecimalFormat("###.#");
             tvProductDuration.setText(String.valueOf(melbeRex != null ? melbeRex.getProductDuration() : null));
             tvOriginalPrice.setText((melbeRex != null ? melbeRex.getCurrency() : null) + ' ' + decimalFormat.format(Float.valueOf(melbeRex.getOriginalPrice())));
             tvDiscountPrice.setText((melbeRex != null ? melbeRex.getCurrency() : null) + ' ' + decimalFormat.format(Float.valueOf(melbeRex.getSalePrice())));
-            DecimalFormat decimalFormat2 = new DecimalFormat("###");
+            DecimalFormat percentFormat = new DecimalFormat("###");
             Intrinsics.checkNotNull(melbeRex);
             float salePrice = melbeRex.getSalePrice();
             Intrinsics.checkNotNull(melbeRex);
@@ -117,7 +119,7 @@ public final class MelbeRexDialog extends DialogFragment {
             if (context != null) {
                 Resources resources = context.getResources();
                 if (resources != null) {
-                    discountText = resources.getString(R.string.discount_amount, decimalFormat2.format(Integer.valueOf(discountPercent)).toString());
+                    discountText = resources.getString(R.string.discount_amount, percentFormat.format(Integer.valueOf(discountPercent)).toString());
                 }
             }
             tvDiscountAmount.setText(discountText);
@@ -193,7 +195,7 @@ public final class MelbeRexDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // A transparent window background lets the layout's own rounded shape show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
 

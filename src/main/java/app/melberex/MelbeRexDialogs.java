@@ -21,19 +21,17 @@ public final class MelbeRexDialogs {
             activity.finish();
             return;
         }
-        MelbeRexDialog.Companion companion = MelbeRexDialog.companion;
         Intrinsics.checkNotNull(payload);
-        MelbeRexDialog melbeRexDialog = companion.newInstance(payload);
+        MelbeRexDialog melbeRexDialog = MelbeRexDialog.companion.newInstance(payload);
         melbeRexDialog.setListener(new MelbeRexDialog.Listener() {
             @Override
             public void onBuy(Payload payload) {
                 // A null payload throws inside this try, as does any billing failure. Each is
                 // ignored and the activity finishes either way.
                 try {
-                    BillingManager bind = SubscriptionManager.instance.getBillingClient(activity);
-                    FragmentActivity activity2 = activity;
+                    BillingManager billingManager = SubscriptionManager.instance.getBillingClient(activity);
                     Intrinsics.checkNotNull(payload);
-                    bind.launchPurchase(activity2, payload.getPayload());
+                    billingManager.launchPurchase(activity, payload.getPayload());
                 } catch (Exception exception) {
                 }
                 activity.finish();
