@@ -22,14 +22,14 @@ final class DeepLinkActivityBindingInflater extends FunctionReferenceImpl implem
         super(3, DeepLinkBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/draranor/noisereducer/databinding/ActivityDeepLinkBinding;", 0);
     }
 
-    public final DeepLinkBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return DeepLinkBinding.inflate(layoutInflater, viewGroup, z);
+    public final DeepLinkBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return DeepLinkBinding.inflate(layoutInflater, viewGroup, attachToRoot);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object inflater, Object viewGroup, Object attachToRoot) {
         // Arguments arrive untyped; a wrong type, or a null third argument, throws when cast or
         // unboxed.
-        return inflate((LayoutInflater)obj, (ViewGroup)obj2, ((Boolean)obj3).booleanValue());
+        return inflate((LayoutInflater) inflater, (ViewGroup) viewGroup, ((Boolean) attachToRoot).booleanValue());
     }
 }

@@ -21,15 +21,15 @@ final class ProcessingActivityBindingInflater extends FunctionReferenceImpl impl
         super(3, ProcessingScreenBinding.class, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lapp/binding/ProcessingScreenBinding;", 0);
     }
 
-    public final ProcessingScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return ProcessingScreenBinding.inflate(layoutInflater, viewGroup, z);
+    public final ProcessingScreenBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return ProcessingScreenBinding.inflate(layoutInflater, viewGroup, attachToRoot);
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
+    public Object invoke(Object inflater, Object viewGroup, Object attachToRoot) {
         // Arguments arrive untyped; a wrong type, or a null third argument, throws when cast or
         // unboxed.
-        return inflate((LayoutInflater)obj, (ViewGroup)obj2, ((Boolean)obj3).booleanValue());
+        return inflate((LayoutInflater) inflater, (ViewGroup) viewGroup, ((Boolean) attachToRoot).booleanValue());
     }
 
 }

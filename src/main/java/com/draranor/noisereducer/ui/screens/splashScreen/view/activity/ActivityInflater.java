@@ -24,8 +24,8 @@ final class ActivityInflater extends FunctionReferenceImpl implements Function3 
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3) {
-        // Casts three untyped arguments; obj3 must be a non-null Boolean or unboxing throws.
-        return inflateBinding((LayoutInflater) obj, (ViewGroup) obj2, ((Boolean) obj3).booleanValue());
+    public Object invoke(Object inflater, Object viewGroup, Object attachToRoot) {
+        // Casts three untyped arguments; attachToRoot must be a non-null Boolean or unboxing throws.
+        return inflateBinding((LayoutInflater) inflater, (ViewGroup) viewGroup, ((Boolean) attachToRoot).booleanValue());
     }
 }
