@@ -7,9 +7,9 @@ import android.database.Cursor
  * apart.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun Cursor.getLongOrNull(index: String): Long? {
+inline fun Cursor.getLongOrNull(columnName: String): Long? {
     return try {
-        val columnIndex = getColumnIndexOrThrow(index)
+        val columnIndex = getColumnIndexOrThrow(columnName)
         if (!isNull(columnIndex)) getLong(columnIndex)
         else null
     } catch (t: Throwable) {
@@ -18,9 +18,9 @@ inline fun Cursor.getLongOrNull(index: String): Long? {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun Cursor.getIntOrNull(index: String): Int? {
+inline fun Cursor.getIntOrNull(columnName: String): Int? {
     return try {
-        val columnIndex = getColumnIndexOrThrow(index)
+        val columnIndex = getColumnIndexOrThrow(columnName)
         if (!isNull(columnIndex)) getInt(columnIndex)
         else null
     } catch (t: Throwable) {
@@ -29,9 +29,9 @@ inline fun Cursor.getIntOrNull(index: String): Int? {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun Cursor.getStringOrNull(index: String): String? {
+inline fun Cursor.getStringOrNull(columnName: String): String? {
     return try {
-        val columnIndex = getColumnIndexOrThrow(index)
+        val columnIndex = getColumnIndexOrThrow(columnName)
         if (!isNull(columnIndex)) getString(columnIndex)
         else null
     } catch (t: Throwable) {

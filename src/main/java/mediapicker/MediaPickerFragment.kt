@@ -3,6 +3,7 @@ package mediapicker
 import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,8 +16,6 @@ import com.brarazo.mediapicker.domain.enums.MediaType
 import com.brarazo.mediapicker.domain.enums.SortMode
 import com.brarazo.mediapicker.domain.enums.SortOrder
 import folderlist.SelectedFilesFragment
-import res.DrawableIds
-import res.StringIds
 import com.brarazo.mediapicker.data.model.MediaModel
 import databinding.NcFragmentMediaPickerBinding
 import com.brarazo.mediapicker.domain.defaults.MediaPickerDefaults
@@ -29,7 +28,6 @@ import base.BaseMediaPickerFragment
 import events.SelectAllShowEvent
 import events.SelectionUpdateEvent
 import placeholder.EmptyStateFragment
-import util.VisibilityUtils
 
 /**
  * Forwards MediaPickerInterface calls to the parent fragment or host activity found in onAttach.
@@ -90,8 +88,8 @@ getCurrentPageFragment()?.selectAll()
         if(allFilesFragment == null) allFilesFragment = childFragmentManager.findFragmentByTag("f0") as? MediaGridFragment
         if(selectedFilesFragment == null) selectedFilesFragment = childFragmentManager.findFragmentByTag("f1") as? SelectedFilesFragment
         when (binding.viewPager.currentItem) {
-            0 -> { return allFilesFragment as? SelectionHandler }
-            1 -> { return selectedFilesFragment as? SelectionHandler }
+            0 -> { return allFilesFragment }
+            1 -> { return selectedFilesFragment }
         }
         return null
     }
@@ -132,9 +130,9 @@ getCurrentPageFragment()?.selectAll()
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setText(
                 when (position) {
-                    0 -> getString(StringIds.firstTabTitle)
-                    1 -> getString(StringIds.secondTabTitle)
-                    else -> getString(StringIds.defaultTabTitle)
+                    0 -> getString(R.string.mp_tab_all_files)
+                    1 -> getString(R.string.mp_tab_selected)
+                    else -> getString(R.string.mp_tab_other)
                 }
             )
         }.attach()
@@ -198,8 +196,7 @@ getCurrentPageFragment()?.selectAll()
     fun handleBackPress(): Boolean {
         // If not on the first tab, go back to it
         if( binding.viewPager.currentItem == 1){
-            val res = getCurrentPageFragment()?.onBackPressed()
-            if(res == true){
+            if(getCurrentPageFragment()?.onBackPressed() == true){
                 return true
             }
         }
@@ -231,11 +228,11 @@ getCurrentPageFragment()?.selectAll()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(selectAllShowEvent: SelectAllShowEvent){
         // Shown only when the event asks for it and the picker allows Select All.
-        binding.selectAllButton.visibility = VisibilityUtils.toVisibility(selectAllShowEvent.isShown() && canSelectAll())
+        binding.selectAllButton.isVisible = selectAllShowEvent.isShown() && canSelectAll()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SelectionUpdateEvent){
-      val     icon =   if (event.hasSelection()) DrawableIds.checkedIcon else DrawableIds.uncheckedIcon
+      val     icon =   if (event.hasSelection()) R.drawable.mp_ic_checked else R.drawable.mp_ic_unchecked
         binding.selectAllButton.setCompoundDrawablesWithIntrinsicBounds( icon, 0, 0,0)
     }
  /**

@@ -36,13 +36,13 @@ class  SelectedFilesViewModel : ViewModel() {
         }
     }
 
-    fun addToSelection(item: List<MediaModel>){
+    fun addToSelection(items: List<MediaModel>){
         if (selectedFiles.value == null) {
             selectedFiles.setValue( mutableListOf())
         }
         viewModelScope.launch(CrashReporter.handler + Dispatchers.Main.immediate) {
             selectedFiles.setValue( (selectedFiles.value!!.toMutableList().apply {
-                addAll(item)
+                addAll(items)
             }).toList())
         }
     }
