@@ -16,7 +16,7 @@ public final class BalanceUsage {
 
     public BalanceUsage() {
         // Mask 7 sets all three bits, so every field starts at zero.
-        this(0, 0, 0, 7, (DefaultConstructorMarker) null);
+        this(0, 0, 0, 7, null);
     }
 
     /**
