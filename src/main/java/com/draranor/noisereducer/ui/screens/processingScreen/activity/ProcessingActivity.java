@@ -233,7 +233,7 @@ public final class ProcessingActivity extends BaseActivity<ProcessingScreenBindi
                         setProcessingVisibility(View.VISIBLE);
                         Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_left_to_right);
                         getBinding().clOpenWebVersionDialog.startAnimation(loadAnimation);
-                            }
+                    }
                     break;
                 case FILE_MERGER:
                     getBinding().tvProgressStatusName.setText(getString(R.string.merging_files));
